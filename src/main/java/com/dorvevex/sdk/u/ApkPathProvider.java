@@ -1,0 +1,14 @@
+package com.dorvevex.sdk.u;
+
+import android.content.Context;
+
+/**
+ * Two overloads map a url to a String; only the second also receives a Context.
+ */
+public interface ApkPathProvider {
+
+    String resolve(String url);
+
+
+    String resolve(Context context, String url);
+}

@@ -1,0 +1,8 @@
+package com.fenvenex.shadow.dialog;
+
+/**
+ * Builds a dialog view for the given params.
+ */
+public interface DialogFactory {
+    RewardDialogView create(RewardDialogParams params);
+}

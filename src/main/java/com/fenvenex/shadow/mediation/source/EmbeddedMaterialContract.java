@@ -1,0 +1,7 @@
+package com.fenvenex.shadow.mediation.source;
+
+/**
+ * Marker interface that adds nothing to IEmbeddedMaterial.
+ */
+public interface EmbeddedMaterialContract extends IEmbeddedMaterial {
+}

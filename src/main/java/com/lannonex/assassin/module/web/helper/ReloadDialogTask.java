@@ -1,0 +1,39 @@
+package com.lannonex.assassin.module.web.helper;
+
+import com.lannonex.assassin.common.dialog.LoadingDialog;
+import com.lannonex.assassin.feature.web.contract.ResultCallback;
+import com.lannonex.assassin.module.web.dialog.GameReloadDialog;
+
+import dev.kit.android.base.common.util.text.TextChecks;
+
+import org.json.JSONObject;
+
+class ReloadDialogTask implements Runnable {
+    final JsApi jsApi;
+    final JSONObject args;
+    final ResultCallback callback;
+
+    ReloadDialogTask(JsApi jsApi, JSONObject args, ResultCallback callback) {
+        this.jsApi = jsApi;
+        this.args = args;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Only a "show" value of exactly "1" shows the dialog; a missing key gives an empty string
+        // and just clears the loading dialog.
+        if (TextChecks.equals((CharSequence) "1", (CharSequence) args.optString("show"))) {
+            LoadingDialog.dismiss();
+            // The reload dialog is created once and reused on later calls, so its listener stays
+            // bound to the first task's callback.
+            if (jsApi.gameReloadDialog == null) {
+                jsApi.gameReloadDialog = new GameReloadDialog(jsApi.ctx);
+                jsApi.gameReloadDialog.setReloadListener(new ReloadDialogListener(this));
+            }
+            jsApi.gameReloadDialog.show();
+        } else {
+            LoadingDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.lannonex.assassin.push.service
+
+import com.igexin.sdk.PushService
+
+/**
+ * Subclass with no overrides.
+ */
+class GTPushService : PushService() {
+
+}

@@ -1,0 +1,7 @@
+package com.lannonex.assassin.util;
+
+/**
+ * 占位符
+ */
+public class Placeholder {
+}

@@ -1,0 +1,8 @@
+package com.my.sdk.stpush.common.bean.source;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+//创建新的类，用来定义注解,这里给他命名为AReportType  上报的类型
+@Retention(RetentionPolicy.SOURCE)//声明生命周期，仅在源码阶段保留
+public @interface AReportType { }

@@ -1,0 +1,7 @@
+package com.my.sdk.stpush.common.inner;
+
+/**
+ * Declares no members.
+ */
+public class PushReserved {
+}

@@ -1,0 +1,12 @@
+package com.norvolix.oclogin;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.norvolix.oclogin";
+  public static final String BUILD_TYPE = "release";
+  @Deprecated
+  public static final String APPLICATION_ID_DEPRECATED = "com.norvolix.oclogin";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,31 @@
+package com.sh.sdk.shareinstall.business.helper;
+
+import android.content.Context;
+
+import com.sh.sdk.shareinstall.base.web.WebInfoCallbackManager;
+import com.sh.sdk.shareinstall.listener.AppGetInstallListener;
+import com.sh.sdk.shareinstall.listener.WebInfoCallBackListener;
+
+/**
+ * Runs when WebGL setup fails; it unregisters itself first so a repeated error cannot finish the
+ * install twice.
+ */
+class WebErrorCallback implements WebInfoCallBackListener {
+
+    private final InstallDispatcher owner;
+    private final Context context;
+    private final AppGetInstallListener listener;
+
+    WebErrorCallback(InstallDispatcher owner, Context context, AppGetInstallListener listener) {
+        this.owner = owner;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onWebInfoErrorCallBack() {
+        WebInfoCallbackManager.getInstance().unregister(this);
+        // An empty result is passed, so nothing is recorded.
+        owner.notifyInstall(context, "", listener);
+    }
+}

@@ -1,0 +1,174 @@
+package com.xyz.sdk.adapter.dorvevex;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.xyz.sdk.ads.MediaCallback;
+import com.xyz.sdk.ads.MediaOptions;
+import com.xyz.sdk.ads.XYZMediaView;
+import com.xyz.sdk.e.common.IImageLoader;
+import com.xyz.sdk.e.core.R;
+import com.xyz.sdk.e.mediation.api.AdEventListener;
+import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
+import com.xyz.sdk.core.mediation.source.DrawVideoMaterial;
+import com.xyz.sdk.core.mediation.source.EmbeddedMaterialBase;
+import com.xyz.sdk.core.mediation.source.Image;
+
+import java.util.List;
+
+public class DorvevexEmbeddedMaterial extends DrawVideoMaterial {
+
+    private com.dorvevex.sdk.g dorvevexAd;
+    private View adView;
+
+    public DorvevexEmbeddedMaterial(com.dorvevex.sdk.g ad) {
+        super(FeedInfoConverter.convert(ad));
+        // The cast throws if the ad is not that concrete type. It runs after the super call, which
+        // has already used the ad.
+        this.dorvevexAd = (com.dorvevex.sdk.t.c_2) ad;
+    }
+
+    @Override
+    public List<Image> getImageList() {
+        // This material supplies no images; content is shown only through bindMediaView.
+        return null;
+    }
+
+    @Override
+    public String getPlatform() {
+        return "dorvevex";
+    }
+
+    @Override
+    public void pauseVideo() {
+    }
+
+    @Override
+    public void resumeVideo() {
+    }
+
+    @Override
+    public void notifyAbandon(int reason) {
+        dorvevexAd.a(reason);
+    }
+
+    @Override
+    public void onPicked() {
+        dorvevexAd.onPicked();
+    }
+
+    @Override
+    public void bindMediaView(XYZMediaView mediaView, MediaOptions mediaOptions, MediaCallback callback) {
+        // The ad view is created once and reused. It is detached from any previous parent before
+        // being added, since a view can only have one parent.
+        if (adView == null) {
+            adView = dorvevexAd.a(mediaView.getContext());
+        }
+        ViewGroup parent = (ViewGroup) adView.getParent();
+        if (parent != null) {
+            parent.removeView(adView);
+        }
+        mediaView.removeAllViews();
+        mediaView.addView(adView, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+        ));
+    }
+
+    @Override
+    public String getECPMLevel() {
+        return dorvevexAd.getECPMLevel();
+    }
+
+    @Override
+    public View bindView(View adView, List<View> clickViews, List<View> creativeViews,
+                         View closeView, IMaterialInteractionListener interactionListener) {
+
+        // The listener is replaced on every bind, and the exposed count goes up once per bind
+        // call.
+        this.setInteractionListener(new EmbeddedMaterialBase.InteractionListenerAdapter(
+                this, interactionListener
+        ));
+        increaseExposedCount();
+
+        // Both click callbacks report onAdClick, so a click is reported whichever path the SDK
+        // takes.
+        return dorvevexAd.a(adView, clickViews, creativeViews, new com.dorvevex.sdk.g.a_2() {
+            @Override
+            public void a(View view, com.dorvevex.sdk.g nativeAd) {
+                AdEventListener myListener = getInteractionListener();
+                if (myListener != null) {
+                    myListener.onAdClick();
+                }
+            }
+
+            @Override
+            public void b(View view, com.dorvevex.sdk.g nativeAd) {
+                AdEventListener myListener = getInteractionListener();
+                if (myListener != null) {
+                    myListener.onAdClick();
+                }
+            }
+
+            @Override
+            public void a(com.dorvevex.sdk.g nativeAd) {
+                AdEventListener myListener = getInteractionListener();
+                if (myListener != null) {
+                    myListener.onAdShow();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getMaterialType() {
+        int imageMode = dorvevexAd.getImageMode();
+        // Only this one image mode is supported and is reported as type 15. Any other mode gives
+        // -1, which the loader drops.
+        if (imageMode == com.dorvevex.sdk.f.f) {
+            return 15;
+        }
+        return -1;
+    }
+
+    @Override
+    public void loadLabel(final ImageView label, int bottomRatio) {
+        // A null label is ignored. With no icon, or if loading fails, the built-in label drawable
+        // is shown.
+        if (label != null) {
+            label.setVisibility(View.VISIBLE);
+            final String adIcon = dorvevexAd.c();
+            if (!TextUtils.isEmpty(adIcon)) {
+                com.dorvevex.sdk.s.h.d().a(label.getContext(), adIcon, new IImageLoader.Callback() {
+                    @Override
+                    public void onException(Exception e) {
+                        label.setImageResource(R.drawable.xyz_adv_label);
+                    }
+
+                    @Override
+                    public void onResourceReady(Drawable drawable) {
+                        label.setImageDrawable(drawable);
+                    }
+                });
+            } else {
+                label.setImageResource(R.drawable.xyz_adv_label);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (dorvevexAd != null) {
+            dorvevexAd.a();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (dorvevexAd != null) {
+            dorvevexAd.b();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.xyz.sdk.adapter.dorvevex;
+
+import android.os.Handler;
+
+import com.dorvevex.sdk.AdLoader.InterstitialListener;
+import com.dorvevex.sdk.InterstitialAd2;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.mediation.api.MaterialLoadListener;
+import com.xyz.sdk.core.mediation.source.RequestContext;
+import com.xyz.sdk.engine.utils.IHandlerUtils;
+
+/**
+ * Moves interstitial load results onto the main thread. A timeout posts nothing, so the listener
+ * hears neither success nor error.
+ */
+class InterstitialLoadCallback implements InterstitialListener {
+
+    final InterstitialMaterialLoader loader;
+
+    final MaterialLoadListener callback;
+
+    final RequestContext requestContext;
+
+    InterstitialLoadCallback(InterstitialMaterialLoader loader, MaterialLoadListener callback, RequestContext requestContext) {
+        this.loader = loader;
+        this.callback = callback;
+        this.requestContext = requestContext;
+    }
+
+    @Override
+    public void onAdLoaded(InterstitialAd2 ia) {
+        Handler handler = CM.use(IHandlerUtils.class).mainHandler();
+        handler.post(new InterstitialLoadSuccessRunnable(this, ia));
+    }
+
+    @Override
+    public void onTimeout() {
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        Handler handler = CM.use(IHandlerUtils.class).mainHandler();
+        handler.post(new InterstitialLoadErrorRunnable(this, code, msg));
+    }
+
+}
