@@ -6,7 +6,7 @@ import com.lannonex.assassin.common.net.BaseServer;
 import com.lannonex.assassin.common.net.HttpRequests;
 import com.lannonex.assassin.common.net.JsonResponseCallback;
 import com.lannonex.assassin.common.net.ResultCallback;
-import com.lannonex.assassin.file.util.resource.CallbackUtils;
+import com.lannonex.assassin.module.resdownload.helper.CallbackNotifier;
 import com.lannonex.assassin.module.home.bean.RoleInfoBean;
 import com.lannonex.assassin.module.login.bean.User;
 import com.lannonex.assassin.module.resdownload.bean.VersionBean;
@@ -47,12 +47,12 @@ public class RealNameService extends BaseSingleton {
         HttpRequests.get("https://api.example/anti-addiction/card-check", params, new JsonResponseCallback<String>() {
             @Override
             public void onData(String response, BaseServer baseServer, String msg) {
-                CallbackUtils.notifyWithValue(callback, "");
+                CallbackNotifier.notifySuccess(callback, "");
             }
 
             @Override
             public void onError(String code, String msg) {
-                CallbackUtils.notifyWithPair(callback, code, msg);
+                CallbackNotifier.notifyFailure(callback, code, msg);
             }
         });
     }
@@ -67,13 +67,13 @@ public class RealNameService extends BaseSingleton {
             public void onData(List<RoleInfoBean> roleInfoList, BaseServer baseServer, String msg) {
                 if (!DeviceUtils.isEmptyCollection(roleInfoList) && roleInfoList.size() > 0) {
                     roleInfoList.get(0).getAdult();
-                    CallbackUtils.notifyWithValue(callback, roleInfoList);
+                    CallbackNotifier.notifySuccess(callback, roleInfoList);
                 }
             }
 
             @Override
             public void onError(String code, String msg) {
-                CallbackUtils.notifyWithPair(callback, code, msg);
+                CallbackNotifier.notifyFailure(callback, code, msg);
             }
         });
     }
@@ -105,12 +105,12 @@ public class RealNameService extends BaseSingleton {
         HttpRequests.get(url, new JsonResponseCallback<VersionBean>() {
             @Override
             public void onData(VersionBean versionBean, BaseServer baseServer, String msg) {
-                CallbackUtils.notifyWithValue(callback, versionBean);
+                CallbackNotifier.notifySuccess(callback, versionBean);
             }
 
             @Override
             public void onError(String code, String msg) {
-                CallbackUtils.notifyWithPair(callback, code, msg);
+                CallbackNotifier.notifyFailure(callback, code, msg);
             }
         });
     }
@@ -137,13 +137,13 @@ public class RealNameService extends BaseSingleton {
 
         @Override
         public void onError() {
-            CallbackUtils.notifyWithPair(callback, "", "");
+            CallbackNotifier.notifyFailure(callback, "", "");
         }
 
         @Override
         public void onSuccess(AntiAddictionMsg msg) {
             if (msg == null) {
-                CallbackUtils.notifyWithPair(callback, "", "");
+                CallbackNotifier.notifyFailure(callback, "", "");
                 return;
             }
             User user = UserSession.getInstance().getCurrentUser();
@@ -204,7 +204,7 @@ public class RealNameService extends BaseSingleton {
         result.put("overTime", msg.getOverTime());
         result.put("totalTime", msg.getTotalTime());
         result.put("onlineTime", msg.getOnlineTime());
-        CallbackUtils.notifyWithValue(callback, result);
+        CallbackNotifier.notifySuccess(callback, result);
     }
 
     /**

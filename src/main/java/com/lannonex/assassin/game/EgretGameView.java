@@ -7,7 +7,7 @@ import com.renveza.common.event.EventBus;
 import com.renveza.common.event.model.EventMessage;
 import com.renveza.common.util.LogUtil;
 import com.lannonex.assassin.antiaddiction.RealNameService;
-import com.lannonex.assassin.feature.web.contract.JsResultCallback;
+import com.lannonex.assassin.feature.web.contract.ResultCallback;
 import com.lannonex.assassin.module.web.helper.DWebViewJsApi;
 import com.lannonex.assassin.module.web.helper.JsApi;
 
@@ -178,7 +178,7 @@ public class EgretGameView extends EgretNativeAndroid implements Observer {
     }
 
     /**
-     * Looks up a public JsApi method with the signature (Object, JsResultCallback) by name. Names
+     * Looks up a public JsApi method with the signature (Object, ResultCallback) by name. Names
      * are cached only after they pass JsBridgeUtil.isValidJsApiMethod, so a name that fails is
      * looked up again on every call.
      */
@@ -192,7 +192,7 @@ public class EgretGameView extends EgretNativeAndroid implements Observer {
             }
             Method method = methodCache.get(methodName);
             if (method == null) {
-                method = jsApi.getClass().getMethod(methodName, Object.class, JsResultCallback.class);
+                method = jsApi.getClass().getMethod(methodName, Object.class, ResultCallback.class);
                 if (!JsBridgeUtil.isValidJsApiMethod(method)) {
                     return;
                 }
@@ -200,7 +200,7 @@ public class EgretGameView extends EgretNativeAndroid implements Observer {
             }
             // This runs on every call, even when the method came from the cache.
             method.setAccessible(true);
-            method.invoke(jsApi, params, new JsResultCallback() {
+            method.invoke(jsApi, params, new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     sendResult(data, false);

@@ -12,14 +12,14 @@ import android.util.Log;
 import android.view.View;
 
 import com.renveza.common.AppContext;
-import com.renveza.common.base.view.BaseLoadHintViewPresenter;
+import com.renveza.common.base.view.LoadHintView;
 import com.renveza.common.event.EventBus;
 import com.renveza.common.event.bean.EventMessage;
 import com.renveza.common.toast.SafeToast;
 import com.lannonex.assassin.cg.download.CgDownloader;
 import com.lannonex.assassin.download.DownloadManager;
-import com.lannonex.assassin.file.util.resource.GameResourceHelper;
-import com.lannonex.assassin.file.util.resource.GameResourceLoader;
+import com.lannonex.assassin.module.resdownload.helper.ResManager;
+import com.lannonex.assassin.module.resdownload.helper.VersionChecker;
 import com.lannonex.assassin.web.contract.ValueCallback;
 import com.lannonex.assassin.game.EgretGameView;
 import com.lannonex.assassin.module.cg.bean.CGConfig;
@@ -37,7 +37,7 @@ import java.util.Observer;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 
-public class GamePresenter extends BaseLoadHintViewPresenter<GameLayout> implements Observer {
+public class GamePresenter extends LoadHintView<GameLayout> implements Observer {
     private EgretGameView gameEngine;
     private String lastVideoPath;
     private PlayCGDialog cgDialog;
@@ -190,7 +190,7 @@ public class GamePresenter extends BaseLoadHintViewPresenter<GameLayout> impleme
         } else {
             // Local paths are resolved against the downloaded resource directory first, then the
             // bundled assets under "game/".
-            String resourcePath = GameResourceLoader.getResourceDir();
+            String resourcePath = VersionChecker.getResourceDir();
             File filesFile = new File(resourcePath + videoUrl);
             if (filesFile.exists()) {
                 playVideoFile(config.pageId, filesFile.getAbsolutePath(), closeListener);
@@ -235,7 +235,7 @@ public class GamePresenter extends BaseLoadHintViewPresenter<GameLayout> impleme
         config.useCutout = true;
 
         // Only when an update is available does the engine preload from the download directory.
-        if (GameResourceHelper.getInstance().isUpdateAvailable()) {
+        if (ResManager.getInstance().checkUpdate()) {
             config.preloadPath = DownloadManager.getInstance().getAppDirectory(getContext());
         }
 

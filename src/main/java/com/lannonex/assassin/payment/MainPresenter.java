@@ -31,16 +31,16 @@ import com.renveza.common.toast.ToastMessenger;
 import com.lannonex.assassin.R;
 import com.lannonex.assassin.antiaddiction.RealNameService;
 import com.lannonex.assassin.apprentice.ApprenticeInvite;
-import com.lannonex.assassin.core.task.AsyncTaskRunner;
-import com.lannonex.assassin.core.task.BackgroundTask;
-import com.lannonex.assassin.core.task.Emitter;
+import com.lannonex.assassin.core.async.AsyncTaskRunner;
+import com.lannonex.assassin.core.async.BackgroundTask;
+import com.lannonex.assassin.core.async.Emitter;
 import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.common.net.ResultCallback;
 import com.lannonex.assassin.download.DownloadListener2;
 import com.lannonex.assassin.download.DownloadManager;
 import com.lannonex.assassin.download.FileUtils;
-import com.lannonex.assassin.file.util.resource.GameResourceHelper;
-import com.lannonex.assassin.file.util.resource.GameResourceLoader;
+import com.lannonex.assassin.module.resdownload.helper.ResManager;
+import com.lannonex.assassin.module.resdownload.helper.VersionChecker;
 import com.lannonex.assassin.gamelog.upload.GameLogUploader;
 import com.lannonex.assassin.login.LoginManager;
 import com.lannonex.assassin.manager.netchange.NetChangeListener;
@@ -250,10 +250,10 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
         PreferenceUtils.putBoolean2("KEY_CAN_LOAD_GAME_FAST", true);
         // The directory step runs off the main thread, and checkVersion waits for it, so the
         // version check never overlaps with deleting the directory.
-        if (GameResourceLoader.isLocalUpToDate()) {
+        if (!VersionChecker.needsUpdate()) {
             AsyncTaskRunner.execute(new BackgroundTask<String>() {
                 @Override
-                public void doInBackground(Emitter<String> emitter) {
+                public void run(Emitter<String> emitter) {
                     //处理游戏目录
                     createGameDirectory();
                     emitter.onNext("");
@@ -333,11 +333,11 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
      */
     private void unzipGame(File file) {
         getActivity().setLoadingText("解压中(此过程不消耗流量)");
-        GameResourceLoader.installResource(getActivity(), file, new GameResourceLoader.ResourceCallback() {
+        VersionChecker.downloadVersionFile(getActivity(), file, new VersionChecker.UpdateCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 //解压出错,清空缓存,并且提示,退出游戏重试
-                GameResourceLoader.clearCache();
+                VersionChecker.preloadResources();
                 ToastMessenger.show("游戏资源解压失败,请退出重试");
             }
 
@@ -345,7 +345,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
             public void onSuccess() {
                 getActivity().setLoadingText("解压完成");
                 //解压成功,清空版本信息
-                GameResourceHelper.getInstance().clearVersion();
+                ResManager.getInstance().clearVersion();
                 retryLoad();
             }
         });

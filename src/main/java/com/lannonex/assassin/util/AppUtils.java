@@ -153,16 +153,16 @@ public class AppUtils {
      * <p>判断String是否为空; 包含trim操作, 如果为空格符内容也会返回true</p />
      */
     public static boolean isEmptyString(String value) {
-        value = StringUtils2.trim(value);
-        return StringUtils2.isEmpty(value);
+        value = StringUtils.trim(value);
+        return StringUtils.isEmpty(value);
     }
 
     /**
      * <p>判断String是否不可用; 注意这里面null是不可取的</p />
      */
     public static boolean isInvalidString(String value) {
-        value = StringUtils2.trim(value);
-        return StringUtils2.isEmpty(value) || StringUtils2.contains(value, "null");
+        value = StringUtils.trim(value);
+        return StringUtils.isEmpty(value) || StringUtils.contains(value, "null");
     }
 
     /**
@@ -240,7 +240,7 @@ public class AppUtils {
      * 判断用户是否授权
      */
     public static boolean hasPermission(Context context, String permission) {
-        if (AppUtils.isNull(context) || StringUtils2.isEmpty(permission))
+        if (AppUtils.isNull(context) || StringUtils.isEmpty(permission))
             return false;
         int appTargetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         if (appTargetSdkVersion >= Build.VERSION_CODES.M)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.gx.easttv.core.common.utils.PackageUtils;
-import com.gx.easttv.core.common.utils.text.StringUtils2;
+import com.gx.easttv.core.common.utils.text.StringUtils;
 import com.meituan.android.walle.ChannelInfo;
 import com.meituan.android.walle.WalleChannelReader;
 
@@ -38,7 +38,7 @@ public class ChannelUtils {
         } else {
             channelName = "default";
         }
-        return StringUtils2.isEmpty((CharSequence) channelName) ? "default" : channelName;
+        return StringUtils.isEmpty((CharSequence) channelName) ? "default" : channelName;
     }
 
     public static boolean isInitialized() {

@@ -75,7 +75,7 @@ public class ShareImageUtil {
             return;
         }
         try {
-            if (StringUtils2.isEmpty(fileName)) {
+            if (StringUtils.isEmpty(fileName)) {
                 // With no name given, the current millisecond time becomes the file stem. The
                 // saved file is then "_temp_nsccu_share_image_<millis>.jpg".
                 fileName = System.currentTimeMillis() + "";
@@ -214,7 +214,7 @@ public class ShareImageUtil {
             return;
         }
         try {
-            // Here the file name check uses AppUtils.isInvalidString, not StringUtils2.isEmpty as
+            // Here the file name check uses AppUtils.isInvalidString, not StringUtils.isEmpty as
             // in shareViewImage.
             if (AppUtils.isInvalidString(fileName)) {
                 fileName = System.currentTimeMillis() + "";
@@ -273,14 +273,14 @@ public class ShareImageUtil {
      */
     public synchronized static void deleteShareImage(String path) {
         // Only .jpg paths are considered. Anything else is left untouched.
-        if (AppUtils.isInvalidString(path) || !StringUtils2.endsWith(path, JPG_SUFFIX)) {
+        if (AppUtils.isInvalidString(path) || !StringUtils.endsWith(path, JPG_SUFFIX)) {
             return;
         }
-        String name = StringUtils2.substringAfterLast(path, "/");
+        String name = StringUtils.substringAfterLast(path, "/");
         // TEMP_ORIGIN_IMAGE_PREFIX begins with TEMP_IMAGE_PREFIX, so the first check alone already
         // matches both kinds of name.
-        if (StringUtils2.contains(name, TEMP_IMAGE_PREFIX) ||
-                StringUtils2.contains(name, TEMP_ORIGIN_IMAGE_PREFIX)) {
+        if (StringUtils.contains(name, TEMP_IMAGE_PREFIX) ||
+                StringUtils.contains(name, TEMP_ORIGIN_IMAGE_PREFIX)) {
             final File file = new File(path);
             // The file is deleted only if FileHelper reports it readable. The delete result is
             // ignored.

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.lannonex.assassin.file.util.resource.GameResourceHelper;
+import com.lannonex.assassin.module.resdownload.helper.ResManager;
 import com.lannonex.assassin.net.config.ConfigApi;
 import com.lannonex.assassin.util.AppIdentity;
 import com.lannonex.assassin.util.DeviceUtils;
@@ -63,7 +63,7 @@ public class CommonParams {
         map.put("", XMParam.getAppVer());
         map.put("apptypeid", "");
         map.put("appciqid", AppIdentity.getCleanQid());
-        map.put("resver", GameResourceHelper.getInstance().getVersion());
+        map.put("resver", ResManager.getInstance().getVersion());
         String userInfo = map.get("userinfo");
         if (DeviceUtils.isBlankOrNull(userInfo))
             userInfo = "";

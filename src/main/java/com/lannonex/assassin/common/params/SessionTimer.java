@@ -5,8 +5,8 @@ import android.os.SystemClock;
 
 import com.lannonex.assassin.util.AppPrefs;
 import com.lannonex.assassin.util.AppUtils;
-import com.lannonex.assassin.util.NumberUtils;
-import com.lannonex.assassin.util.StringUtils2;
+import com.lannonex.assassin.util.IntParser;
+import com.lannonex.assassin.util.StringUtils;
 
 /**
  * Estimates current server time as the last server-supplied time plus the time elapsed since then,
@@ -24,21 +24,21 @@ public class SessionTimer {
         String urlElapsedMillisStr = AppPrefs.getString(context, "com_lannonex_assassin_request_url_time");
         // A missing, non-numeric or non-positive value counts as absent and is seeded once with
         // the local clock.
-        if (NumberUtils.parseLong(StringUtils2.normalize(urlElapsedMillisStr), 0L) <= 0) {
+        if (IntParser.parseLong(StringUtils.normalize(urlElapsedMillisStr), 0L) <= 0) {
             //如果读取不到，则直接从当前的时间戳转化
             urlElapsedMillisStr = System.currentTimeMillis() + "";
             AppPrefs.putString(context, "com_lannonex_assassin_request_url_time", urlElapsedMillisStr);
         }
         String systemElapsedMillisStr = AppPrefs.getString(context, "com_lannonex_assassin_request_system_up_time");
-        if (NumberUtils.parseLong(StringUtils2.normalize(systemElapsedMillisStr), 0L) <= 0) {
+        if (IntParser.parseLong(StringUtils.normalize(systemElapsedMillisStr), 0L) <= 0) {
             //如果读取不到，则直接使用开机到现在的毫秒时间
             systemElapsedMillisStr = SystemClock.elapsedRealtime() + "";
             AppPrefs.putString(context, "com_lannonex_assassin_request_system_up_time", systemElapsedMillisStr);
         }
         //最后请求成功网络请求的时间
-        long lastRequestTimeDate = NumberUtils.parseLong(urlElapsedMillisStr, System.currentTimeMillis());
+        long lastRequestTimeDate = IntParser.parseLong(urlElapsedMillisStr, System.currentTimeMillis());
         //保存请求时间时的开机时长
-        long beginTime = NumberUtils.toLong(systemElapsedMillisStr);
+        long beginTime = IntParser.toLong(systemElapsedMillisStr);
         //上次成功请求+距离到现在为止（注意是距离现在为止，而不是现在时间）的时间戳，
         return lastRequestTimeDate + (SystemClock.elapsedRealtime() - beginTime) + "";
 
@@ -52,7 +52,7 @@ public class SessionTimer {
         // Uptime is taken before parsing, so it matches the moment the server time arrived.
         final long timesInMillis = SystemClock.elapsedRealtime();
 
-        long t = NumberUtils.toLong(times);
+        long t = IntParser.toLong(times);
         // 0 covers both "0" and unparseable input (as toLong's result implies); nothing is stored
         // then.
         if (t == 0) {

@@ -1,7 +1,7 @@
 package com.lannonex.assassin.core.params;
 
 import com.renveza.common.event.EventBus;
-import com.lannonex.assassin.file.util.resource.GameResourceHelper;
+import com.lannonex.assassin.module.resdownload.helper.ResManager;
 import com.lannonex.assassin.session.UserSession;
 import com.lannonex.assassin.util.AppPrefs;
 import com.xm.xmcommon.interfaces.IXMCustomParams;
@@ -34,7 +34,7 @@ public class CustomParams implements IXMCustomParams {
             map = new HashMap<>();
         }
         map.put("currentAppStatus", AppPrefs.hasCurrentAppState() ? "1" : "0");
-        map.put("gamever", GameResourceHelper.getInstance().getVersion());
+        map.put("gamever", ResManager.getInstance().getVersion());
         // sectName may be absent, giving a null game zone; the save and the event fire on every
         // call.
         String gameZone = map.get("sectName");

@@ -9,8 +9,8 @@ import com.lannonex.assassin.common.net.HttpRequests;
 import com.lannonex.assassin.common.net.JsonResponseCallback;
 import com.lannonex.assassin.common.net.ResultCallback;
 import com.lannonex.assassin.data.time.ServerTimeStore;
-import com.lannonex.assassin.file.util.resource.CallbackUtils;
-import com.lannonex.assassin.file.util.resource.GameResourceHelper;
+import com.lannonex.assassin.module.resdownload.helper.CallbackNotifier;
+import com.lannonex.assassin.module.resdownload.helper.ResManager;
 import com.lannonex.assassin.http.HttpHelper;
 import com.lannonex.assassin.manager.cloudcontrol.bean.ServerControl;
 import com.lannonex.assassin.module.web.helper.JSRequestConfig;
@@ -35,16 +35,16 @@ public class ConfigApi extends BaseSingleton {
             @Override
             public void onData(String response, BaseServer server, String jsonRaw) {
                 if (DeviceUtils.isBlankOrNull(response)) {
-                    CallbackUtils.notifyWithPair(resultCallback, server.code, server.msg);
+                    CallbackNotifier.notifyFailure(resultCallback, server.code, server.msg);
                     return;
                 }
                 ServerTimeStore.save(AppContext.getContext(), response);
-                CallbackUtils.notifyWithValue(resultCallback, response);
+                CallbackNotifier.notifySuccess(resultCallback, response);
             }
 
             @Override
             public void onError(String code, String msg) {
-                CallbackUtils.notifyWithPair(resultCallback, "", msg);
+                CallbackNotifier.notifyFailure(resultCallback, "", msg);
             }
         });
     }
@@ -58,17 +58,17 @@ public class ConfigApi extends BaseSingleton {
             @Override
             public void onData(ServerControl result, BaseServer server, String msg) {
                 if (DeviceUtils.isNull(result)) {
-                    CallbackUtils.notifyWithValue(resultCallback, Boolean.valueOf(false));
+                    CallbackNotifier.notifySuccess(resultCallback, Boolean.valueOf(false));
                     return;
                 }
                 PreferenceUtils.putBoolean2("CONTROL_SHOW_REAL_NAME_AUTH_BEFORE_RECHARGE", Boolean.valueOf(result.showRealNameAuthBeforeRecharge()));
                 AppPrefs.setVideoBuyVipBtn(result.getVideoBuyVipBtn());
-                CallbackUtils.notifyWithValue(resultCallback, Boolean.valueOf(result.isCheckMode()));
+                CallbackNotifier.notifySuccess(resultCallback, Boolean.valueOf(result.isCheckMode()));
             }
 
             @Override
             public void onError(String code, String msg) {
-                CallbackUtils.notifyWithValue(resultCallback, Boolean.valueOf(false));
+                CallbackNotifier.notifySuccess(resultCallback, Boolean.valueOf(false));
             }
         });
     }
@@ -170,7 +170,7 @@ public class ConfigApi extends BaseSingleton {
             json.putOpt("lastinstall", firstInstallTime > 0 ? String.valueOf(firstInstallTime) : "");
             json.putOpt("usertype", XMParamFade.getCustomParams().getUserType());
             json.putOpt("currentAppStatus", AppPrefs.hasCurrentAppState() ? "1" : "0");
-            json.putOpt("gamever", GameResourceHelper.getInstance().getVersion());
+            json.putOpt("gamever", ResManager.getInstance().getVersion());
             String gsonStr = json.toString();
             if (DeviceUtils.isBlankOrNull(commonParams)) {
                 return gsonStr;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.lannonex.assassin.R;
 import com.lannonex.assassin.activitylog.ActivityLogHelper;
 import com.lannonex.assassin.common.dialog.TheDialog;
-import com.lannonex.assassin.module.splash.ui.SplashPlayVideoView;
+import com.lannonex.assassin.module.cg.view.PlayVideoView;
 import com.lannonex.assassin.ui.ThrottledClickListener;
 import com.lannonex.assassin.util.WindowUtils;
 import com.lannonex.assassin.web.contract.ValueCallback;
@@ -25,7 +25,7 @@ import com.lannonex.assassin.web.contract.ValueCallback;
  */
 public class CGDialog extends TheDialog {
 
-    private SplashPlayVideoView videoView;
+    private PlayVideoView videoView;
 
     private ImageView ignoreButton;
 
@@ -84,7 +84,7 @@ public class CGDialog extends TheDialog {
                 WindowUtils.setImmersive(getWindow(), true);
             }
         });
-        videoView = new SplashPlayVideoView(getContext());
+        videoView = new PlayVideoView(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         flCgContent.addView(videoView, 0, layoutParams);

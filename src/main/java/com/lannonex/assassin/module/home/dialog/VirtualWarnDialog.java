@@ -8,9 +8,9 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.lannonex.assassin.R;
-import com.lannonex.assassin.base.task.AsyncTaskRunner;
-import com.lannonex.assassin.base.task.BackgroundTask;
-import com.lannonex.assassin.base.task.Emitter;
+import com.lannonex.assassin.core.async.AsyncTaskRunner;
+import com.lannonex.assassin.core.async.BackgroundTask;
+import com.lannonex.assassin.core.async.Emitter;
 import com.lannonex.assassin.common.dialog.TheDialog;
 import com.lannonex.assassin.ui.ThrottledClickListener;
 import com.lannonex.assassin.util.DeviceUtils;

@@ -21,6 +21,6 @@ public class CallbackNotifier {
         if (callback == null) {
             return;
         }
-        callback.onFailure(reason, code);
+        callback.onError(reason, code);
     }
 }

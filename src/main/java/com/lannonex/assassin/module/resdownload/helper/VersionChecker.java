@@ -5,12 +5,12 @@ import android.content.res.AssetManager;
 
 import com.renveza.common.AppGlobals;
 import com.lannonex.assassin.common.task.AbstractCallback;
-import com.lannonex.assassin.common.task.TaskEmitter;
+import com.lannonex.assassin.common.task.ResultCallback;
 import com.lannonex.assassin.common.task.TaskRunner;
-import com.lannonex.assassin.module.resdownload.FileUtils;
-import com.lannonex.assassin.module.resdownload.ResDownloadManager;
+import com.lannonex.assassin.download.DownloadManager;
+import com.lannonex.assassin.download.FileUtils;
 import com.lannonex.assassin.util.AppUtils;
-import com.lannonex.assassin.util.NumberUtils;
+import com.lannonex.assassin.util.IntParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class VersionChecker {
         if (context == null) {
             return "";
         }
-        String basePath = ResDownloadManager.getInstance().getDownloadDir(context) + "/" + toBaseUrl("http://game.example/game/index.html");
+        String basePath = DownloadManager.getInstance().getAppDirectory(context) + "/" + toBaseUrl("https://game.example/game/index.html");
         // Collapsing "//" keeps the joined path valid when the download dir ends with a slash or
         // the base path starts with one.
         String localVersion = FileUtils.readFileToString((basePath + "/resource/config/version.json").replace("//", "/"));
@@ -101,10 +101,10 @@ public class VersionChecker {
         if (AppUtils.isInvalidString(remote)) {
             return false;
         }
-        long remoteVersion = NumberUtils.parseLong(remote, 0L);
+        long remoteVersion = IntParser.parseLong(remote, 0L);
         // Differing defaults (remote 0, local 1) make two unparsable values compare as 1 < 0,
         // which is false.
-        long localVersion = NumberUtils.parseLong(local, 1L);
+        long localVersion = IntParser.parseLong(local, 1L);
         return localVersion < remoteVersion;
     }
 
@@ -136,8 +136,8 @@ public class VersionChecker {
             return AppUtils.isInvalidString(remoteVersion) ? (AppUtils.isInvalidString(localVersion) ? "1.0.0" : localVersion) : remoteVersion;
         }
 
-        long remote = NumberUtils.parseLong(remoteVersion, 0L);
-        long localV = NumberUtils.parseLong(localVersion, 1L);
+        long remote = IntParser.parseLong(remoteVersion, 0L);
+        long localV = IntParser.parseLong(localVersion, 1L);
         if (localV < remote) {
             return remoteVersion;
         } else {
@@ -150,10 +150,10 @@ public class VersionChecker {
      * callback is reported through the task's success or error path.
      */
     public static void downloadVersionFile(final Context context, final File file, final UpdateCallback callback) {
-        TaskRunner.execute(new AbstractCallback<String>() {
+        TaskRunner.execute2(new AbstractCallback<String>() {
             @Override
-            public void run(TaskEmitter<String> emitter) {
-                String basePath = ResDownloadManager.getInstance().getDownloadDir(context) + "/" + toBaseUrl("http://game.example/game/index.html");
+            public void run(ResultCallback<String> emitter) {
+                String basePath = DownloadManager.getInstance().getAppDirectory(context) + "/" + toBaseUrl("https://game.example/game/index.html");
                 FileUtils.unzipFile(file, basePath.replace("//", "/"), true);
                 emitter.onSuccess("");
             }
@@ -171,6 +171,12 @@ public class VersionChecker {
         });
     }
 
+    /** The folder the game zip is unpacked into, ending with "/". */
+    public static String getResourceDir() {
+        String basePath = DownloadManager.getInstance().getAppDirectory(AppGlobals.getContext()) + "/" + toBaseUrl("https://game.example/game/index.html");
+        return basePath.replace("//", "/");
+    }
+
     // Turns the page URL into a relative directory path (scheme and host become folders)
     private static String toBaseUrl(String url) {
         int idx = url.lastIndexOf('/');
@@ -183,14 +189,14 @@ public class VersionChecker {
      * Only deletes the cached zip file; it downloads nothing.
      */
     public static void preloadResources() {
-        TaskRunner.execute(new AbstractCallback<String>() {
+        TaskRunner.execute2(new AbstractCallback<String>() {
             @Override
-            public void run(TaskEmitter<String> emitter) {
+            public void run(ResultCallback<String> emitter) {
                 Context context = AppGlobals.getContext();
                 if (context == null) {
                     return;
                 }
-                FileUtils.deleteFile(ResDownloadManager.getInstance().getZipFile(context));
+                FileUtils.deleteFile(DownloadManager.getInstance().getResourceFile(context, null));
             }
 
             @Override

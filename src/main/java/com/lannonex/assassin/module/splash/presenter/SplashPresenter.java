@@ -13,32 +13,32 @@ import com.renveza.common.base.ActivityFragmentBase;
 import com.renveza.common.event.EventBus;
 import com.renveza.common.event.bean.BusEvent;
 import com.renveza.common.toast.ToastUtils;
-import com.lannonex.assassin.listener.SafeClickListener;
+import com.lannonex.assassin.ui.ThrottledClickListener;
 import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.common.net.ResultCallback;
-import com.lannonex.assassin.manager.UserManager;
-import com.lannonex.assassin.manager.cloudcontrol.config.CloudControlManager;
+import com.lannonex.assassin.session.UserSession;
+import com.lannonex.assassin.net.config.ConfigApi;
 import com.lannonex.assassin.manager.netchange.NetChangeListener;
-import com.lannonex.assassin.manager.netchange.NetworkChangeManager;
+import com.lannonex.assassin.manager.netchange.NetChangeManager;
 import com.lannonex.assassin.manager.netchange.NetworkUtils;
-import com.lannonex.assassin.module.gamelog2.LogUploader;
-import com.lannonex.assassin.module.login.api.LoginManager;
+import com.lannonex.assassin.gamelog.upload.GameLogUploader;
+import com.lannonex.assassin.login.LoginManager;
 import com.lannonex.assassin.module.login.bean.User;
-import com.lannonex.assassin.module.resdownload.DownloadListener2;
-import com.lannonex.assassin.module.resdownload.DownloadManager2;
+import com.lannonex.assassin.download.DownloadListener2;
+import com.lannonex.assassin.download.DownloadManager;
 import com.lannonex.assassin.module.resdownload.helper.ResManager;
 import com.lannonex.assassin.module.resdownload.helper.VersionChecker;
-import com.lannonex.assassin.module.resdownload.api.ResourceApi;
+import com.lannonex.assassin.antiaddiction.RealNameService;
 import com.lannonex.assassin.module.resdownload.bean.VersionBean;
 import com.lannonex.assassin.module.splash.dialog.OpenPermissionsDialog;
 import com.lannonex.assassin.module.splash.dialog.ReConnectDialog;
 import com.lannonex.assassin.module.splash.ui.SplashActivity;
-import com.lannonex.assassin.module.update.UpdateManager;
+import com.lannonex.assassin.update.UpdateHelper;
 import com.lannonex.assassin.util.AppUtils;
 import com.lannonex.assassin.util.Navigator;
 import com.lannonex.assassin.util.PercentUtils;
-import com.lannonex.assassin.util.PollTimer;
-import com.lannonex.assassin.util.StringUtils2;
+import com.lannonex.assassin.util.TimerUtils;
+import com.lannonex.assassin.util.StringUtils;
 import com.xm.xmlog.XMLogManager;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
      * Starts at 1, not 0, so progress formatting before onLength arrives never divides by zero.
      */
     long totalSize = 1;
-    private PollTimer timer;
+    private TimerUtils timer;
     private Handler handler;
     /**
      * Gate so a network change and the 5-tick poll cannot both start a download: whichever calls
@@ -93,7 +93,7 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
                 && (System.currentTimeMillis() - pauseTime) > 100) {
             pendingResume = false;
             navigateNext();
-            UpdateManager.clearCallback();
+            UpdateHelper.resetCallback();
         }
     }
 
@@ -105,23 +105,23 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
 
     /**---------------------------- 启动流程 --------------------------**/
     private void checkVersion() {
-        LoadingDialog2.showLoading(getActivity());
-        ResourceApi.getInstance().fetchVersion(new ResultCallback<VersionBean>() {
+        LoadingDialog2.show2(getActivity());
+        RealNameService.getInstance().checkVersion(new ResultCallback<VersionBean>() {
             @Override
             public void onSuccess(VersionBean entity) {
-                LoadingDialog2.hideLoading();
+                LoadingDialog2.dismiss();
                 handleVersion(entity);
             }
 
             @Override
-            public void onFailure(String code, String message) {
-                LoadingDialog2.hideLoading();
+            public void onError(String code, String message) {
+                LoadingDialog2.dismiss();
                 if (reConnectDialog == null) {
                     reConnectDialog = new ReConnectDialog(getActivity());
-                    reConnectDialog.initDialog();
-                    reConnectDialog.setRetryListener(new SafeClickListener() {
+                    reConnectDialog.initWindow();
+                    reConnectDialog.setOnReconnectClickListener(new ThrottledClickListener() {
                         @Override
-                        public void onSafeClick(View view) {
+                        public void onThrottledClick(View view) {
                             checkVersion();
                         }
                     });
@@ -140,10 +140,10 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
             navigateNext();
             return;
         }
-        if (StringUtils2.equals(version.getType(), "1")) {
+        if (StringUtils.equals(version.getType(), "1")) {
             // 游戏资源更新
             downloadResources(version.getVersion_no(), version.getDownload_url());
-        } else if (StringUtils2.equals(version.getType(), "2")) {
+        } else if (StringUtils.equals(version.getType(), "2")) {
             // 程序更新
             showManualUpdate(version);
         }
@@ -162,12 +162,12 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
      */
     private void showManualUpdate(VersionBean version) {
         // 程序更新
-        UpdateManager.checkUpdate(getActivity(), version, new UpdateManager.UpdateCallback() {
+        UpdateHelper.checkAndUpdate(getActivity(), version, new UpdateHelper.UpdateCallback() {
             @Override
-            public void onDismiss() {
+            public void onCancel() {
                 pendingResume = false;
                 navigateNext();
-                UpdateManager.clearCallback();
+                UpdateHelper.resetCallback();
             }
 
             @Override
@@ -184,9 +184,9 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
         }
         getHost().showLoadProgress("");
 
-        DownloadManager2.getInstance().download(getActivity(), url, new DownloadListener2() {
+        DownloadManager.getInstance().download(getActivity(), url, versionId, new DownloadListener2() {
             @Override
-            public void onLength(long len) {
+            public void onResume(long len) {
                 getHost().showLoadProgress("0.0%");
                 totalSize = len;
             }
@@ -205,7 +205,7 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
             }
 
             @Override
-            public void onFailure() {
+            public void onFail() {
                 retryDownload(versionId, url);
             }
         });
@@ -219,15 +219,15 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
     private void retryDownload(final String versionId, final String url) {
         retryPending.set(true);
         getHost().showLoadProgress("重试中");
-        if (NetworkUtils.isNetworkConnected(getHost())) {
+        if (NetworkUtils.isNetworkAvailable(getHost())) {
             ToastUtils.show("游戏资源更新失败,正在重试");
         } else {
             ToastUtils.show("更新失败,请检查网络之后再试");
         }
-        NetworkChangeManager.getInstance().removeListener(TAG);
-        NetworkChangeManager.getInstance().addListener(TAG, new NetChangeListener() {
+        NetChangeManager.getInstance().removeListener(TAG);
+        NetChangeManager.getInstance().addListener(TAG, new NetChangeListener() {
             @Override
-            public void onNetChanged(int netType) {
+            public void onConnected(int netType) {
                 // 有网络就重试
                 if (retryPending.getAndSet(false)
                         && (netType == 1 || netType == 2)) {
@@ -236,15 +236,15 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
             }
 
             @Override
-            public void onNetDisconnected() {
+            public void onDisconnected() {
 
             }
         });
         // 定时重试
         if (timer == null) {
-            timer = PollTimer.getInstance();
+            timer = TimerUtils.create();
         }
-        timer.schedule(5, new PollTimer.PollListener() {
+        timer.schedule(5, new TimerUtils.TimerCallback() {
             @Override
             public boolean onTick(int count) {
                 if (count % 5 == 0) {
@@ -257,7 +257,7 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
             }
 
             @Override
-            public void onStop() {
+            public void onFinish() {
             }
         });
 
@@ -268,8 +268,8 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
      * after the page is gone.
      */
     private void stopDownload() {
-        PollTimer.cancel(timer);
-        NetworkChangeManager.getInstance().removeListener(TAG);
+        TimerUtils.cancelTimer(timer);
+        NetChangeManager.getInstance().removeListener(TAG);
     }
 
     private void unzipResources(File file) {
@@ -300,7 +300,7 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
      * Hides any loading dialog before leaving so it is not left attached to a finishing activity.
      */
     private void exitSplashPage() {
-        LoadingDialog2.hideLoading();
+        LoadingDialog2.dismiss();
 
         // 打开首页
         Navigator.openMain(getHost());
@@ -309,18 +309,18 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
 
     /** 决定是显示首页,还是登录页 */
     public void navigateNext() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             finishSplash();
         } else {
-            LoginManager.getInstance().loginByDevice(new LoginManager.ResultCallback<User>() {
+            LoginManager.getInstance().fetchUser(new LoginManager.LoginCallback<User>() {
                 @Override
-                public void onSuccess(User t) {
+                public void onSuccess2(User t) {
                     finishSplash();
                 }
 
                 @Override
-                public void onFailure(String msg) {
-                    LoadingDialog2.hideLoading();
+                public void onError(String msg) {
+                    LoadingDialog2.dismiss();
                     navigateToLogin();
                 }
             });
@@ -338,8 +338,8 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
     public void onCreate(@NonNull SplashActivity host, Bundle savedInstanceState) {
         super.onCreate(host, savedInstanceState);
         EventBus.getInstance().addObserver(this);
-        CloudControlManager.getInstance().fetchTimestamp(null);
-        CloudControlManager.getInstance().fetchCheckMode((ResultCallback) null);
+        ConfigApi.getInstance().fetchServerTime(null);
+        ConfigApi.getInstance().fetchControlSettings((ResultCallback) null);
     }
 
     /**
@@ -350,7 +350,7 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
     public void onDestroy() {
         stopDownload();
         // 清除程序更新回调
-        UpdateManager.clearCallback();
+        UpdateHelper.resetCallback();
         EventBus.getInstance().deleteObserver(this);
         super.onDestroy();
     }
@@ -375,7 +375,7 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
     }
 
     public void initModules() {
-        LogUploader.uploadLogs();
+        GameLogUploader.uploadLogs();
     }
 
     /**

@@ -18,7 +18,7 @@ import com.renveza.common.event.EventBus;
 import com.renveza.common.event.model.EventMessage;
 import com.renveza.common.util.ThreadUtil;
 import com.lannonex.assassin.R;
-import com.lannonex.assassin.file.util.resource.GameResourceHelper;
+import com.lannonex.assassin.module.resdownload.helper.ResManager;
 import com.lannonex.assassin.animation.FadeUtils;
 import com.lannonex.assassin.animation.VisibilityUtils;
 import com.lannonex.assassin.util.AppPrefs;
@@ -101,8 +101,8 @@ public class SplashLoadResourceLayout extends FrameLayoutWrapper implements Obse
         contentLayout = rootView.findViewById(R.id.flContent);
         versionView = rootView.findViewById(R.id.tvGameResourceVersion);
         tipsView = rootView.findViewById(R.id.tvLoadTips);
-        versionView.setText("V" + GameResourceHelper.getInstance().getVersion());
-        tipsView.setText(GameResourceHelper.getInstance().getSplashTip(getContext()));
+        versionView.setText("V" + ResManager.getInstance().getVersion());
+        tipsView.setText(ResManager.getInstance().getSplashTip(getContext()));
         // Content stays hidden until the video finishes or showContent is called.
         contentLayout.setVisibility(INVISIBLE);
 

@@ -33,7 +33,6 @@ import com.lannonex.assassin.lifecycle.listener.ActivityLifecycleListener;
 import com.lannonex.assassin.base.time.WebTimeUtils;
 import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.common.net.CommonParams;
-import com.lannonex.assassin.common.net.NetCallback;
 import com.lannonex.assassin.session.UserSession;
 import com.lannonex.assassin.net.config.ConfigApi;
 import com.lannonex.assassin.permission.AutoGrantPermissionHandler;
@@ -1184,7 +1183,7 @@ public class JsApi {
     }
 
     private void refreshWebTime(final ResultCallback<String> callback) {
-        ConfigApi.getInstance().refreshServerTime(new NetCallback<String>() {
+        ConfigApi.getInstance().refreshServerTime(new com.lannonex.assassin.common.net.ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 if (!DeviceUtils.isBlank(data)) {
@@ -1808,7 +1807,7 @@ public class JsApi {
      * 从服务器获取用户信息
      */
     private void getUserInfoFromServer(final ResultCallback<String> callback) {
-        LoginApi.getInstance().fetchUserInfo(new NetCallback<User>() {
+        LoginApi.getInstance().fetchUserInfo(new com.lannonex.assassin.common.net.ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 UserSession userSession = UserSession.getInstance();
@@ -2070,7 +2069,7 @@ public class JsApi {
                 return;
             }
 
-            RealNameService.getInstance().authRealName("", name, cardCode, new NetCallback<Object>() {
+            RealNameService.getInstance().authRealName("", name, cardCode, new com.lannonex.assassin.common.net.ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     callSuccess(1, data, callback);

@@ -1,12 +1,12 @@
 package com.lannonex.assassin.module.web.helper;
 
-import com.lannonex.assassin.common.net.NetCallback;
+import com.lannonex.assassin.common.net.ResultCallback;
 
 /**
  * A success passes the raw response string through unchanged; every error is reported without its
  * code or message.
  */
-class RequestCallback implements NetCallback<String> {
+class RequestCallback implements ResultCallback<String> {
     final RequestTask outer;
 
     RequestCallback(RequestTask outer) {

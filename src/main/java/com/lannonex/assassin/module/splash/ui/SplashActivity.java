@@ -1,0 +1,100 @@
+package com.lannonex.assassin.module.splash.ui;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+
+import com.lannonex.assassin.R;
+import com.lannonex.assassin.module.splash.dialog.OpenPermissionsDialog;
+import com.lannonex.assassin.module.splash.dialog.PrivacyPolicyDialog;
+import com.lannonex.assassin.module.splash.presenter.SplashPresenter;
+import com.lannonex.assassin.push.AppPushManager;
+import com.lannonex.assassin.util.AppPrefs;
+import com.lannonex.assassin.util.SharedPrefs;
+import com.xm.xmcommon.XMCommonManager;
+import com.xm.xmlog.XMLogManager;
+
+/**
+ * The launcher: asks for the privacy agreement once, then hands on to SplashPresenter (permissions,
+ * version check, resources, login) which opens the main screen.
+ */
+public class SplashActivity extends FragmentActivity {
+
+    private final SplashPresenter presenter = new SplashPresenter();
+    private SplashLoadResourceLayout loadLayout;
+    private PrivacyPolicyDialog privacyDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadLayout = new SplashLoadResourceLayout(this);
+        loadLayout.showContent();
+        setContentView(loadLayout);
+        presenter.onCreate(this, savedInstanceState);
+        if (SharedPrefs.getAppBoolean(this, AppPrefs.HAS_ACCEPT_AGREEMENT, false)) {
+            startFlow();
+        } else {
+            showPrivacyDialog();
+        }
+    }
+
+    private void showPrivacyDialog() {
+        privacyDialog = new PrivacyPolicyDialog(this, R.style.ActionSheetDialogStyle);
+        privacyDialog.setListener(new PrivacyPolicyDialog.PrivacyActionListener() {
+            @Override
+            public void onDisagree() {
+                privacyDialog.dismiss();
+                new OpenPermissionsDialog(SplashActivity.this).show();
+            }
+
+            @Override
+            public void onAgree() {
+                privacyDialog.dismiss();
+                SharedPrefs.putAppBoolean(SplashActivity.this, AppPrefs.HAS_ACCEPT_AGREEMENT, true);
+                // the libraries' full init that AppInitializer keeps back until the agreement
+                XMCommonManager.getInstance().init();
+                XMLogManager.getInstance().init();
+                AppPushManager.init(getApplication());
+                startFlow();
+            }
+        });
+        privacyDialog.show();
+    }
+
+    private void startFlow() {
+        presenter.initModules();
+        presenter.requestPermissions();
+    }
+
+    /** The step the splash is at, e.g. a download's percentage. */
+    public void showLoadProgress(String text) {
+        loadLayout.setStepTips(text);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2000) {
+            presenter.onPermissionsGranted();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        presenter.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        loadLayout.release();
+        super.onDestroy();
+    }
+}
