@@ -38,7 +38,7 @@ public class RealNameService extends BaseSingleton {
      */
     public void submitCardCheck(String roleId, String name, String idCard, final ResultCallback<String> callback) {
         if (DeviceUtils.isBlankOrNull(roleId)) {
-            roleId = PreferenceUtils.getString("ROLE_ID", "");
+            roleId = PreferenceUtils.getString2("ROLE_ID", "");
         }
         Map<String, String> params = new HashMap<>();
         params.put("roleId", roleId);

@@ -10,7 +10,7 @@ import com.renveza.common.base.ForegroundTracker;
 import com.renveza.common.toast.ToastServiceHook;
 import com.lannonex.assassin.AppConfig;
 import com.lannonex.assassin.R;
-import com.lannonex.assassin.params.CustomParams;
+import com.lannonex.assassin.core.params.CustomParams;
 import com.lannonex.assassin.common.net.OkHttpRequester;
 import com.lannonex.assassin.push.AppPushManager;
 import com.lannonex.assassin.session.UserSession;

@@ -55,7 +55,7 @@ public class ApprenticeInvite extends BaseSingleton {
 					// the stored invite; errors are ignored.
 					@Override
 					public void onData(String data, BaseServer server, String message) {
-						PreferenceUtils.putString("KEY_INVITE_JSON", "");
+						PreferenceUtils.putString2("KEY_INVITE_JSON", "");
 					}
 				});
 	}

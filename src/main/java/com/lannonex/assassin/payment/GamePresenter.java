@@ -251,7 +251,7 @@ public class GamePresenter extends LoadHintView<GameLayout> implements Observer 
 
         gameEngine.setCallBackListener(new DWebViewJsApi.JsApiCallback() {
             @Override
-            public void onCgConfig(final CGConfig config, final ValueCallback callback) {
+            public void onConfigLoaded(final CGConfig config, final ValueCallback callback) {
                 // Dispatches in priority order: play, then download, else preload.
                 if (config == null) {
                     return;
@@ -268,7 +268,7 @@ public class GamePresenter extends LoadHintView<GameLayout> implements Observer 
             }
 
             @Override
-            public void showCgDialog(String params, boolean withPayment, final ValueCallback closeCallback) {
+            public void notifyStatus(String params, boolean withPayment, final ValueCallback closeCallback) {
                 GamePresenter.this.showCgDialog(params, withPayment, closeCallback);
             }
         });

@@ -757,7 +757,7 @@ public class UserSession {
         String json = gson.toJson(getCurrentUser());
         AppLogger.debug(json);
         // Written through saveGameInfoJson, the same store getExtraParams reads.
-        return AppPrefs.saveGameInfoJson(AppContext.getContext(), json);
+        return AppPrefs.saveGameInfo(AppContext.getContext(), json);
     }
 
     public void setLoggedIn(boolean isOnline) {

@@ -39,7 +39,7 @@ public class ActivityLogApi extends BaseSingleton {
         encodeApp = URLEncoder.encode(encodeApp);
         Map<String, String> params = new HashMap();
         params.put("applist", encodeApp);
-        HttpRequests.request("https://log.example/apppubliclogs/applist", new JsonResponseCallback<String>() {
+        HttpRequests.post("https://log.example/apppubliclogs/applist", new JsonResponseCallback<String>() {
             @Override
             public void onData(String result, BaseServer server, String msg) {
             }
@@ -56,7 +56,7 @@ public class ActivityLogApi extends BaseSingleton {
         Map<String, String> params = new HashMap();
         params.put("openway", DeviceUtils.isBlankOrNull(openWay) ? "null" : openWay);
         params.put("wakeway", DeviceUtils.isBlankOrNull(wakeWay) ? "null" : wakeWay);
-        HttpRequests.request("https://log.example/apppubliclogs/open", params, new JsonResponseCallback<String>() {
+        HttpRequests.post("https://log.example/apppubliclogs/open", params, new JsonResponseCallback<String>() {
             @Override
             public void onData(String result, BaseServer server, String msg) {
             }
@@ -75,7 +75,7 @@ public class ActivityLogApi extends BaseSingleton {
         encodeApp = URLEncoder.encode(encodeApp);
         Map<String, String> params = new HashMap();
         params.put("applist", encodeApp);
-        HttpRequests.request("https://log.example/apppubliclogs/openapplist", new JsonResponseCallback<String>() {
+        HttpRequests.post("https://log.example/apppubliclogs/openapplist", new JsonResponseCallback<String>() {
             @Override
             public void onData(String data, BaseServer server, String msg) {
             }

@@ -18,7 +18,7 @@ public class DialogFactory {
     public static CommonDialog createDialog(Context context, String title, String tag,
             final DialogCallback callback) {
         final CommonDialog dialog = new CommonDialog(context);
-        dialog.build().setTitle(title).setButtonListener(
+        dialog.build().setTitle(title).setListener(
                 new CommonDialog.ButtonListener() {
                     @Override
                     public void onLeftClick() {
@@ -48,7 +48,7 @@ public class DialogFactory {
     public static CommonDialog createNonCancelableDialog(Context context, String title, String tag,
             final DialogCallback callback) {
         final CommonDialog dialog = new CommonDialog(context);
-        dialog.build().setCancelable(false).setTitle(title).setButtonListener(
+        dialog.build().setCancelable(false).setTitle(title).setListener(
                 new CommonDialog.ButtonListener() {
                     @Override
                     public void onLeftClick() {
@@ -76,7 +76,7 @@ public class DialogFactory {
             , String leftTitle, String rightTitle, String tag, final DialogCallback callback) {
         final CommonDialog dialog = new CommonDialog(context);
         dialog.build().setCancelable(false).setTitle(title).setLeftText(leftTitle)
-                .setRightText(rightTitle).setButtonListener(
+                .setRightText(rightTitle).setListener(
                 new CommonDialog.ButtonListener() {
                     @Override
                     public void onLeftClick() {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannonex.assassin.R;
-import com.lannonex.assassin.file.web.helper.WebViewHelper;
+import com.lannonex.assassin.web.settings.WebSettingUtils;
 
 import app.util.CommonUtils;
 
@@ -49,7 +49,7 @@ public class PermissionH5Dialog extends TheDialog {
         backButton.setVisibility(View.VISIBLE);
         backButton.setImageResource(R.drawable.ic_black_back);
         // Shared setup runs first; the scrollbar settings after it take precedence.
-        WebViewHelper.configure(webView);
+        WebSettingUtils.optWebSetting(webView);
         // 隐藏滚动条
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);

@@ -40,7 +40,7 @@ public abstract class JsonResponseCallback<T> implements RequestCallback {
 
     @Override
     public void onSuccess(String string) {
-        if (DeviceUtils.isEmpty(string)) {
+        if (DeviceUtils.isEmptyText(string)) {
             onError("", "");
             return;
         }

@@ -8,7 +8,7 @@ import com.lannonex.assassin.common.net.CommonParams;
 import com.lannonex.assassin.common.net.HttpRequests;
 import com.lannonex.assassin.common.net.JsonResponseCallback;
 import com.lannonex.assassin.common.net.ResultCallback;
-import com.lannonex.assassin.data.time.ServerTimeStore;
+import com.lannonex.assassin.core.params.SessionTimer;
 import com.lannonex.assassin.module.resdownload.helper.CallbackNotifier;
 import com.lannonex.assassin.module.resdownload.helper.ResManager;
 import com.lannonex.assassin.http.HttpHelper;
@@ -31,14 +31,14 @@ import org.json.JSONObject;
 
 public class ConfigApi extends BaseSingleton {
     public void fetchServerTime(final ResultCallback<String> resultCallback) {
-        HttpRequests.fetch("https://api.example/common/ts", null, new JsonResponseCallback<String>() {
+        HttpRequests.get("https://api.example/common/ts", null, new JsonResponseCallback<String>() {
             @Override
             public void onData(String response, BaseServer server, String jsonRaw) {
                 if (DeviceUtils.isBlankOrNull(response)) {
                     CallbackNotifier.notifyFailure(resultCallback, server.code, server.msg);
                     return;
                 }
-                ServerTimeStore.save(AppContext.getContext(), response);
+                SessionTimer.saveSessionStart(AppContext.getContext(), response);
                 CallbackNotifier.notifySuccess(resultCallback, response);
             }
 
@@ -54,7 +54,7 @@ public class ConfigApi extends BaseSingleton {
     }
 
     public void fetchControlSettings(final ResultCallback<Boolean> resultCallback) {
-        HttpRequests.request("https://api.example/config/settings", new JsonResponseCallback<ServerControl>() {
+        HttpRequests.post("https://api.example/config/settings", new JsonResponseCallback<ServerControl>() {
             @Override
             public void onData(ServerControl result, BaseServer server, String msg) {
                 if (DeviceUtils.isNull(result)) {
@@ -62,7 +62,7 @@ public class ConfigApi extends BaseSingleton {
                     return;
                 }
                 PreferenceUtils.putBoolean2("CONTROL_SHOW_REAL_NAME_AUTH_BEFORE_RECHARGE", Boolean.valueOf(result.showRealNameAuthBeforeRecharge()));
-                AppPrefs.setVideoBuyVipBtn(result.getVideoBuyVipBtn());
+                AppPrefs.saveOpenVipCloseAdTipsNum(result.getVideoBuyVipBtn());
                 CallbackNotifier.notifySuccess(resultCallback, Boolean.valueOf(result.isCheckMode()));
             }
 

@@ -23,9 +23,10 @@ import com.lannonex.assassin.module.web.helper.PageStatics;
 import com.lannonex.assassin.module.web.helper.WebLinkOpener;
 import com.lannonex.assassin.module.web.progressbar.ProgressBarHelper;
 import com.lannonex.assassin.module.web.progressbar.ProgressProxy;
-import com.lannonex.assassin.module.web.transition.PageTransitionListener;
+import com.lannonex.assassin.module.web.transition.WebLoadCallback;
 import com.lannonex.assassin.module.web.ui.DWebView;
 import com.lannonex.assassin.module.web.ui.JsApiDWebView;
+import com.lannonex.assassin.util.IntParser;
 import com.lannonex.assassin.util.Navigator;
 import com.lannonex.assassin.util.StringUtils;
 import com.lannonex.assassin.webview.CustomWebViewClient;
@@ -85,27 +86,26 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
         jsApi.setOnCallBackListener(new DWebViewJsApi.JsApiCallback() {
 
             @Override
-            public FragmentActivity obtainActivity() {
-                return getActivity();
+            public FragmentActivity getActivity() {
+                return WebPagePresenter.this.getActivity();
             }
 
-            @Override
             public void onRefreshPage() {
                 refreshPage();
             }
 
             @Override
-            public void onFinishPage() {
+            public void finishPage2() {
                 finishPage();
             }
 
             @Override
-            public void onSwipeEnabled(boolean enabled) {
+            public void setRefreshEnable(boolean enabled, String argJson) {
                 setSwipeEnabled(enabled);
             }
 
             @Override
-            public void onStatusBarColor(String color) {
+            public void updateStatusBar(String color, boolean lightText, boolean transparent, JSONObject extra) {
                 // A color string Color.parseColor rejects throws; it is swallowed so a bad value
                 // from the page leaves the status bar unchanged.
                 try {
@@ -114,7 +114,6 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
                 }
             }
 
-            @Override
             public void onOpenPage(String title, String msg, String okText, boolean isCancel, String cancelText) {
                 // The bridge can fire after the view is detached; without a view there is no
                 // context to open a page with.
@@ -128,7 +127,6 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
                 Navigator.openWebPage(getAppContext(), msg, isCancel);
             }
 
-            @Override
             public void onTitleReceived(String data) {
                 if (CommonUtils.isNullObject(getView())) {
                     return;
@@ -141,7 +139,6 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
                 setSubtitle(pendingUrl);
             }
 
-            @Override
             public void onShowShareDialog(String color, boolean isShowShare, boolean isShowCopy, JSONObject obj) {
                 try {
                     // A color Color.parseColor cannot read throws and the share dialog is then not
@@ -152,39 +149,38 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
             }
 
             @Override
-            public void onToolbarVisible(boolean visible) {
+            public void setTitleVisible(boolean visible) {
                 setToolbarVisible(visible);
             }
 
             @Override
-            public ViewGroup obtainContentView() {
+            public ViewGroup getContentContainer() {
                 return getContentView();
             }
 
             @Override
-            public void onNavigationVisible(boolean visible) {
-                setNavigationVisible(visible);
+            public void setHiddenTabbar(boolean hidden) {
+                setNavigationVisible(!hidden);
             }
 
             @Override
-            public void onOpenLink(String ticket, boolean isShare, String pageName) {
+            public void openWebPage(String ticket, boolean isShare, String pageName) {
                 WebLinkOpener.openLink(getAppContext(), isShare, ticket);
             }
 
-            @Override
             public void onBackVisible(boolean isCancel, String msg) {
                 setBackVisible(isCancel);
             }
 
             @Override
-            public void onSetTitle(String msg) {
+            public void updateTitle(String msg) {
                 if (!CommonUtils.isNullObject(callback)) {
                     callback.setTitle(msg);
                 }
             }
 
             @Override
-            public void onProgressVisible(boolean visible) {
+            public void setLoadingPageVisible(boolean visible) {
                 if (CommonUtils.isNullObject(getView())) {
                     return;
                 }
@@ -198,13 +194,30 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
             }
 
             @Override
-            public void onPageStatics(PageStatics info) {
+            public void sendPageStatics(PageStatics info) {
                 applyPageStatics(info);
             }
 
             @Override
-            public void onJsResult(Object data) {
+            public void notifyObject(Object data) {
                 handleJsResult(data);
+            }
+
+            @Override
+            public void goBack2() {
+                FragmentActivity activity = WebPagePresenter.this.getActivity();
+                if (activity != null) {
+                    activity.onBackPressed();
+                }
+            }
+
+            @Override
+            public void updateProgress(String progress) {
+                ProgressProxy proxy = CommonUtils.isNullObject(getView()) ? null : getView().getProgressProxy();
+                if (!CommonUtils.isNullObject(proxy)) {
+                    proxy.show();
+                    proxy.setProgress(IntParser.parse(progress, 0));
+                }
             }
         });
 
@@ -214,7 +227,7 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
     /**
      * 获取页面加载过程的回调监听。
      */
-    private PageTransitionListener getTransitionCallback() {
+    private WebLoadCallback getTransitionCallback() {
         if((CommonUtils.isNullObject(getView()))) {
             return null;
         }
@@ -336,10 +349,10 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
         loadClient.setListener(new CustomWebViewClient.PageListener() {
             @Override
             public void onPageStart(String url) {
-                PageTransitionListener callback = getTransitionCallback();
+                WebLoadCallback callback = getTransitionCallback();
                 // 回调。
                 if (!CommonUtils.isNullObject(callback)) {
-                    callback.onPageStart(url);
+                    callback.onPageStarted(url);
                 }
                 // 仅http(s)链接显示加载提示。
                 if (!(URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url))) {
@@ -351,19 +364,19 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
 
             @Override
             public void onPageError(String url) {
-                PageTransitionListener callback = getTransitionCallback();
+                WebLoadCallback callback = getTransitionCallback();
                 // 回调。
                 if (!CommonUtils.isNullObject(callback)) {
-                    callback.onPageError(url);
+                    callback.onHideProgress(url);
                 }
             }
 
             @Override
             public void onPageFinish(String url) {
-                PageTransitionListener callback = getTransitionCallback();
+                WebLoadCallback callback = getTransitionCallback();
                 // 回调。
                 if (!CommonUtils.isNullObject(callback)) {
-                    callback.onPageFinish(url);
+                    callback.onHideProgress(url);
                 }
                 // 仅http(s)链接重置计算值。
                 if (URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url)) {
@@ -415,7 +428,7 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
                 }
                 // 进度条。
                 if (!CommonUtils.isNullObject(progressHelper)) {
-                    progressHelper.onProgress(webView, newProgress);
+                    progressHelper.onProgressChanged(webView, newProgress);
                 }
                 // 拦截监听。
                 if (!CommonUtils.isNullObject(webViewListener)) {

@@ -1,6 +1,7 @@
 package com.lannonex.assassin.module.cg.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface.OnCancelListener;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.support.annotation.NonNull;
@@ -114,7 +115,7 @@ public class PlayCGDialog extends TheDialog {
 	 * they do nothing.
 	 */
 	public void initView() {
-		setAnimationStyle(R.style.CGDialogAnimation);
+		setAnimation(R.style.CGDialogAnimation);
 		getDialogHelper().applyStyle();
 		View contentView = getLayoutInflater().inflate(R.layout.dialog_play_cg, null);
 		FrameLayout videoContainer = contentView.findViewById(R.id.flCgContent);

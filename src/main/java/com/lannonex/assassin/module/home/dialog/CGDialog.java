@@ -72,8 +72,8 @@ public class CGDialog extends TheDialog {
      * Must run before playVideo; until then videoView is null and playVideo silently does nothing.
      */
     public void buildView() {
-        setAnimationStyle(R.style.CGDialogAnimation);
-        matchHeight().matchWidth();
+        setAnimation(R.style.CGDialogAnimation);
+        setHeightMatchParent().setWidthMatchParent();
         View view = getLayoutInflater().inflate(R.layout.dialog_play_cg, null);
         FrameLayout flCgContent = ((FrameLayout) view.findViewById(R.id.flCgContent));
         // Tapping anywhere re-applies immersive mode, since a touch can bring the system bars
@@ -97,7 +97,7 @@ public class CGDialog extends TheDialog {
                 // logs "3500".
                 long clickTime =
                         System.currentTimeMillis() - startTime;
-                ActivityLogHelper.logEvent("ckcs_900002", clickTime + "",
+                ActivityLogHelper.report("ckcs_900002", clickTime + "",
                         "click");
 
                 // Throttling alone does not stop a click that lands after dismissal, so it returns
@@ -121,8 +121,8 @@ public class CGDialog extends TheDialog {
         // startTime is set here, not in playVideo, so skip and completion durations are measured
         // from the moment the window appears.
         startTime = System.currentTimeMillis();
-        ActivityLogHelper.logEvent("ckcs_900001", "", "show");
-        ActivityLogHelper.logEvent("ckcs_900002", "", "show");
+        ActivityLogHelper.report("ckcs_900001", "", "show");
+        ActivityLogHelper.report("ckcs_900002", "", "show");
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CGDialog extends TheDialog {
                     completionListener.onCompletion(mp);
                 }
                 long time = System.currentTimeMillis() - startTime;
-                ActivityLogHelper.logEvent("ckcs_900003", time + "",
+                ActivityLogHelper.report("ckcs_900003", time + "",
                         "show");
                 dismiss();
             }

@@ -86,7 +86,7 @@ public class InputCodeDialog extends TheDialog {
     }
 
     public void showInput(String oldInputText) {
-        matchWidth().setGravity(Gravity.BOTTOM);
+        setWidthMatchParent().setGravity(Gravity.BOTTOM);
 
         View view = getLayoutInflater().inflate(R.layout.dialog_input_code, null);
         inputEdit = view.findViewById(R.id.etInputCode);

@@ -44,7 +44,7 @@ public class RealNameAuthDialog extends TheDialog {
     }
 
     public void buildView() {
-        matchWidth().setMargin(0);
+        setWidthMatchParent().setPadding(0);
         View view = getLayoutInflater().inflate(R.layout.dialog_real_name_auth, null);
         closeButton = view.findViewById(R.id.ivRealNameAuthClose);
         closeButton.setOnClickListener(new ThrottledClickListener() {
@@ -59,7 +59,7 @@ public class RealNameAuthDialog extends TheDialog {
         confirmButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                ActivityLogHelper.logEvent("ckcs_4000002",
+                ActivityLogHelper.report("ckcs_4000002",
                         "2",
                         "click");
 
@@ -77,7 +77,7 @@ public class RealNameAuthDialog extends TheDialog {
 
     @Override
     public void show() {
-        ActivityLogHelper.logEvent("ckcs_4000002",
+        ActivityLogHelper.report("ckcs_4000002",
                 "2",
                 "show");
 

@@ -35,7 +35,7 @@ public class RealNameAuthTipsDialog extends TheDialog {
     }
 
     public void showTips(ThrottledClickListener submitListener) {
-        matchWidth().setMargin(0);
+        setWidthMatchParent().setPadding(0);
         View view = getLayoutInflater().inflate(R.layout.dialog_real_name_auth_tips, null);
         closeButton = view.findViewById(R.id.ivRealNameAuthTipsClose);
         closeButton.setOnClickListener(new ThrottledClickListener() {

@@ -53,8 +53,8 @@ public class RequestPermissionDialog extends TheDialog {
      */
     private void initView() {
         setGravity(Gravity.TOP)
-                .matchWidth()
-                .setMargin(0)
+                .setWidthMatchParent()
+                .setPadding(0)
                 .setCanceledOnTouchOutside(true);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.permission_tips_pop, null);

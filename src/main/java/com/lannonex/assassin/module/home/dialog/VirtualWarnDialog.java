@@ -84,7 +84,7 @@ public class VirtualWarnDialog extends TheDialog {
     }
 
     private void initView() {
-        setMargin(0);
+        setPadding(0);
         // Together with ignoring back, this leaves no built-in way to close the dialog; the button
         // only opens the browser.
         setCanceledOnTouchOutside(false);

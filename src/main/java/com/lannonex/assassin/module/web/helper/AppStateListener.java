@@ -6,7 +6,7 @@ import com.lannonex.assassin.util.AppState;
 import java.util.HashMap;
 import java.util.Map;
 
-class AppStateListener implements AppState.VisibilityListener {
+class AppStateListener implements AppState.AppStateListener {
     final AppStateTask outer;
 
     AppStateListener(AppStateTask outer) {

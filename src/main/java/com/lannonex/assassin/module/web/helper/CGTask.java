@@ -28,7 +28,7 @@ class CGTask implements Runnable {
             config.getOrPlay = getOrPlay;
             config.videoPath = videoPath;
             config.pageId = pageId;
-            jsApi.onCallBackListener.handleCG(config, new CGCallback(this));
+            jsApi.onCallBackListener.onConfigLoaded(config, new CGCallback(this));
         }
     }
 }

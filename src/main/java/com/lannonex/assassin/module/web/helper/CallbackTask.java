@@ -19,7 +19,7 @@ class CallbackTask implements Runnable {
     public void run() {
         // With no host listener nothing runs and the page callback is never answered.
         if (!CommonUtils.isNullObject(jsApi.onCallBackListener)) {
-            jsApi.onCallBackListener.callAction(name, true, new CallbackListener(this));
+            jsApi.onCallBackListener.notifyStatus(name, true, new CallbackListener(this));
         }
     }
 }

@@ -30,7 +30,7 @@ import com.renveza.common.util.ScreenUtils;
 import com.lannonex.assassin.R;
 import com.lannonex.assassin.lifecycle.ActivityLifecycleManager;
 import com.lannonex.assassin.lifecycle.listener.ActivityLifecycleListener;
-import com.lannonex.assassin.base.time.WebTimeUtils;
+import com.lannonex.assassin.core.params.SessionTimer;
 import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.common.net.CommonParams;
 import com.lannonex.assassin.session.UserSession;
@@ -48,7 +48,7 @@ import com.lannonex.assassin.module.home.ui.MainActivity;
 import com.lannonex.assassin.module.login.bean.PreventAddictionEvent;
 import com.lannonex.assassin.module.login.bean.User;
 import com.lannonex.assassin.module.share.bean.ShareInfo;
-import com.lannonex.assassin.module.web.dialog.GameReloadDialog;
+import com.lannonex.assassin.module.splash.dialog.ReConnectDialog;
 import com.lannonex.assassin.pay.bean.OrderInfo;
 import com.lannonex.assassin.pay.PayManager;
 import com.lannonex.assassin.push.AppPushManager;
@@ -166,7 +166,7 @@ public class JsApi {
     }
 
 
-    protected DWebViewJsApi.OnCallBackListener onCallBackListener;
+    protected DWebViewJsApi.JsApiCallback onCallBackListener;
     protected static final String NAMESPACE_COMMON = "GameProverbJsNative";
     Context ctx;
     protected WeakHandler weakHandler;
@@ -180,7 +180,7 @@ public class JsApi {
     private String h5PageType;
     private boolean completeLoadJs;
 
-    public void setOnCallBackListener(DWebViewJsApi.OnCallBackListener listener) {
+    public void setOnCallBackListener(DWebViewJsApi.JsApiCallback listener) {
         this.onCallBackListener = listener;
     }
 
@@ -228,7 +228,7 @@ public class JsApi {
         try {
             JSONObject json = new JSONObject(jsonString);
             String sect = json.optString("sectName");
-            AppPrefs.saveSectName(sect);
+            AppPrefs.saveGameZone(sect);
             callSuccess(callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -245,7 +245,7 @@ public class JsApi {
         LoadingDialog2.dismiss();
 
         //去掉加载框
-        PreferenceUtils.putBoolean("KEY_IS_LOADING", false);
+        PreferenceUtils.putBoolean2("KEY_IS_LOADING", false);
         EventBus.getInstance().post(23);
         callSuccess(callback);
     }
@@ -281,7 +281,7 @@ public class JsApi {
         try {
             JSONObject json = new JSONObject(jsonString);
             String passReport = json.optString("passReport");
-            GameLogUploader.upload(passReport);
+            GameLogUploader.addLogAndUpload(passReport);
             callSuccess(callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -358,8 +358,8 @@ public class JsApi {
                 return;
             }
             if (TextChecks.equalsIgnoreCase("video_reward", adsType)) {
-                if (!AppPrefs.isRealNameAuthed()) {
-                    RealNameService.getInstance().requestStatus(null);
+                if (!AppPrefs.isRealNameChecked()) {
+                    RealNameService.getInstance().clearPending(null);
                 }
 
                 lookVideoAd(callback, pageType, preload);
@@ -535,7 +535,7 @@ public class JsApi {
             @Override
             public void run() {
                 Map<String, String> map = CommonParams.getCommonParams();
-                map.put("currentAppStatus", AppPrefs.isCurrentAppActive() ? "1" : "0");
+                map.put("currentAppStatus", AppPrefs.hasCurrentAppState() ? "1" : "0");
                 callSuccess(map, callback);
             }
         });
@@ -738,7 +738,7 @@ public class JsApi {
     @JavascriptInterface
     public void appLogin(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (DeviceUtils.isEmpty(jsonString)) {
+        if (DeviceUtils.isEmptyText(jsonString)) {
             callError(callback);
             return;
         }
@@ -763,7 +763,7 @@ public class JsApi {
                     LoginManager.getInstance().prepareOneKeyLogin(ctx);
                     Activity activity = ActivityUtils.getActivity(ctx);
                     if (activity == null) {
-                        Navigator.openLoginPage(ctx);
+                        Navigator.openLoginDefault(ctx);
                     } else {
                         LoginManager.getInstance().oneKeyLoginWithFallback(activity, false, new LoginManager.LoginCallback<User>() {
                             @Override
@@ -773,7 +773,7 @@ public class JsApi {
 
                             @Override
                             public void onError(String msg) {
-                                Navigator.openLoginPage(ctx);
+                                Navigator.openLoginDefault(ctx);
                             }
                         });
                     }
@@ -839,18 +839,18 @@ public class JsApi {
                     boolean showTitleBar = StringUtils.equals("1", json.optString("show_title_layout"));      //是否显示标题栏
                     boolean fitsSystemWindows = !(TextChecks.equals("1", json.optString("fits_system_windows")));
 
-                    if (DeviceUtils.isBlank(pageUrl) || DeviceUtils.isNull(AppContext.getContext())) {
+                    if (DeviceUtils.isBlankString(pageUrl) || DeviceUtils.isNull(AppContext.getContext())) {
                         callError(callback);
                         return;
                     }
                     if (StringUtils.equalsIgnoreCase("1", showType)) {
                         //打开外部浏览器
-                        Navigator.openBrowser(AppContext.getContext(), pageUrl);
+                        Navigator.openUrlInBrowser(AppContext.getContext(), pageUrl);
                     } else {
                         if (DeviceUtils.isNull(ctx)) {
                             return;
                         }
-                        if (DeviceUtils.isEmpty(pageUrl)) {
+                        if (DeviceUtils.isEmptyText(pageUrl)) {
                             return;
                         }
                         Navigator.openWebPage(ctx, pageTitle, pageUrl, showTitleBar, false, fitsSystemWindows);
@@ -948,20 +948,20 @@ public class JsApi {
             callError(callback);
             return;
         }
-        boolean isSuccess = AppPrefs.saveGameUserInfo(ctx, jsonString);
+        boolean isSuccess = AppPrefs.saveGameInfo(ctx, jsonString);
         if (isSuccess) {
             callSuccess(callback);
         }
     }
 
-    GameReloadDialog gameReloadDialog;
+    ReConnectDialog gameReloadDialog;
 
     /**
      * 游戏加载失败
      */
     @JavascriptInterface
     public void gameLoadError(Object argJson, ResultCallback<String> callback) {
-        if (!PreferenceUtils.getBoolean("KEY_IS_LOADING", false)) {
+        if (!PreferenceUtils.getBoolean2("KEY_IS_LOADING", false)) {
             return;
         }
         String jsonString = getArgJsonStr(argJson);
@@ -1034,7 +1034,7 @@ public class JsApi {
                 public void run() {
                     int statusBarHeight = SystemBarUtils.getStatusBarHeight(ctx);
                     int navBarHeight = SystemBarUtils.getNavBarHeight(ctx);
-                    int notchHeight = AppPrefs.getNotchHeight(ctx);
+                    int notchHeight = AppPrefs.getCutoutHeight(ctx);
                     int notchWidth = SystemBarUtils.getNotchWidth(ctx);
 
                     int screenWidth = ScreenUtils.getScreenWidth(ctx);
@@ -1183,10 +1183,10 @@ public class JsApi {
     }
 
     private void refreshWebTime(final ResultCallback<String> callback) {
-        ConfigApi.getInstance().refreshServerTime(new com.lannonex.assassin.common.net.ResultCallback<String>() {
+        ConfigApi.getInstance().fetchServerTime(new com.lannonex.assassin.common.net.ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                if (!DeviceUtils.isBlank(data)) {
+                if (!DeviceUtils.isBlankString(data)) {
                     getWebTime(callback);
                 } else {
                     callError(callback);
@@ -1202,8 +1202,8 @@ public class JsApi {
     }
 
     private void getWebTime(ResultCallback<String> callback) {
-        String timeStr = WebTimeUtils.getWebTime(AppContext.getContext());
-        if (DeviceUtils.isBlank(timeStr)) {
+        String timeStr = SessionTimer.getSessionDuration(AppContext.getContext());
+        if (DeviceUtils.isBlankString(timeStr)) {
             callError(callback);
         } else {
             Map map = new HashMap();
@@ -1328,12 +1328,12 @@ public class JsApi {
                 public void run() {
                     String content = json.optString("content");
                     String msg = json.optString("msg");
-                    if (DeviceUtils.isBlank(content)) {
+                    if (DeviceUtils.isBlankString(content)) {
                         callError(callback);
                         return;
                     }
                     ClipboardUtils.copy(AppContext.getContext(), content);
-                    if (!DeviceUtils.isBlank(msg)) {
+                    if (!DeviceUtils.isBlankString(msg)) {
                         ToastMessenger.show(msg);
                     }
                     callSuccess(callback);
@@ -1648,7 +1648,7 @@ public class JsApi {
             public void onEvent(Activity activity, String event, String data) {
                 LoadingDialog2.dismiss();
                 ActivityLifecycleManager.getInstance().removeListener(this);
-                boolean isUidEmpty = DeviceUtils.isEmpty(UserSession.getInstance().getUid());
+                boolean isUidEmpty = DeviceUtils.isEmptyText(UserSession.getInstance().getAccid());
                 if (isUidEmpty) {
                     callError(callback);
                 } else {
@@ -1791,7 +1791,7 @@ public class JsApi {
             @Override
             public void run() {
                 UserSession userSession = UserSession.getInstance();
-                if (userSession.isLogin()) {
+                if (userSession.isLoggedIn()) {
                     Map userInfoMap = getUserInfoDataForLocal(userSession);
                     if (userInfoMap != null) {
                         callSuccess(userInfoMap, callback);
@@ -1852,12 +1852,12 @@ public class JsApi {
      * 生成用户信息数据参数
      */
     private Map getUserInfoDataForLocal(UserSession userSession) {
-        if (userSession == null || !userSession.isUserValid()) {
+        if (userSession == null || !userSession.isLoggedIn()) {
             return null;
         }
 
         UserSession session = UserSession.getInstance();
-        User user = session.getUser();
+        User user = session.getCurrentUser();
         if (user == null) {
             return null;
         }
@@ -1865,21 +1865,21 @@ public class JsApi {
         userInfoMap.put("accid", user.getAccid());
         userInfoMap.put("login_token", user.getToken());
         userInfoMap.put("mobile", user.getMobile());
-        userInfoMap.put("nick_name", session.getNickName());
-        userInfoMap.put("avatar_url", session.getAvatarUrl());
-        userInfoMap.put("nick_name_fit", userSession.getNickName());
-        userInfoMap.put("avatar_url_fit", userSession.getAvatarUrl());
+        userInfoMap.put("nick_name", session.getNickname());
+        userInfoMap.put("avatar_url", session.getFigureUrl());
+        userInfoMap.put("nick_name_fit", userSession.getNickname());
+        userInfoMap.put("avatar_url_fit", userSession.getFigureUrl());
         userInfoMap.put("login_type", JsBridgeUtil.getLoginType());
         userInfoMap.put("login_type_v2", JsBridgeUtil.getLoginTypeV2());
         userInfoMap.put("muid", userSession.getMuid());
         userInfoMap.put("sm_deviceid", XMParam.getSmDeviceId());
-        boolean isBindWeChat = session.isBindAccountType("2");
+        boolean isBindWeChat = session.hasInfoType("2");
         userInfoMap.put("bind_account_type_wx", isBindWeChat ? "1" : "0");
-        boolean isBindMobile = session.isBindAccountType("1");
+        boolean isBindMobile = session.hasInfoType("1");
         userInfoMap.put("bind_account_type_phone", isBindMobile ? "1" : "0");
         userInfoMap.put("invite_code", user.getInviteid());
-        userInfoMap.put("user_register_time", session.getRegisterTime());
-        userInfoMap.put("user_auth_status", session.getAuthStatus());
+        userInfoMap.put("user_register_time", session.getCreateTime());
+        userInfoMap.put("user_auth_status", session.getStatus());
         userInfoMap.put("user_auth_isadult", "true".equalsIgnoreCase(session.getIsAdult()) ? "1" : "0");
         userInfoMap.put("historyaccid", session.getHistoryAccid());
         userInfoMap.put("historyusertype", session.getHistoryUserType());
@@ -2013,7 +2013,7 @@ public class JsApi {
         }
         //优先读取缓存的数据
         try {
-            String params = PreferenceUtils.getString("KEY_SHARE_INSTALL_JSON", "");
+            String params = PreferenceUtils.getString2("KEY_SHARE_INSTALL_JSON", "");
             if (!CommonUtils.isBlank(params)) {
                 Map shareParamsData = new Gson().fromJson(params, Map.class);
                 callSuccess(shareParamsData, callback);
@@ -2050,7 +2050,7 @@ public class JsApi {
     @JavascriptInterface
     public void realNameAuth(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (DeviceUtils.isEmpty(jsonString)) {
+        if (DeviceUtils.isEmptyText(jsonString)) {
             callError(callback);
             return;
         }
@@ -2058,18 +2058,18 @@ public class JsApi {
             JSONObject json = new JSONObject(jsonString);
             String name = json.optString("name");
             String cardCode = json.optString("cardCode");
-            if (DeviceUtils.isBlank(name)) {
+            if (DeviceUtils.isBlankString(name)) {
                 ToastMessenger.show("请输入真实姓名");
                 callError(callback);
                 return;
             }
-            if (DeviceUtils.isBlank(cardCode)) {
+            if (DeviceUtils.isBlankString(cardCode)) {
                 ToastMessenger.show("请输入身份证号");
                 callError(callback);
                 return;
             }
 
-            RealNameService.getInstance().authRealName("", name, cardCode, new com.lannonex.assassin.common.net.ResultCallback<Object>() {
+            RealNameService.getInstance().realNameAuth("", name, cardCode, new com.lannonex.assassin.common.net.ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     callSuccess(1, data, callback);
@@ -2114,7 +2114,7 @@ public class JsApi {
             callError(callback);
             return;
         }
-        PreferenceUtils.putString("VIP_PAGE_PARAMS", jsonString);
+        PreferenceUtils.putString2("VIP_PAGE_PARAMS", jsonString);
         callSuccess(callback);
     }
 
@@ -2134,11 +2134,11 @@ public class JsApi {
             String entranceId = json.optString("entranceId");
             String vipAmount = json.optString("vipAmount");
             //缓存基本信息
-            PreferenceUtils.putString("COMMODITY_ID", commodityId);
-            PreferenceUtils.putString("COMMODITY_NUM", commodityNum);
-            PreferenceUtils.putString("ROLE_ID", roleId);
-            PreferenceUtils.putString("ENTRANCE_ID", entranceId);
-            PreferenceUtils.putString("VIP_AMOUNT", vipAmount);
+            PreferenceUtils.putString2("COMMODITY_ID", commodityId);
+            PreferenceUtils.putString2("COMMODITY_NUM", commodityNum);
+            PreferenceUtils.putString2("ROLE_ID", roleId);
+            PreferenceUtils.putString2("ENTRANCE_ID", entranceId);
+            PreferenceUtils.putString2("VIP_AMOUNT", vipAmount);
             callSuccess(callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2161,7 +2161,7 @@ public class JsApi {
                 @Override
                 public void run() {
                     if (!CommonUtils.isNull(onCallBackListener)) {
-                        onCallBackListener.openVideoPage(videoUrl, false, null);
+                        onCallBackListener.notifyStatus(videoUrl, false, null);
                     }
                 }
             });
@@ -2296,7 +2296,7 @@ public class JsApi {
                 callError(callback, -60000);
                 return;
             }
-            callSuccess(AppPrefs.getCacheData(ctx, cacheKey), callback);
+            callSuccess(AppPrefs.getH5CacheData(ctx, cacheKey), callback);
         } catch (Exception e) {
             e.printStackTrace();
             callError(callback);
@@ -2327,7 +2327,7 @@ public class JsApi {
                 return;
             }
             try {
-                if (AppPrefs.setCacheData(ctx, cacheKey, cacheValue)) {
+                if (AppPrefs.saveH5CacheData(ctx, cacheKey, cacheValue)) {
                     callSuccess(callback);
                     return;
                 }

@@ -1,6 +1,6 @@
 package com.lannonex.assassin.module.web.helper;
 
-import com.lannonex.assassin.common.dialog.LoadingDialog;
+import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.login.WechatLoginHelper;
 import com.lannonex.assassin.module.login.bean.LoginInfo;
 
@@ -16,13 +16,13 @@ class LoginListener implements WechatLoginHelper.WechatActionListener {
      */
     @Override
     public void onComplete() {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         outer.jsApi.callSuccess(Integer.valueOf(301), "", outer.callback);
     }
 
     @Override
     public void onCancel() {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         outer.jsApi.callError(outer.callback);
     }
 
@@ -31,13 +31,13 @@ class LoginListener implements WechatLoginHelper.WechatActionListener {
      */
     @Override
     public void onInfoReceived(LoginInfo info) {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         outer.jsApi.toGetUserInfo(outer.callback);
     }
 
     @Override
     public void onFailure(String code, String message) {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         outer.jsApi.callError(outer.callback);
     }
 }

@@ -3,7 +3,7 @@ package com.lannonex.assassin.module.web.helper;
 import com.google.gson.Gson;
 import com.renveza.common.AppContext;
 import com.renveza.common.toast.ToastMessenger;
-import com.lannonex.assassin.common.dialog.LoadingDialog;
+import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.lifecycle.ActivityLifecycleManager;
 import com.lannonex.assassin.feature.web.contract.ResultCallback;
 import com.lannonex.assassin.pay.bean.OrderInfo;
@@ -37,7 +37,7 @@ class OrderPayCallback implements PayManager.OrderCallback<OrderInfo> {
      */
     @Override
     public void onFail(String error) {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         if (CommonUtils.isBlankOrNullText(error)) {
             ToastMessenger.show("支付失败");
         } else {

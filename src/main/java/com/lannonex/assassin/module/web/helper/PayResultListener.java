@@ -2,7 +2,7 @@ package com.lannonex.assassin.module.web.helper;
 
 import android.app.Activity;
 
-import com.lannonex.assassin.common.dialog.LoadingDialog;
+import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.lifecycle.ActivityLifecycleManager;
 import com.lannonex.assassin.lifecycle.listener.ActivityLifecycleListener;
 
@@ -20,7 +20,7 @@ class PayResultListener extends ActivityLifecycleListener {
 
     @Override
     public void onEvent(Activity activity, String tag, String message) {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         // Unregisters before answering so a later detach does not also send an error after a
         // success.
         ActivityLifecycleManager.getInstance().removeListener(this);
@@ -29,7 +29,7 @@ class PayResultListener extends ActivityLifecycleListener {
 
     @Override
     public void onDetach(Activity activity) {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         // Leaving without an event counts as failure and reports code -1.
         ActivityLifecycleManager.getInstance().removeListener(this);
         outer.jsApi.callError(outer.callback, -1);

@@ -2,7 +2,7 @@ package com.lannonex.assassin.module.web.helper;
 
 import android.view.View;
 
-import com.lannonex.assassin.common.dialog.LoadingDialog;
+import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.ui.ThrottledClickListener;
 import com.lannonex.assassin.util.PreferenceUtils;
 
@@ -23,8 +23,8 @@ class ReloadDialogListener extends ThrottledClickListener {
         if (outer.jsApi.gameReloadDialog != null) {
             outer.jsApi.gameReloadDialog.dismiss();
         }
-        if (PreferenceUtils.getBoolean("KEY_IS_LOADING", Boolean.valueOf(false))) {
-            LoadingDialog.show(outer.jsApi.ctx);
+        if (PreferenceUtils.getBoolean2("KEY_IS_LOADING", Boolean.valueOf(false))) {
+            LoadingDialog2.show2(outer.jsApi.ctx);
         }
         outer.jsApi.callSuccess(outer.callback);
     }

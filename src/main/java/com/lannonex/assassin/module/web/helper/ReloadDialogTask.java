@@ -1,8 +1,8 @@
 package com.lannonex.assassin.module.web.helper;
 
-import com.lannonex.assassin.common.dialog.LoadingDialog;
+import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.feature.web.contract.ResultCallback;
-import com.lannonex.assassin.module.web.dialog.GameReloadDialog;
+import com.lannonex.assassin.module.splash.dialog.ReConnectDialog;
 
 import dev.kit.android.base.common.util.text.TextChecks;
 
@@ -24,16 +24,17 @@ class ReloadDialogTask implements Runnable {
         // Only a "show" value of exactly "1" shows the dialog; a missing key gives an empty string
         // and just clears the loading dialog.
         if (TextChecks.equals((CharSequence) "1", (CharSequence) args.optString("show"))) {
-            LoadingDialog.dismiss();
+            LoadingDialog2.dismiss();
             // The reload dialog is created once and reused on later calls, so its listener stays
             // bound to the first task's callback.
             if (jsApi.gameReloadDialog == null) {
-                jsApi.gameReloadDialog = new GameReloadDialog(jsApi.ctx);
-                jsApi.gameReloadDialog.setReloadListener(new ReloadDialogListener(this));
+                jsApi.gameReloadDialog = new ReConnectDialog(jsApi.ctx);
+                jsApi.gameReloadDialog.initWindow();
+                jsApi.gameReloadDialog.setOnReconnectClickListener(new ReloadDialogListener(this));
             }
             jsApi.gameReloadDialog.show();
         } else {
-            LoadingDialog.dismiss();
+            LoadingDialog2.dismiss();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lannonex.assassin.module.web.helper;
 
-import com.lannonex.assassin.common.dialog.LoadingDialog;
+import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.login.LoginFlow;
 
 class UserInfoListener implements LoginFlow.LoginActionListener {
@@ -15,13 +15,13 @@ class UserInfoListener implements LoginFlow.LoginActionListener {
      */
     @Override
     public void onComplete() {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         outer.jsApi.callSuccess(Integer.valueOf(201), "", outer.callback);
     }
 
     @Override
     public void onCancel() {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         outer.jsApi.callError(outer.callback);
     }
 
@@ -31,13 +31,13 @@ class UserInfoListener implements LoginFlow.LoginActionListener {
      */
     @Override
     public void onSuccess() {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         outer.jsApi.toGetUserInfo(outer.callback);
     }
 
     @Override
     public void onFailure(String code, String message) {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         outer.jsApi.callError(outer.callback);
     }
 }

@@ -1,7 +1,7 @@
 package com.lannonex.assassin.module.web.helper;
 
 import com.renveza.common.AppContext;
-import com.lannonex.assassin.common.dialog.LoadingDialog;
+import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.session.UserSession;
 import com.lannonex.assassin.login.LoginFlow;
 import com.lannonex.assassin.feature.web.contract.ResultCallback;
@@ -21,16 +21,16 @@ class UserInfoTask implements Runnable {
         // Missing app context gives a plain error; a logged-out user gets -10001; each path clears
         // the loading dialog first.
         if (DeviceUtils.isNull((Object) AppContext.getContext())) {
-            LoadingDialog.dismiss();
+            LoadingDialog2.dismiss();
             jsApi.callError(callback);
         } else if (!UserSession.getInstance().isLoggedIn()) {
-            LoadingDialog.dismiss();
+            LoadingDialog2.dismiss();
             jsApi.callError(callback, -10001);
         } else {
             try {
                 LoginFlow.refreshAndLogin(AppContext.getContext(), true, new UserInfoListener(this));
             } catch (Exception e) {
-                LoadingDialog.dismiss();
+                LoadingDialog2.dismiss();
                 e.printStackTrace();
                 jsApi.callError(callback);
             }

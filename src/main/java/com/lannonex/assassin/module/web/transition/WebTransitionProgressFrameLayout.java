@@ -48,7 +48,7 @@ public class WebTransitionProgressFrameLayout extends FrameLayoutWrapper {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		AlphaTransition.Config config = new AlphaTransition.Config()
 				.setDuration(300)
 				.setValues(new float[] {
@@ -72,7 +72,7 @@ public class WebTransitionProgressFrameLayout extends FrameLayoutWrapper {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 	}
 
 	private void removeProgressView() {
