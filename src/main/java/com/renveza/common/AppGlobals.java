@@ -9,45 +9,37 @@ import android.content.Context;
 public class AppGlobals {
 
     /**
-     * Holds whatever was last passed to setApplication; stays null until something sets it.
+     * The values are AppContext's, so what CoreInitializer sets there serves this name too.
      */
-    private static Application application;
     
     public static Application getApplication() {
-        return application;
+        return AppContext.getApplication();
     }
     
     /**
      * 设置application的值
      */
     public static void setApplication(Application app) {
-        application = app;
+        AppContext.setApplication(app);
     }
 
-    private static Context context;
-    
     public static Context getContext() {
-        return context;
+        return AppContext.getContext();
     }
 
     public static void setContext(Context context) {
-        AppGlobals.context = context;
+        AppContext.setContext(context);
     }
 
-    /**
-     * Defaults to false until setDebug is called.
-     */
-    private static boolean debug;
-    
     /**
      * 是否debug模式
      */
     public static boolean isDebug() {
-        return debug;
+        return AppContext.isDebug();
     }
 
     public static void setDebug(boolean isDebug) {
-        debug = isDebug;
+        AppContext.setDebug(isDebug);
     }
 
 }

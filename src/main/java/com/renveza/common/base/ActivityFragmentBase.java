@@ -23,11 +23,11 @@ public class ActivityFragmentBase<T> extends LifecyclePresenter<T> {
         // Fragment and activity views each report their own gone or finishing state. Any other
         // view type is treated as still valid.
         if (fragment instanceof BaseFragment) {
-            return ((BaseFragment) fragment).isFragmentGone();
+            return ((BaseFragment) fragment).isActivityInvalid();
         } else if (fragment instanceof _BaseActivity) {
             // The check is made against _BaseActivity but the cast is to BaseActivity, so both
             // types must match for this branch to run without a cast failure.
-            return ((BaseActivity) fragment).isFinishingOrDestroyed();
+            return ((BaseActivity) fragment).isActivityDead();
         }
         return false;
     }

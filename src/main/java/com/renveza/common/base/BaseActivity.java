@@ -289,7 +289,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends _BaseActivit
      */
     @Override
     protected void onDestroy() {
-        PrimaryToast.cancel();
+        PrimaryToast.cancelCurrent();
         StyledToast.cancel();
         destroyed = true;
         ActivityStack.remove(this);
@@ -310,7 +310,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends _BaseActivit
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionCallback != null) {
-            PermissionManager.getInstance().dispatchResult(grantResults, permissionCallback);
+            PermissionManager.getInstance().onRequestPermissionsResult(grantResults, permissionCallback);
             permissionCallback = null;
         }
     }

@@ -21,6 +21,10 @@ public class ActivityStack {
         }
     }
 
+    public static void add(Activity activity) {
+        push(activity);
+    }
+
     public static void remove(Activity activity) {
         if (activity != null && activities.contains(activity)) {
             activities.remove(activity);

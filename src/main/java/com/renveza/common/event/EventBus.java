@@ -1,5 +1,6 @@
 package com.renveza.common.event;
 
+import com.renveza.common.bus.event.BusEvent;
 import com.renveza.common.event.model.EventMessage;
 import com.renveza.common.util.ThreadUtil;
 
@@ -28,6 +29,26 @@ public class EventBus extends Observable {
         return instance;
     }
 
+    public void post(int key) {
+        postEvent(key);
+    }
+
+    public void post(int key, Object value) {
+        postEvent(key, value);
+    }
+
+    public void postData(int key, Object value) {
+        postEvent(key, value);
+    }
+
+    public void post(EventMessage message) {
+        dispatchEvent(message);
+    }
+
+    public void postMessage(EventMessage message) {
+        dispatchEvent(message);
+    }
+
     public void postEvent(final int key) {
         EventMessage message = new EventMessage();
         message.setKey(key);
@@ -45,7 +66,16 @@ public class EventBus extends Observable {
      * Notification is always posted to the main thread. Observers run there, after this call
      * returns, even when it is called from the main thread.
      */
-    public void dispatchEvent(final EventMessage message) {
+    public void dispatchEvent(EventMessage posted) {
+        // Observers test for the message class under the name they import; BusEvent is each name.
+        final BusEvent message;
+        if (posted instanceof BusEvent) {
+            message = (BusEvent) posted;
+        } else {
+            message = new BusEvent();
+            message.setKey(posted.getKey());
+            message.setValue(posted.getValue());
+        }
         ThreadUtil.postToMain(new Runnable() {
             @Override
             public void run() {

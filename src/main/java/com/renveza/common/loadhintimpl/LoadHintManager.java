@@ -45,6 +45,24 @@ public class LoadHintManager {
         return new LoadHintManager();
     }
 
+    public static LoadHintManager newInstance() {
+        return create();
+    }
+
+    /**
+     * bind with the context of the given view (or context): the hint covers target.
+     */
+    public void init(Object owner, Object target, LoadHintConfig resources, boolean showLoading,
+                     OnReloadListener reloadListener) {
+        Context context = owner instanceof View ? ((View) owner).getContext()
+                : owner instanceof Context ? (Context) owner : null;
+        bind(context, target, resources, showLoading, reloadListener);
+    }
+
+    public boolean isAttached() {
+        return isReady();
+    }
+
     /**
      * Enough to switch states. Unlike isReady, it does not require resources.
      */
@@ -82,6 +100,17 @@ public class LoadHintManager {
 
     public void showError() {
         showCallback(ErrorCallback.class);
+    }
+
+    /**
+     * The error view is the one that offers the retry.
+     */
+    public void showNetError() {
+        showError();
+    }
+
+    public void showRetry() {
+        showError();
     }
 
     public void showLoading() {
@@ -205,11 +234,11 @@ public class LoadHintManager {
         } else if (callback instanceof EmptyCallback) {
             status = CallbackType.TYPE_EMPTY;
         }
-        // Callbacks of no known kind are dropped, so onReload2 never receives -1.
+        // Callbacks of no known kind are dropped, so onReload never receives -1.
         if (status == -1) {
             return;
         }
-        reloadListener.onReload2(status, v);
+        reloadListener.onReload(status, v);
     }
 
     public void showContent() {
@@ -239,11 +268,17 @@ public class LoadHintManager {
     }
 
     public interface OnReloadListener {
-        void onReload2(@AReloadType int type, View v);
+        void onReload(@AReloadType int type, View v);
     }
 
     /**
-     * Restricts the type passed to onReload2 to the CallbackType values.
+     * OnReloadListener under the name that its callers use.
+     */
+    public interface ReloadListener extends OnReloadListener {
+    }
+
+    /**
+     * Restricts the type passed to onReload to the CallbackType values.
      */
     @IntDef({CallbackType.TYPE_LOADING, CallbackType.TYPE_ERROR,
             CallbackType.TYPE_EMPTY, CallbackType.TYPE_PLACEHOLDER})
@@ -251,7 +286,7 @@ public class LoadHintManager {
     }
 
     /**
-     * Values passed to onReload2: loading 1, placeholder 2, error 3, empty 4.
+     * Values passed to onReload: loading 1, placeholder 2, error 3, empty 4.
      */
     public interface CallbackType {
         int TYPE_LOADING = 1;

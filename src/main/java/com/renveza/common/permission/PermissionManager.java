@@ -38,6 +38,10 @@ public class PermissionManager {
      */
     private static final int REQUEST_CODE = 9999;
 
+    public void request(Activity activity, String[] permissions, PermissionCallback callback) {
+        requestPermissions(activity, permissions, callback);
+    }
+
     public void requestPermissions(final Activity activity,
                                    final String[] permissions,
                                    final PermissionCallback callback) {

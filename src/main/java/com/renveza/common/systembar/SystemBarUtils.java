@@ -77,6 +77,10 @@ public class SystemBarUtils {
         return 0;
     }
 
+    public static int getNavBarHeight(Context context) {
+        return getNavigationBarHeight(context);
+    }
+
     public static int getNotchHeight(Context context) {
         int notchHeight = 0;
         int resourceId = context.getResources().getIdentifier("notch_height", "dimen", "android");

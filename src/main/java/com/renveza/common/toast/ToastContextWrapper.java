@@ -50,6 +50,15 @@ final class ToastContextWrapper extends ContextWrapper {
             this.delegate = delegate;
         }
 
+        // abstract in the platform the build compiles against
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return delegate.getCurrentImeTouchRegion();
+        }
+
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
         @Override
         public void addView(View view, ViewGroup.LayoutParams params) {
 

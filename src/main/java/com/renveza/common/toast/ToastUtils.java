@@ -6,6 +6,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.widget.Toast;
+
+import com.renveza.common.AppContext;
 import com.renveza.common.lifecycle.ActivityStack;
 
 /**
@@ -13,6 +16,40 @@ import com.renveza.common.lifecycle.ActivityStack;
  */
 
 public class ToastUtils {
+
+    /**
+     * The short forms show a short toast over the app's context (AppContext).
+     */
+    public static void show(String message) {
+        showToast(AppContext.getContext(), message, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String message) {
+        showToast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(int resId) {
+        Context context = AppContext.getContext();
+        if (context != null) {
+            show(context.getString(resId));
+        }
+    }
+
+    public static void showText(String message) {
+        show(message);
+    }
+
+    public static void showToast(String message) {
+        show(message);
+    }
+
+    public static void showResource(int resId) {
+        show(resId);
+    }
+
+    public static void showTextRes(int resId) {
+        show(resId);
+    }
 
     private static final String OPPO_R11_MODEL = "OPPO R11";
     private static Handler sMainHandler = new Handler(Looper.getMainLooper());

@@ -32,6 +32,10 @@ public class ClipboardUtils {
     /**
      * 获取剪切板内容(时效需要立即使用)
      */
+    public static void copy(Context context, String text) {
+        copyText(context, text);
+    }
+
     public static String getClipboardText(Context context) {
         // Never returns null. It returns an empty string when there is no clip, no item, or on any
         // exception, including an item without text.

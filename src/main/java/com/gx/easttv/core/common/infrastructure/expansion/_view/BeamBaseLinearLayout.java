@@ -1,0 +1,27 @@
+package com.gx.easttv.core.common.infrastructure.expansion._view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.gx.easttv.core.common.infrastructure.bijection._view.BeamLinearLayout;
+
+/**
+ * BeamLinearLayout whose view setup is the subclass's init.
+ */
+public abstract class BeamBaseLinearLayout<P extends ViewPresenter> extends BeamLinearLayout<P> {
+
+    public BeamBaseLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public BeamBaseLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    protected void setupView() {
+        init();
+    }
+
+    protected abstract void init();
+}

@@ -1,0 +1,7 @@
+package com.gx.easttv.core.common.utils.lang;
+
+/**
+ * app.util.lang.NumberParser under the name that its callers use.
+ */
+public class TimestampUtils extends app.util.lang.NumberParser {
+}

@@ -1,0 +1,7 @@
+package com.renveza.common.event.message;
+
+/**
+ * EventMessage under the name that its callers use (see event.model.EventMessage).
+ */
+public class EventMessage extends com.renveza.common.event.bean.BusEvent {
+}

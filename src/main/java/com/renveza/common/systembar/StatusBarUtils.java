@@ -1,0 +1,7 @@
+package com.renveza.common.systembar;
+
+/**
+ * SystemBarUtils under the name that its callers use.
+ */
+public class StatusBarUtils extends SystemBarUtils {
+}

@@ -1,0 +1,7 @@
+package lib.android.base.core.common.component.singleton;
+
+/**
+ * com.gx.easttv.core.common.infrastructure.singleton.BaseSingleton under the name that its callers use.
+ */
+public class BaseSingleton extends com.gx.easttv.core.common.infrastructure.singleton.BaseSingleton {
+}

@@ -1,0 +1,7 @@
+package lib.base.core.common.utils.tools;
+
+/**
+ * com.gx.easttv.core.common.utils.FileUtils under the name that its callers use.
+ */
+public class FileUtils extends com.gx.easttv.core.common.utils.FileUtils {
+}
