@@ -95,7 +95,7 @@ public class IjkLibraryInstaller {
     public static void refreshIfOutdated(Context context) {
         // Runs the version check off the caller's thread and drops all results and errors.
         Observable
-                .a(new Observable.OnSubscribe<Void>() {
+                .create(new Observable.OnSubscribe<Void>() {
                     @Override
                     public void call(Subscriber subscriber) {
                         // 获取当前版本号
@@ -117,9 +117,9 @@ public class IjkLibraryInstaller {
                         subscriber.onCompleted();
                     }
                 })
-                .d(c_2.f())
-                .a(c_2.f())
-                .a(new Subscriber<Void>() {
+                .subscribeOn(c_2.f())
+                .observeOn(c_2.f())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -260,7 +260,7 @@ public class LibraryDownloader {
         // Download, check and unzip run on the c_2.f() scheduler; the result arrives as one onNext
         // with the path or null.
         Observable
-                .a(new Observable.OnSubscribe<String>() {
+                .create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber subscriber) {
                         // 下载文件到外部存储
@@ -290,9 +290,9 @@ public class LibraryDownloader {
                         subscriber.onCompleted();
                     }
                 })
-                .d(c_2.f())
-                .a(c_2.f())
-                .a(new Subscriber<String>() {
+                .subscribeOn(c_2.f())
+                .observeOn(c_2.f())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
