@@ -3,6 +3,7 @@ package com.xm.thirdsdk.arisk;
 import android.content.Context;
 
 import com.xm.xmrisk.security.SecurityInfoManager;
+import com.xm.xmrisk.security.SecurityParam;
 
 import org.json.JSONObject;
 
@@ -84,7 +85,7 @@ public class XMRiskFlavor implements IRiskFlavor {
             jsonObject.put("storage_ex", SecurityInfoManager.getExternalStorageTotalSpaceSize());//外置存储卡大小
             jsonObject.put("memory", SecurityInfoManager.getTotalMemorySize());//手机总运行内存
             jsonObject.put("battery", SecurityInfoManager.getBatteryCapacityTotalSize());//手机电池容量
-            jsonObject.put("board", SecurityInfoManager.getBoard());
+            jsonObject.put("board", SecurityParam.getBoard());
             jsonObject.put("inscribedversion", SecurityInfoManager.getInscribedversion()); //内部的或是成品的版本
             jsonObject.put("productcode", SecurityInfoManager.getProductCode());  //操作系统产品的代码
             jsonObject.put("basebandversion", SecurityInfoManager.getBasebandVer());    //手机基带版本

@@ -47,6 +47,10 @@ public class XMGlobal {
      */
     private static boolean sIsTest;
 
+    public static String getAppSubId() {
+        return sAppSubId;
+    }
+
     public static String getAppTypeId() {
         return sAppTypeId;
     }

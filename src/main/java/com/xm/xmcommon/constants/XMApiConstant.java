@@ -13,12 +13,12 @@ public class XMApiConstant {
     public static String getIpLocationUrl() {
         // A configured link is used only when it looks like an http link; otherwise the default
         // built by XMDefaultHostLinkConstant.init applies.
-        String ipLocationUrl = AppHostLinkManager.getInstance().getIpLocationUrl();
+        String ipLocationUrl = AppHostLinkManager.getInstance().getLocationUrl();
         if (XMStringUtil.isHttpLink(ipLocationUrl)) {
             return ipLocationUrl;
         }
         // Null if XMDefaultHostLinkConstant.init has not yet run.
-        return XMDefaultHostLinkConstant.getIpLocationUrl();
+        return XMDefaultHostLinkConstant.getLocationUrl();
     }
 
     public static String getSrcQidUrl() {
@@ -27,5 +27,27 @@ public class XMApiConstant {
             return srcqidUrl;
         }
         return XMDefaultHostLinkConstant.getSrcqidUrl();
+    }
+
+    /**
+     * 防沉迷长连接地址
+     */
+    public static String getSocketUrl() {
+        String socketUrl = AppHostLinkManager.getInstance().getSocketUrl();
+        if (XMStringUtil.isHttpLink(socketUrl)) {
+            return socketUrl;
+        }
+        return XMDefaultHostLinkConstant.getSocketUrl();
+    }
+
+    /**
+     * oaid证书
+     */
+    public static String getOaidCertUrl() {
+        String oaidCertUrl = AppHostLinkManager.getInstance().getOaidCertUrl();
+        if (XMStringUtil.isHttpLink(oaidCertUrl)) {
+            return oaidCertUrl;
+        }
+        return XMDefaultHostLinkConstant.getOaidCertUrl();
     }
 }

@@ -38,6 +38,26 @@ public class XMDefaultHostLinkConstant {
     private static String socketUrl;
     private static String oaidCertUrl;
     private static String appEventUrl;
+    private static String appInstallListUrl;
+    private static String appInstallListTimingUrl;
+    private static String appRunningListUrl;
+    private static String brushUrl;
+
+    public static String getAppInstallListUrl() {
+        return appInstallListUrl;
+    }
+
+    public static String getAppInstallListTimingUrl() {
+        return appInstallListTimingUrl;
+    }
+
+    public static String getAppRunningListUrl() {
+        return appRunningListUrl;
+    }
+
+    public static String getBrushUrl() {
+        return brushUrl;
+    }
 
     public static String getAppEventUrl() {
         return appEventUrl;
@@ -133,6 +153,10 @@ public class XMDefaultHostLinkConstant {
         socketUrl = prefix + "antiadd-"+hostName+"/game-gateway/getAccessServerInfo";
         oaidCertUrl = prefix + "oaid-"+hostName+"/cloud_activity/oaidsdk/obtain";
         appEventUrl = prefix + "sdkevent-"+hostName+"/apppubliclogs/sdkevent";
+        appInstallListUrl = prefix + "applist-"+hostName+"/apppubliclogs/appinstalllist";
+        appInstallListTimingUrl = prefix + "applist-"+hostName+"/apppubliclogs/appinstalllisttiming";
+        appRunningListUrl = prefix + "applist-"+hostName+"/apppubliclogs/apprunninglist";
+        brushUrl = prefix + "brush-"+hostName+"/apppubliclogs/brush";
     }
 
     //是否是国外的sdk渠道

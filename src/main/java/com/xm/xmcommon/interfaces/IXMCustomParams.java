@@ -35,4 +35,9 @@ public interface IXMCustomParams {
 
     //用于判断用户是否是游客
     boolean isVisitor();
+
+    //返回用户的平台id，防沉迷登录时上报
+    default String getPlatformId() {
+        return null;
+    }
 }

@@ -1,7 +1,11 @@
 package com.xm.xmcommon.manager;
 
+import com.xm.xmcommon.interfaces.IAttributionInfoCallback;
+import com.xm.xmcommon.interfaces.IAttributionInfoListener;
+import com.xm.xmcommon.interfaces.IEmulatorCheckCallback;
 import com.xm.xmcommon.interfaces.ILoginCallback;
 import com.xm.xmcommon.interfaces.IOaidCallback;
+import com.xm.xmcommon.interfaces.IOaidInitListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +22,10 @@ public class XMServiceManager {
     private static XMServiceManager mInstance;
     private List<IOaidCallback> oaidCallbackList =  new ArrayList<>();
     private List<ILoginCallback> loginCallbackList =  new ArrayList<>();
+    private List<IEmulatorCheckCallback> emulatorCheckCallbackList = new ArrayList<>();
+    private List<IAttributionInfoCallback> attributionInfoCallbackList = new ArrayList<>();
+    private IAttributionInfoListener attributionInfoListener;
+    private IOaidInitListener oaidInitListener;
     private XMServiceManager(){}
 
     public static XMServiceManager getInstance() {
@@ -60,5 +68,42 @@ public class XMServiceManager {
         }
         loginCallbackList.add(callback);
     }
-    
+
+    public List<IEmulatorCheckCallback> getEmulatorCheckCallbackList() {
+        return emulatorCheckCallbackList;
+    }
+
+    public void addEmulatorCheckCallback(IEmulatorCheckCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        emulatorCheckCallbackList.add(callback);
+    }
+
+    public List<IAttributionInfoCallback> getAttributionInfoCallbackList() {
+        return attributionInfoCallbackList;
+    }
+
+    public void addAttributionInfoCallback(IAttributionInfoCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        attributionInfoCallbackList.add(callback);
+    }
+
+    public IAttributionInfoListener getAttributionInfoListener() {
+        return attributionInfoListener;
+    }
+
+    public void setAttributionInfoListener(IAttributionInfoListener listener) {
+        attributionInfoListener = listener;
+    }
+
+    public IOaidInitListener getOaidInitListener() {
+        return oaidInitListener;
+    }
+
+    public void setOaidInitListener(IOaidInitListener listener) {
+        oaidInitListener = listener;
+    }
 }

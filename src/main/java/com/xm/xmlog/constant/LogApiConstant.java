@@ -11,14 +11,14 @@ import com.xm.xmcommon.util.XMStringUtil;
 public class LogApiConstant {
 
     //安装上报
-    public static String getInstallUrl() {
+    public static String getInstallUrl(boolean isIpv6) {
         // The lookup is made on every call and the result is not cached, so a change to the
         // configured host applies to the very next upload.
-        String installUrl = AppHostLinkManager.getInstance().getInstallUrl();
+        String installUrl = isIpv6 ? AppHostLinkManager.getInstance().getInstallUrlIpv6() : AppHostLinkManager.getInstance().getInstallUrl();
         if (XMStringUtil.isHttpLink(installUrl)) {
             return installUrl;
         }
-        return XMDefaultHostLinkConstant.getInstallUrl();
+        return isIpv6 ? XMDefaultHostLinkConstant.getInstallUrlIpv6() : XMDefaultHostLinkConstant.getInstallUrl();
     }
 
     public static String getShareInstallUrl() {
@@ -103,5 +103,14 @@ public class LogApiConstant {
             return permissionUrl;
         }
         return XMDefaultHostLinkConstant.getPermissionUrl();
+    }
+
+    //事件上报
+    public static String getAppEventUrl() {
+        String appEventUrl = AppHostLinkManager.getInstance().getAppEventUrl();
+        if (XMStringUtil.isHttpLink(appEventUrl)) {
+            return appEventUrl;
+        }
+        return XMDefaultHostLinkConstant.getAppEventUrl();
     }
 }

@@ -57,6 +57,14 @@ public class AppHostLinkManager {
 
     private String emulatorUrl;
 
+    private String appInstallListUrl;
+
+    private String appInstallListTimingUrl;
+
+    private String appRunningListUrl;
+
+    private String brushUrl;
+
     private boolean isRequesting = false;
 
     /**
@@ -116,6 +124,10 @@ public class AppHostLinkManager {
                 appEventNum = contentObj.optInt("sdkevent-num");
                 appEventUrl = contentObj.optString("log-sdkevent");
                 emulatorUrl = contentObj.optString("log-emulator");
+                appInstallListUrl = contentObj.optString("log-appinstalllist");
+                appInstallListTimingUrl = contentObj.optString("log-appinstalllist-timing");
+                appRunningListUrl = contentObj.optString("log-apprunninglist");
+                brushUrl = contentObj.optString("log-brush");
                 isSuccess = true;
 
             }
@@ -260,5 +272,21 @@ public class AppHostLinkManager {
 
     public String getEmulatorUrl() {
         return emulatorUrl;
+    }
+
+    public String getAppInstallListUrl() {
+        return appInstallListUrl;
+    }
+
+    public String getAppInstallListTimingUrl() {
+        return appInstallListTimingUrl;
+    }
+
+    public String getAppRunningListUrl() {
+        return appRunningListUrl;
+    }
+
+    public String getBrushUrl() {
+        return brushUrl;
     }
 }

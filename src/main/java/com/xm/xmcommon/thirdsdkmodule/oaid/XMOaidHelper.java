@@ -7,6 +7,7 @@ import com.xm.thirdsdk.amdid.IXMOaIdSupplier;
 import com.xm.thirdsdk.amdid.XMOaidFlavor;
 import com.xm.xmcommon.XMParam;
 import com.xm.xmcommon.business.http.XMHttpRequestManager;
+import com.xm.xmcommon.business.mdid.XMMdidParamUtil;
 import com.xm.xmcommon.business.http.XMRequestCallback;
 import com.xm.xmcommon.business.http.XMRequestParams;
 import com.xm.xmcommon.business.storage.XMCommonSpManager;
