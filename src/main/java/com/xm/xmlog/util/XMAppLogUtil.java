@@ -9,9 +9,11 @@ import com.xm.xmcommon.business.shareIntall.IXMShareInstallLogUpload;
 import com.xm.xmcommon.interfaces.IAttributionInfoCallback;
 import com.xm.xmcommon.interfaces.IEmulatorCheckCallback;
 import com.xm.xmcommon.interfaces.IGoogleIdCallback;
+import com.xm.xmcommon.interfaces.ILoginCallback;
 import com.xm.xmcommon.interfaces.IOaidCallback;
 import com.xm.xmcommon.util.XMLogUtil;
 import com.xm.xmlog.logger.ActivityLogger;
+import com.xm.xmlog.logger.BrushLogger;
 import com.xm.xmlog.logger.AppOnlineLogger;
 import com.xm.xmlog.logger.EventLogger;
 import com.xm.xmlog.logger.InstallLogger;
@@ -79,6 +81,37 @@ public class XMAppLogUtil {
             if (needReport) {
                 OpenLogger.uploadOpenLog("2");
             }
+        }
+    };
+    /**
+     * 登录回调：登录后检查刷子用户
+     */
+    public static ILoginCallback loginCallback = new ILoginCallback() {
+        @Override
+        public void login() {
+            BrushLogger.uploadLogIfBrushUser();
+        }
+
+        @Override
+        public void autoLogin() {
+            BrushLogger.uploadLogIfBrushUser();
+        }
+
+        @Override
+        public void bindMobile() {
+        }
+
+        @Override
+        public void bindWeiXin() {
+        }
+
+        @Override
+        public void loginOut() {
+        }
+
+        @Override
+        public void visitorLogin() {
+            BrushLogger.uploadLogIfBrushUser();
         }
     };
     /**

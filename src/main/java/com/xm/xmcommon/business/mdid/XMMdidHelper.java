@@ -8,7 +8,7 @@ import com.bun.miitmdid.core.IIdentifierListener;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.supplier.IdSupplier;
 import com.xm.xmcommon.XMParam;
-import com.xm.xmcommon.business.encrypt.XMMD5Util;
+import com.xm.xmcommon.util.XMMD5Util;
 import com.xm.xmcommon.interfaces.IOaidCallback;
 import com.xm.xmcommon.manager.XMServiceManager;
 
