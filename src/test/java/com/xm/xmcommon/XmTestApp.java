@@ -25,15 +25,15 @@ import standin.server.XmEndpoints;
  * Test helper: starts the xm libraries the way the app's AppInitializer does, on a fresh
  * library state (Robolectric keeps static singletons between tests), and waits for async work.
  */
-final class XmTestApp {
+public final class XmTestApp {
 
-    static final String APP_TYPE_ID = "100200";
-    static final String CLEAN_QID = "xmqid01";
+    public static final String APP_TYPE_ID = "100200";
+    public static final String CLEAN_QID = "xmqid01";
 
     /** The user fields the app hands in (its CustomParams reads them from the session). */
-    static final class User implements IXMCustomParams {
-        volatile String accid;
-        volatile String token;
+    public static final class User implements IXMCustomParams {
+        public volatile String accid;
+        public volatile String token;
 
         @Override
         public Map<String, String> getExtraUserInfoMap() {
@@ -96,7 +96,7 @@ final class XmTestApp {
     private XmTestApp() {
     }
 
-    static XMCommonConfig config(IXMCustomParams user) {
+    public static XMCommonConfig config(IXMCustomParams user) {
         return new XMCommonConfig.Builder()
                 .setAppTypeId(APP_TYPE_ID)
                 .setAppQid(CLEAN_QID)
@@ -106,7 +106,7 @@ final class XmTestApp {
     }
 
     /** preInit only, as the app does before the privacy agreement is stored. */
-    static Application preInit(IXMCustomParams user) {
+    public static Application preInit(IXMCustomParams user) {
         ServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         XMCommonManager.getInstance().preInit(app, config(user));
@@ -114,7 +114,7 @@ final class XmTestApp {
     }
 
     /** The full start once the agreement is stored: preInit, init, then the log module. */
-    static Application start(IXMCustomParams user) {
+    public static Application start(IXMCustomParams user) {
         Application app = preInit(user);
         XMCommonManager.getInstance().init();
         XMLogManager.getInstance().init();
@@ -122,7 +122,7 @@ final class XmTestApp {
     }
 
     /** Forgets the libraries' process state, as a new process would. */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         XmEndpoints.clear();
         set("com.xm.xmcommon.base.XMGlobal", "isSdkInit", false);
         set("com.xm.xmcommon.base.HistoryParamHandlerUtil", "isCoverInstall", false);
@@ -173,7 +173,7 @@ final class XmTestApp {
     }
 
     /** Runs the main looper and waits (real time, at most 10 s) until the condition holds. */
-    static void await(String what, Callable<Boolean> condition) throws Exception {
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -186,7 +186,7 @@ final class XmTestApp {
     }
 
     /** Runs the main looper for a while so that late answers would show. */
-    static void settle(long millis) throws Exception {
+    public static void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
