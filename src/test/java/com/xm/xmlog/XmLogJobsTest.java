@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.xm.xmcommon.XMCommonManager;
 import com.xm.xmcommon.XMParam;
 import com.xm.xmcommon.XmTestApp;
 import com.xm.xmcommon.business.manager.AppHostLinkManager;
@@ -167,4 +168,15 @@ public class XmLogJobsTest {
         assertEquals(XMParam.getAppQid(), new JSONObject(stored("/apppubliclogs/sdkevent").get(0).getString("param")).getString("appqid"));
     }
 
+    @Test
+    public void aShareInstallOnTheFirstOpenIsLoggedAndItsQidTakesOver() throws Exception {
+        XMCommonManager.getInstance().handleShareInstallData(app,
+                "{\"qqid\":\"share88\",\"installbatchid\":\"9\",\"from\":\"wx\",\"invite_code\":\"K7\"}");
+        XmTestApp.await("share-install log", () -> stored("/apppubliclogs/shareinstall").size() == 1);
+        JSONObject log = stored("/apppubliclogs/shareinstall").get(0);
+        assertEquals("share88", log.getString("shareinstallqid"));
+        assertEquals("9", log.getString("installbatchid"));
+        XmTestApp.await("qid taken over", () -> XMParam.getAppQid().startsWith("share88"));
+        assertEquals("share88", XMParam.getCleanAppQid());
+    }
 }
