@@ -15,9 +15,9 @@ import com.xm.xmcommon.manager.XMServiceManager;
 import com.xm.xmcommon.thirdsdkmodule.oaid.XMOaidHelper;
 
 /**
- * Entry of the common library. preInit keeps the config; init (once the user has agreed to the
- * privacy policy) starts the library: global state, the activity monitor, risk info, host links,
- * OAID and the first-install attribution polling.
+ * Entry of the common library. preInit keeps the config and starts the activity monitor; init
+ * (once the user has agreed to the privacy policy) starts the library: global state, risk info,
+ * host links, OAID and the first-install attribution polling.
  */
 public class XMCommonManager {
 
@@ -35,6 +35,9 @@ public class XMCommonManager {
             throw new IllegalArgumentException("application and config can not be null");
         }
         XMGlobal.preInit(application, config);
+        // counts the started activities from the start, so that callbacks added at init can
+        // catch up with an app that is already in front (tryTriggerAppForeground)
+        XMActivityLifecycleMonitor.register(application);
     }
 
     /** Starts the library; preInit must have run. A second call does nothing. */
@@ -47,7 +50,6 @@ public class XMCommonManager {
             throw new IllegalStateException("preInit must run before init");
         }
         XMGlobal.init();
-        XMActivityLifecycleMonitor.register(application);
         XMRiskFlavor.getInstance().initRiskSdk(application);
         XMRiskFlavor.getInstance().start();
         AppHostLinkManager.getInstance().fetchHostLink();

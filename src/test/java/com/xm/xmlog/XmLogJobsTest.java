@@ -64,7 +64,8 @@ public class XmLogJobsTest {
             batches.add(log.getString("installbatchid"));
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("4", "6")), batches);
-        XmTestApp.await("version kept", () -> "1.0".equals(LogSpManager.getInstance().getString("key_app_ver_ipv6", "")));
+        XmTestApp.await("version kept", () -> "1.0".equals(LogSpManager.getInstance().getString("key_app_ver_ipv6", ""))
+                && "1.0".equals(LogSpManager.getInstance().getString("key_app_ver", "")));
 
         // a later check of the same version sends nothing more
         XMLogManager.getInstance().onReadPhoneStatePermissionGranted();
@@ -75,7 +76,8 @@ public class XmLogJobsTest {
     @Test
     public void aChangedVersionIsReportedAsAnUpdate() throws Exception {
         XmTestApp.await("install logs", () -> stored("/apppubliclogs/install").size() == 2);
-        XmTestApp.await("version kept", () -> "1.0".equals(LogSpManager.getInstance().getString("key_app_ver", "")));
+        XmTestApp.await("version kept", () -> "1.0".equals(LogSpManager.getInstance().getString("key_app_ver_ipv6", ""))
+                && "1.0".equals(LogSpManager.getInstance().getString("key_app_ver", "")));
         LogSpManager.getInstance().putString("key_app_ver", "0.9");
         XMLogManager.getInstance().onReadPhoneStatePermissionGranted();
         XmTestApp.await("update log", () -> stored("/apppubliclogs/install").size() == 3);
@@ -178,5 +180,19 @@ public class XmLogJobsTest {
         assertEquals("9", log.getString("installbatchid"));
         XmTestApp.await("qid taken over", () -> XMParam.getAppQid().startsWith("share88"));
         assertEquals("share88", XMParam.getCleanAppQid());
+    }
+
+    @Test
+    public void agreeingWhileTheAppIsInFrontSendsTheOpenLogAtOnce() throws Exception {
+        XmTestApp.newProcess();
+        XmTestApp.preInit(new XmTestApp.User());
+        Robolectric.buildActivity(Activity.class).setup();
+        XmTestApp.settle(200);
+        assertTrue(stored("/apppubliclogs/open").isEmpty());
+        // the user agrees on the screen in front: the library starts and catches up
+        XMCommonManager.getInstance().init();
+        XMLogManager.getInstance().init();
+        XmTestApp.await("open log", () -> stored("/apppubliclogs/open").size() == 1);
+        assertEquals("0", stored("/apppubliclogs/open").get(0).getString("openway"));
     }
 }
