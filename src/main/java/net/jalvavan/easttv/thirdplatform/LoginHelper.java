@@ -63,14 +63,14 @@ public class LoginHelper {
             return;
         }
         if (!isPlatformInstalled(loginPlatform, ctx)) {
-            loginCallback.onLoginFailure(new LoginException("The application is not install"));
+            loginCallback.onError(new LoginException("The application is not install"));
             ctx.finish();
             return;
         }
 
         // fetching the auth code is only supported by platform 2
         if(fetchCode && 2 != loginPlatform){
-            loginCallback.onLoginFailure(new LoginException(loginPlatform + "  platform unSupport fetch code error"));
+            loginCallback.onError(new LoginException(loginPlatform + "  platform unSupport fetch code error"));
             ctx.finish();
             return;
         }
@@ -84,9 +84,9 @@ public class LoginHelper {
                 loginHandler = new WeChatLoginHandler(ctx, loginCallback, fetchUserInfo, fetchCode);
                 break;
             default:
-                loginCallback.onLoginFailure(new LoginException("unknown platform"));
+                loginCallback.onError(new LoginException("unknown platform"));
                 ctx.finish();
-                break;
+                return;
         }
 
         loginHandler.login(ctx, loginCallback, fetchUserInfo);
@@ -138,23 +138,23 @@ public class LoginHelper {
          * cleared.
          */
         @Override
-        public void onLoginSuccess(LoginResult response) {
+        public void onComplete(LoginResult response) {
             Logger.debug("call login success");
-            delegate.onLoginSuccess(response);
+            delegate.onComplete(response);
             LoginHelper.reset();
         }
 
         @Override
-        public void onLoginFailure(Exception e) {
+        public void onError(Exception e) {
             Logger.debug("call login failed");
-            delegate.onLoginFailure(e);
+            delegate.onError(e);
             LoginHelper.reset();
         }
 
         @Override
-        public void onLoginCancel() {
+        public void onCancel() {
             Logger.debug("call login cancel");
-            delegate.onLoginCancel();
+            delegate.onCancel();
             LoginHelper.reset();
         }
 

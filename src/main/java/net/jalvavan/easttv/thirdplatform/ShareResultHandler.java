@@ -110,7 +110,7 @@ public class ShareResultHandler {
             if(ObjectUtils.isEmpty(listener)) {
                 return;
             }
-            listener.onShareFailure(new ShareException("platform(SharePlatform.DEFAULT, SharePlatform.QQ, SharePlatform.QZONE, SharePlatform.WX, SharePlatform.WX_TIMELINE)may be Illegal !!!"));
+            listener.onError(new ShareException("platform(SharePlatform.DEFAULT, SharePlatform.QQ, SharePlatform.QZONE, SharePlatform.WX, SharePlatform.WX_TIMELINE)may be Illegal !!!"));
             return;
         }
 
@@ -118,18 +118,18 @@ public class ShareResultHandler {
         // multiImageObject, is rejected here when a listener exists to receive the failure.
         if (ObjectUtils.isEmpty(ctx) || ObjectUtils.isEmpty(data)) {
             if (!ObjectUtils.isEmpty(listener)) {
-                listener.onShareFailure(new ShareException("shareMultiMessage,ctx may be null!!!"));
+                listener.onError(new ShareException("shareMultiMessage,ctx may be null!!!"));
             }
             return;
         } else if (StringUtils.isEqual((CharSequence) data.extraData, (CharSequence) "image")
                 && ObjectUtils.isEmpty(data.imageObject) && !ObjectUtils.isEmpty(listener)) {
-            listener.onShareFailure(new ShareException("when share image," +
+            listener.onError(new ShareException("when share image," +
                     "imageData!= null && (imageData instanceof String || imageData instanceof Bitmap),please check it!!!"));
             return;
 
         } else if(StringUtils.isEqual((CharSequence) data.extraData, (CharSequence) "image_multi")
                 && ObjectUtils.isEmpty(data.multiImageObject) && !ObjectUtils.isEmpty(listener)) {
-            listener.onShareFailure(new ShareException("when share image," +
+            listener.onError(new ShareException("when share image," +
                     "imageData!= null && (imageData instanceof String || imageData instanceof Bitmap),please check it!!!"));
         } else {
             // Stored before the activity starts, because doShare reads these fields once it is
@@ -156,7 +156,7 @@ public class ShareResultHandler {
 
         // Type 0 always passes. The other types need the QQ or WeChat app installed.
         if (!isPlatformInstalled(platformType, ctx)) {
-            shareCallback.onShareFailure(new ShareException("The application is not install"));
+            shareCallback.onError(new ShareException("The application is not install"));
             ctx.finish();
             return;
         }
@@ -186,10 +186,10 @@ public class ShareResultHandler {
         switch(platform) {
             case 1:
             case 2:
-                return new QQSharePlatform(ctx, SdkInitializer.globalConfig.getQQAppId());
+                return new QQSharePlatform(ctx, SdkConfig.getConfig().getQQAppId());
             case 3:
             case 4:
-                return new WeChatSharePlatform(ctx, SdkInitializer.globalConfig.getWeChatAppId());
+                return new WeChatSharePlatform(ctx, SdkConfig.getConfig().getWeChatAppId());
             default:
                 return new SystemShare();
         }
@@ -262,30 +262,30 @@ public class ShareResultHandler {
         }
 
         @Override
-        public void onShareFailure(Exception e) {
+        public void onError(Exception e) {
             Logger.debug("call share failure");
             reset();
-            delegate.onShareFailure(e);
+            delegate.onError(e);
         }
 
         @Override
-        public void onShareRequest() {
+        public void onStart() {
             Logger.debug("call share request");
-            delegate.onShareRequest();
+            delegate.onStart();
         }
 
         @Override
-        public void onShareSuccess() {
+        public void onComplete() {
             Logger.debug("call share success");
             reset();
-            delegate.onShareSuccess();
+            delegate.onComplete();
         }
 
         @Override
-        public void onShareCancel() {
+        public void onCancel() {
             Logger.debug("call share cancel");
             reset();
-            delegate.onShareCancel();
+            delegate.onCancel();
         }
 
     }

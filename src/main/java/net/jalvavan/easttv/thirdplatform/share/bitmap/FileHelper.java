@@ -12,8 +12,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.jalvavan.easttv.thirdplatform.Logger;
-import net.jalvavan.easttv.thirdplatform.util.NullChecks;
-import net.jalvavan.easttv.thirdplatform.util.StringUtils2;
+import net.jalvavan.easttv.thirdplatform.util.ObjectUtils;
+import net.jalvavan.easttv.thirdplatform.util.StringUtils;
 
 public class FileHelper {
     private static final int DEFAULT_ERROR_CODE = -1073741823;
@@ -28,7 +28,7 @@ public class FileHelper {
             return;
         }
 
-        if (NullChecks.isEmpty(result)) {
+        if (ObjectUtils.isEmpty(result)) {
             notifyError(callback, "result is null!!!");
             return;
         }
@@ -51,10 +51,10 @@ public class FileHelper {
                             e.printStackTrace();
                             // A null exception falls back to a fixed message, so onError always
                             // receives some text.
-                            notifyError(callback, NullChecks.isEmpty(e) ? "decodeFile failure!!!" : e.getMessage());
+                            notifyError(callback, ObjectUtils.isEmpty(e) ? "decodeFile failure!!!" : e.getMessage());
                         } finally {
                             // the copy executor shuts itself down once its only task is done
-                            if (!NullChecks.isEmpty(executor) && !executor.isShutdown()) executor.shutdown();
+                            if (!ObjectUtils.isEmpty(executor) && !executor.isShutdown()) executor.shutdown();
                         }
                     }
                 });
@@ -67,7 +67,7 @@ public class FileHelper {
      */
     public static File getCacheFile(Context context, String fileName, boolean keepExisting) throws Exception {
         String cacheDirPath = getCacheDirPath(context);
-        if (StringUtils2.isEmpty(cacheDirPath)) {
+        if (StringUtils.isEmpty(cacheDirPath)) {
             throw new Exception("The sd card is not available");
         }
         File file = new File(cacheDirPath, fileName);
@@ -109,7 +109,7 @@ public class FileHelper {
      * open.
      */
     private static void copyStream(InputStream inputStream, OutputStream outputStream) throws Exception {
-        if (NullChecks.isEmpty(inputStream) || NullChecks.isEmpty(outputStream)) {
+        if (ObjectUtils.isEmpty(inputStream) || ObjectUtils.isEmpty(outputStream)) {
             throw new NullPointerException("inputStream or outputStream maybe empty!!!");
         }
 
@@ -137,7 +137,7 @@ public class FileHelper {
      * Same rule as isReadableFile, taking a path; a null or empty path returns false.
      */
     public static boolean isReadableFilePath(String filePath) {
-        if (!StringUtils2.isEmpty(filePath)) {
+        if (!StringUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (file.exists() && file.canRead() && (file.isDirectory() || (file.isFile() && file.length() > 0))) {
                 return true;
@@ -151,7 +151,7 @@ public class FileHelper {
      * A null callback is allowed and silently drops the result.
      */
     private static void notifySuccess(ResultCallback callback, String value) {
-        if (NullChecks.isEmpty(callback)) {
+        if (ObjectUtils.isEmpty(callback)) {
             return;
         }
 
@@ -163,7 +163,7 @@ public class FileHelper {
     }
 
     private static void notifyErrorCode(ResultCallback callback, int errorCode, String errorMessage) {
-        if (NullChecks.isEmpty(callback)) {
+        if (ObjectUtils.isEmpty(callback)) {
             return;
         }
 

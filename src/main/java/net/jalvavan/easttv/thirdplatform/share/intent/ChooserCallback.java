@@ -22,7 +22,7 @@ class ChooserCallback implements SystemShare.ShareCallback<Intent> {
 
     @Override
     public void onError(int errCode, String errMsg) {
-        system.notifyError(activity, listener, errMsg);
+        system.notifyErrorAndFinish(activity, listener, errMsg);
     }
 
     @Override

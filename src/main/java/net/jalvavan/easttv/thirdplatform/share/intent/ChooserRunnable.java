@@ -21,7 +21,7 @@ class ChooserRunnable implements Runnable {
     public void run() {
         // A null intent is reported as a share error rather than starting an empty chooser.
         if (ObjectUtils.isNull(intent)) {
-            callback.system.notifyError(callback.activity, callback.listener, "share err!!!");
+            callback.system.notifyErrorAndFinish(callback.activity, callback.listener, "share err!!!");
         } else
             callback.activity.startActivity(Intent.createChooser(intent, SdkConfig.getConfig().getShareTitle()));
     }

@@ -85,7 +85,7 @@ public class QQSharePlatform extends AbstractSharePlatform<ShareContent<String, 
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dispatchShare(activity, platformType, message, content, listener);
+                                doShare(activity, platformType, message, content, listener);
                             }
                         });
                     }
@@ -123,7 +123,7 @@ public class QQSharePlatform extends AbstractSharePlatform<ShareContent<String, 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dispatchShare(activity, platformType, message, content, listener);
+                        doShare(activity, platformType, message, content, listener);
                     }
                 });
             }
@@ -165,7 +165,7 @@ public class QQSharePlatform extends AbstractSharePlatform<ShareContent<String, 
         }
 
         // Text carries no resolved content, so null is passed.
-        dispatchShare(activity, platformType, message, null, listener);
+        doShare(activity, platformType, message, null, listener);
     }
 
 
@@ -173,7 +173,7 @@ public class QQSharePlatform extends AbstractSharePlatform<ShareContent<String, 
      * Platform type 2 targets QZone, any other type targets QQ.
      */
     @Override
-    protected void dispatchShare(final Activity activity,
+    protected void doShare(final Activity activity,
                                  final @ASharePlatform int platformType,
                                  final ShareMultiMessage message,
                                  ShareContent<String, String, LinkedList<String>, String, String> content,
@@ -214,7 +214,7 @@ public class QQSharePlatform extends AbstractSharePlatform<ShareContent<String, 
                 } else {
                     // On QQ, video is sent through an explicit intent to the QQ JumpActivity
                     // instead of a Tencent SDK share call.
-                    shareMultipleImagesVideo(activity, new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"), content.video, listener);
+                    shareVideoFile(activity, new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"), content.video, listener);
                 }
             }
             break;
@@ -262,7 +262,7 @@ public class QQSharePlatform extends AbstractSharePlatform<ShareContent<String, 
                 } else {
                     // Only the multi-image QQ path checks that QQ is installed; the other QQ paths
                     // call into it directly.
-                    if(!isQQInstalled(activity)){
+                    if(!isInstalled(activity)){
                         notifyErrorAndFinish(activity, listener, "qq unInstall !!!");
                         return;
                     }
@@ -354,7 +354,7 @@ public class QQSharePlatform extends AbstractSharePlatform<ShareContent<String, 
     }
 
     @Override
-    public boolean isQQInstalled(Context context) {
+    public boolean isInstalled(Context context) {
         PackageManager pkgManager = context.getPackageManager();
         if (pkgManager == null) {
             return false;
@@ -366,7 +366,7 @@ public class QQSharePlatform extends AbstractSharePlatform<ShareContent<String, 
                 return true;
             }
         }
-        return ShareAppUtils.isAppInstalled(context);
+        return ShareAppUtils.isQQInstalled(context);
     }
 
 

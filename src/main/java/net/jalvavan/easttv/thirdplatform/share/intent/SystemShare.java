@@ -19,7 +19,7 @@ import net.jalvavan.easttv.thirdplatform.share.ShareListener;
 import net.jalvavan.easttv.thirdplatform.share.image.FileUtils;
 import net.jalvavan.easttv.thirdplatform.share.image.ImageLoader;
 import net.jalvavan.easttv.thirdplatform.share.image.VideoLoader;
-import net.jalvavan.easttv.thirdplatform.share.intent.base.AbstractSharePlatform;
+import net.jalvavan.easttv.thirdplatform.share.multimessage.AbstractSharePlatform;
 import net.jalvavan.easttv.thirdplatform.share.shareobj.ShareImageObject;
 import net.jalvavan.easttv.thirdplatform.share.shareobj.ShareMultiMessage;
 import net.jalvavan.easttv.thirdplatform.share.shareobj.ShareObject;
@@ -35,33 +35,33 @@ public class SystemShare extends AbstractSharePlatform<String> {
     protected void shareVideo(int platform, ShareMultiMessage message, Activity activity, final ShareListener listener) {
         // The share proceeds when checkArgs returns true or activity is null; every other case is
         // reported through notifyError.
-        if (checkArgs(message, platform, listener) || ObjectUtils.isNull(activity)) {
+        if (checkMessage(message, platform, listener) || ObjectUtils.isNull(activity)) {
             if (!ObjectUtils.isNull(listener))
                 listener.onStart();
             // The chooser is shown later, from VideoShareCallback, once the loader reports a local
             // video path.
-            VideoLoader.load(activity, message.videoObject, new VideoShareCallback(this, activity, platform, message, listener));
+            VideoLoader.loadVideo(activity, message.videoObject, new VideoShareCallback(this, activity, platform, message, listener));
         } else {
-            notifyError(activity, listener, "share error!!!");
+            notifyErrorAndFinish(activity, listener, "share error!!!");
         }
     }
 
     @Override
-    protected void shareMessage(@ASharePlatform int platform, ShareMultiMessage message, Activity activity, final ShareListener listener) {
-        if (checkArgs(message, platform, listener) || ObjectUtils.isNull(activity)) {
+    protected void shareImage(@ASharePlatform int platform, ShareMultiMessage message, Activity activity, final ShareListener listener) {
+        if (checkMessage(message, platform, listener) || ObjectUtils.isNull(activity)) {
             if (!ObjectUtils.isNull(listener))
                 listener.onStart();
             // A null videoUrl routes the message to the image or text branch of
             // shareImagesOrVideo.
-            shareWithText(activity, platform, message, null, listener);
+            doShare(activity, platform, message, null, listener);
         } else {
-            notifyError(activity, listener, "share error!!!");
+            notifyErrorAndFinish(activity, listener, "share error!!!");
         }
     }
 
     @Override
     protected void shareText(@ASharePlatform int platform, ShareMultiMessage message, Activity activity, final ShareListener listener) {
-        if (checkArgs(message, platform, listener) || ObjectUtils.isNull(activity)) {
+        if (checkMessage(message, platform, listener) || ObjectUtils.isNull(activity)) {
             if (!ObjectUtils.isNull(listener))
                 listener.onStart();
             String text = null;
@@ -89,27 +89,27 @@ public class SystemShare extends AbstractSharePlatform<String> {
             intent.setType("text/plain");
             activity.startActivity(Intent.createChooser(intent, SdkConfig.getConfig().getShareTitle()));
         } else {
-            notifyError(activity, listener, "share error!!!");
+            notifyErrorAndFinish(activity, listener, "share error!!!");
         }
     }
 
     @Override
-    protected void shareWithText(Activity activity, @ASharePlatform int platform, ShareMultiMessage message, String videoUrl, ShareListener listener) {
-        if (checkArgs(message, platform, listener) || ObjectUtils.isNull(activity)) {
-            // These locals read the fields text and extraText; the "webpage" case writes the
+    protected void doShare(Activity activity, @ASharePlatform int platform, ShareMultiMessage message, String videoUrl, ShareListener listener) {
+        if (checkMessage(message, platform, listener) || ObjectUtils.isNull(activity)) {
+            // These locals read the fields linkUrl and imageUrl; the "webpage" case writes the
             // combined value back into the field text, which the send intent later reads.
-            String text = ObjectUtils.isNull(this.text) ? "" : this.text;
-            String extraText = ObjectUtils.isNull(this.extraText) ? "" : this.extraText;
+            String text = ObjectUtils.isNull(this.linkUrl) ? "" : this.linkUrl;
+            String extraText = ObjectUtils.isNull(this.imageUrl) ? "" : this.imageUrl;
             switch (message.extraData) {
                 case "image":
                     break;
                 case "webpage":
-                    this.text = String.format("%s %s", text, extraText);
+                    this.linkUrl = String.format("%s %s", text, extraText);
                     break;
             }
             shareImagesOrVideo(activity, platform, message, videoUrl, listener, new ChooserCallback(this, activity, listener));
         } else {
-            notifyError(activity, listener, "share error!!!");
+            notifyErrorAndFinish(activity, listener, "share error!!!");
         }
     }
 
@@ -130,7 +130,7 @@ public class SystemShare extends AbstractSharePlatform<String> {
             return;
         }
 
-        ImageLoader.resolve(activity, shareMultiMessage.imageObject, shareMultiMessage.multiImageObject, new ImageLoader.ResolveCallback<Map<ShareImageObject, String>>() {
+        ImageLoader.resolveImages(activity, shareMultiMessage.imageObject, shareMultiMessage.multiImageObject, new ImageLoader.ResolveCallback<Map<ShareImageObject, String>>() {
 
             @Override
             public void onError(int errCode, String errMsg) {
@@ -138,9 +138,9 @@ public class SystemShare extends AbstractSharePlatform<String> {
             }
 
             @Override
-            public void onSuccess(Map<ShareImageObject, String> data) {
+            public void onResolved(Map<ShareImageObject, String> data) {
                 Intent intent = new Intent();
-                LinkedList<String> imagePaths = getImagePaths(data);
+                LinkedList<String> imagePaths = valuesToList(data);
                 // Only the first resolved image is attached; later entries in the list are
                 // ignored.
                 String res = ObjectUtils.isNull(imagePaths) ? null : imagePaths.get(0);
@@ -152,14 +152,14 @@ public class SystemShare extends AbstractSharePlatform<String> {
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 }
                 // A share is refused only when there is neither an image nor non-blank text.
-                if (ObjectUtils.isNull(imageUri) && ShareObject.isEmptyTrimmed(text)) {
+                if (ObjectUtils.isNull(imageUri) && ShareObject.isEmptyTrimmed(linkUrl)) {
                     callback.onError(-1, "file and text all empty!!!");
                     return;
                 }
                 if (ObjectUtils.isNull(imageUri))
                     intent.setType("text/plain");
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, text);
+                intent.putExtra(Intent.EXTRA_TEXT, linkUrl);
                 callback.onSuccess(intent);
             }
         });
@@ -195,7 +195,7 @@ public class SystemShare extends AbstractSharePlatform<String> {
         intent.addFlags(flags);
         // An invalid or null videoUrl gives a null URI, which is reported as an error instead of
         // sending an empty stream.
-        Uri videoUri = FileUtils.isFilePathValid(videoUrl) ? AbstractSharePlatform.getFileUri(activity, new File(videoUrl)) : null;
+        Uri videoUri = FileUtils.isFilePathValid(videoUrl) ? AbstractSharePlatform.getVideoUri(activity, new File(videoUrl)) : null;
         if (ObjectUtils.isNull(videoUri)) {
             callback.onError(-0x3fffffff, "videoUri empty");
             return;

@@ -30,11 +30,11 @@ class VideoShareCallback implements VideoLoader.LoadCallback<ShareVideoObject> {
     public void onError(int errCode, String errMsg) {
         // Load failures go straight to the listener with the loader's message; the error code is
         // dropped.
-        system.notifyError(activity, listener, errMsg);
+        system.notifyErrorAndFinish(activity, listener, errMsg);
     }
 
     @Override
-    public void onSuccess(ShareVideoObject data) {
+    public void onLoaded(ShareVideoObject data) {
         // The loader may finish on a worker thread, so the next step is posted to the activity's
         // UI thread.
         activity.runOnUiThread(new VideoShareRunnable(this, data));

@@ -19,6 +19,6 @@ class VideoShareRunnable implements Runnable {
     public void run() {
         // Passes the loaded videoPath as videoUrl, which shareLocalVideo turns into the stream
         // URI.
-        callback.system.shareWithText(callback.activity, callback.platform, callback.message, video.videoPath, callback.listener);
+        callback.system.doShare(callback.activity, callback.platform, callback.message, video.videoPath, callback.listener);
     }
 }

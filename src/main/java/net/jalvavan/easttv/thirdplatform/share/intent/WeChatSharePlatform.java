@@ -32,8 +32,8 @@ import net.jalvavan.easttv.thirdplatform.share.exception.ShareException;
 import net.jalvavan.easttv.thirdplatform.share.image.ImageLoader;
 import net.jalvavan.easttv.thirdplatform.share.image.ShareAppUtils;
 import net.jalvavan.easttv.thirdplatform.share.image.VideoLoader;
-import net.jalvavan.easttv.thirdplatform.share.intent.base.AbstractSharePlatform;
-import net.jalvavan.easttv.thirdplatform.share.intent.base.ShareContent;
+import net.jalvavan.easttv.thirdplatform.share.multimessage.AbstractSharePlatform;
+import net.jalvavan.easttv.thirdplatform.share.multimessage.ShareContent;
 import net.jalvavan.easttv.thirdplatform.share.shareobj.ShareImageObject;
 import net.jalvavan.easttv.thirdplatform.share.shareobj.ShareMultiMessage;
 import net.jalvavan.easttv.thirdplatform.share.shareobj.ShareVideoObject;
@@ -68,8 +68,8 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
     protected void shareVideo(int shareType, ShareMultiMessage message, Activity activity, ShareListener listener) {
         // Error is reported only when the params fail and an activity is present; with a null
         // activity the method continues past a failed check.
-        if (!checkParams(message, shareType, listener) && !ObjectUtils.isEmpty(activity)) {
-            notifyError(activity, listener, "share error!!!");
+        if (!checkMessage(message, shareType, listener) && !ObjectUtils.isEmpty(activity)) {
+            notifyErrorAndFinish(activity, listener, "share error!!!");
             return;
         }
 
@@ -82,9 +82,9 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
     }
 
     @Override
-    public void shareSimple(@ASharePlatform int shareType, ShareMultiMessage message, Activity activity, ShareListener listener) {
-        if (!checkParams(message, shareType, listener) && !ObjectUtils.isEmpty(activity)) {
-            notifyError(activity, listener, "share error!!!");
+    protected void shareText(@ASharePlatform int shareType, ShareMultiMessage message, Activity activity, ShareListener listener) {
+        if (!checkMessage(message, shareType, listener) && !ObjectUtils.isEmpty(activity)) {
+            notifyErrorAndFinish(activity, listener, "share error!!!");
             return;
         }
 
@@ -92,13 +92,13 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
             listener.onStart();
         }
 
-        fillMessage(activity, shareType, message, null, listener);
+        doShare(activity, shareType, message, null, listener);
     }
 
     @Override
-    public void shareMultiImage(@ASharePlatform int shareType, ShareMultiMessage message, Activity activity, ShareListener listener) {
-        if (!checkParams(message, shareType, listener) && !ObjectUtils.isEmpty(activity)) {
-            notifyError(activity, listener, "share error!!!");
+    protected void shareImage(@ASharePlatform int shareType, ShareMultiMessage message, Activity activity, ShareListener listener) {
+        if (!checkMessage(message, shareType, listener) && !ObjectUtils.isEmpty(activity)) {
+            notifyErrorAndFinish(activity, listener, "share error!!!");
             return;
         }
 
@@ -106,7 +106,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
             listener.onStart();
         }
 
-        ImageLoader.loadImages(activity, message.imageObject, message.multiImageObject, new ImageLoadCallback(this,activity,listener,shareType,message));
+        ImageLoader.resolveImages(activity, message.imageObject, message.multiImageObject, new ImageLoadCallback(this,activity,listener,shareType,message));
     }
 
 
@@ -127,15 +127,15 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
                 // listener passed into the share call, so it must be set before sharing.
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
-                        ShareResultHandler.listener.onSuccess();
+                        ShareResultHandler.shareCallback.onComplete();
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        ShareResultHandler.listener.onCancel();
+                        ShareResultHandler.shareCallback.onCancel();
                         break;
                     default:
                         // Every code other than OK and user cancel is treated as an error with
                         // WeChat's own message.
-                        ShareResultHandler.listener.onError(new ShareException(baseResp.errStr));
+                        ShareResultHandler.shareCallback.onError(new ShareException(baseResp.errStr));
                         break;
                 }
             }
@@ -147,30 +147,30 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
      * 构造分享内容
      */
     @Override
-    protected void fillMessage(Activity activity, @ASharePlatform int shareType, ShareMultiMessage shareMultiMessage, ShareContent<Bitmap, byte[], LinkedList<String>, String, byte[]> data, ShareListener listener) {
+    protected void doShare(Activity activity, @ASharePlatform int shareType, ShareMultiMessage shareMultiMessage, ShareContent<Bitmap, byte[], LinkedList<String>, String, byte[]> data, ShareListener listener) {
         WXMediaMessage message = new WXMediaMessage();
 
         // Switching on a String throws NullPointerException when extraData is null, so callers
         // must always set it.
         switch (shareMultiMessage.extraData) {
             case "video":
-                if (ObjectUtils.isEmpty(data) || ObjectUtils.isEmpty(data.videoUrl)) {
-                    notifyError(activity, listener, "fillMessage error!!!");
+                if (ObjectUtils.isEmpty(data) || ObjectUtils.isEmpty(data.video)) {
+                    notifyErrorAndFinish(activity, listener, "fillMessage error!!!");
                     return;
                 }
 
                 // Only network videos can go through the SDK; a local file falls back to an Intent
                 // share for friends, or just opens WeChat for the timeline.
-                if (!VideoLoader.isNetworkVideo(data.videoUrl)) {
+                if (!VideoLoader.isNetworkVideo(data.video)) {
                     shareFallback(activity, shareType, data, listener);
                     return;
                 }
                 WXVideoObject videoObject = new WXVideoObject();
-                videoObject.videoUrl = data.videoUrl;
-                videoObject.videoLowBandUrl = data.videoUrl;
+                videoObject.videoUrl = data.video;
+                videoObject.videoLowBandUrl = data.video;
                 message.mediaObject = videoObject;
 
-                String videoName = StringUtils.substringAfterLast(data.videoUrl, "/");
+                String videoName = StringUtils.substringAfterLast(data.video, "/");
 
                 //目前仅支持分享网络视频
                 message.title = ObjectUtils.isEmpty(title) ? videoName : title;
@@ -181,34 +181,34 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
 
                 // When no thumbnail was produced, the default thumb is used, so thumbData is never
                 // left unset for video.
-                message.thumbData = ObjectUtils.isEmpty(data.thumbnail) ? getDefaultThumb(activity) : data.thumbnail;
+                message.thumbData = ObjectUtils.isEmpty(data.videoThumb) ? getThumbBytes(activity) : data.videoThumb;
 
                 break;
             case "txt":
                 WXTextObject textObject = new WXTextObject();
-                textObject.text = text;
-                message.description = text;
+                textObject.text = linkUrl;
+                message.description = linkUrl;
                 message.mediaObject = textObject;
                 break;
             case "webpage":
                 WXWebpageObject webpageObject = new WXWebpageObject();
-                webpageObject.webpageUrl = url;
+                webpageObject.webpageUrl = imageUrl;
                 message.mediaObject = webpageObject;
                 message.title = title;
                 message.description = description;
                 // Thumb data comes from the loaded content when present; simple shares pass null
                 // data and always get the default thumb.
-                message.thumbData = ObjectUtils.isEmpty(data) || ObjectUtils.isEmpty(data.thumbData) ? getDefaultThumb(activity) : data.thumbData;
+                message.thumbData = ObjectUtils.isEmpty(data) || ObjectUtils.isEmpty(data.imageThumb) ? getThumbBytes(activity) : data.imageThumb;
                 break;
 
             case "image_multi":
                 if (ObjectUtils.isEmpty(data)) {
-                    notifyError(activity, listener, "fillMessage error!!!");
+                    notifyErrorAndFinish(activity, listener, "fillMessage error!!!");
                     return;
                 }
 
-                if (!isAppInstalled(activity)) {
-                    notifyError(activity, listener, "weChat unInstall !!!");
+                if (!isInstalled(activity)) {
+                    notifyErrorAndFinish(activity, listener, "weChat unInstall !!!");
                     return;
                 }
 
@@ -222,23 +222,23 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
                     componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
                 }
 
-                this.shareImagesByIntent(activity,componentName,data.imagePaths,listener);
+                this.shareMultipleImages(activity,componentName,data.imageList,listener);
 
                 break;
             case "image":
 
                 if (ObjectUtils.isEmpty(data)) {
-                    notifyError(activity, listener, "fillMessage error!!!");
+                    notifyErrorAndFinish(activity, listener, "fillMessage error!!!");
                     return;
                 }
 
-                WXImageObject imageObject = new WXImageObject(data.bitmap);
+                WXImageObject imageObject = new WXImageObject(data.image);
 
                 message.mediaObject = imageObject;
 
                 // Thumb data may be null here if compression of the first image failed; no default
                 // thumb is substituted for single images.
-                message.thumbData = data.thumbData;
+                message.thumbData = data.imageThumb;
                 break;
 
             default:
@@ -267,13 +267,13 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
     private void shareFallback(Activity activity, @ASharePlatform int shareType, ShareContent<Bitmap, byte[], LinkedList<String>, String, byte[]> shareObject, ShareListener listener) {
         if (ObjectUtils.isEmpty(activity) || ObjectUtils.isEmpty(shareObject)) {
             // Errors in this path go to the shared result listener, not to the listener argument.
-            notifyError(activity, ShareResultHandler.listener, "share " + shareType + " fail!!!");
+            notifyErrorAndFinish(activity, ShareResultHandler.shareCallback, "share " + shareType + " fail!!!");
             return;
         }
 
-        String url = shareObject.videoUrl;
+        String url = shareObject.video;
         if (ObjectUtils.isEmpty(url)) {
-            notifyError(activity, ShareResultHandler.listener, "share " + shareType + " fail!!!");
+            notifyErrorAndFinish(activity, ShareResultHandler.shareCallback, "share " + shareType + " fail!!!");
             return;
         }
 
@@ -281,7 +281,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
         switch (shareType) {
             case 3:
                 ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-                this.shareFileByIntent(activity, componentName, url, listener);
+                this.shareVideoFile(activity, componentName, url, listener);
                 break;
             case 4:
                 // A local video cannot be posted to the timeline directly, so WeChat is only
@@ -296,7 +296,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
     }
 
     @Override
-    public boolean isAppInstalled(Context context) {
+    public boolean isInstalled(Context context) {
         return ShareAppUtils.isWeChatInstalled(context);
     }
 
@@ -318,11 +318,11 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
             // sendReq returning false means WeChat did not accept the request; the result for
             // accepted requests arrives later in onActivityResult.
             if (!wxApi.sendReq(req)) {
-                notifyError(activity, ShareResultHandler.listener, "share " + shareType + " fail!!!");
+                notifyErrorAndFinish(activity, ShareResultHandler.shareCallback, "share " + shareType + " fail!!!");
             }
         } catch (Exception e) {
             Logger.log(e.toString());
-            notifyError(activity, ShareResultHandler.listener, "share " + shareType + " fail!!!");
+            notifyErrorAndFinish(activity, ShareResultHandler.shareCallback, "share " + shareType + " fail!!!");
         }
     }
 
@@ -344,18 +344,18 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
 
         @Override
         public void onError(int code, String msg) {
-            platform.notifyError(activity, listener, msg);
+            platform.notifyErrorAndFinish(activity, listener, msg);
         }
 
         @Override
-        public void onVideoLoaded(ShareVideoObject shareVideoObject) {
+        public void onLoaded(ShareVideoObject shareVideoObject) {
             ShareContent data = new ShareContent();
-            data.videoUrl   = shareVideoObject.coverUrl;
-            data.videoPath  = shareVideoObject.videoPath;
+            data.video   = shareVideoObject.coverUrl;
+            data.videoSource  = shareVideoObject.videoPath;
             // The thumbnail is compressed from videoUrl, while the ShareContent's videoUrl field
-            // is set to coverUrl on the line above; fillMessage later reads data.videoUrl, so the
+            // is set to coverUrl on the line above; fillMessage later reads data.video, so the
             // cover URL decides both the network check and the title.
-            data.thumbnail  = ImageLoader.compressThumb(shareVideoObject.videoUrl, MAX_THUMB_SIZE, MAX_THUMB_BYTES);
+            data.videoThumb  = ImageLoader.compressThumb(shareVideoObject.videoUrl, MAX_THUMB_SIZE, MAX_THUMB_BYTES);
             // Posted to the UI thread for the same reason as image results: fillMessage may start
             // WeChat Activities.
             activity.runOnUiThread(new VideoResultRunnable(this,data));
@@ -371,7 +371,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
             }
             @Override
             public void run() {
-                platform.fillMessage(callback.activity, callback.shareType, callback.message, this.data, callback.listener);
+                platform.doShare(callback.activity, callback.shareType, callback.message, this.data, callback.listener);
             }
         }
     }
@@ -396,17 +396,17 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
 
         @Override
         public void onError(int code, String msg) {
-            platform.notifyError(activity, listener, msg);
+            platform.notifyErrorAndFinish(activity, listener, msg);
         }
 
         @Override
-        public void onImagesLoaded(Map<ShareImageObject, String> imagesMap) {
+        public void onResolved(Map<ShareImageObject, String> imagesMap) {
             if (ObjectUtils.isEmpty(imagesMap)) {
-                platform.notifyError(activity, listener, "result is empty");
+                platform.notifyErrorAndFinish(activity, listener, "result is empty");
                 return;
             }
 
-            LinkedList<String> localImages = platform.toPathList(imagesMap);
+            LinkedList<String> localImages = platform.valuesToList(imagesMap);
 
             // With an empty path list bitmapPath stays null, and decodeFile then returns null
             // rather than throwing.
@@ -418,9 +418,9 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
             // Only the first local image is decoded into a bitmap and thumb; the full list is kept
             // for the multi-image Intent share.
             ShareContent<Bitmap, byte[], LinkedList<String>, String, byte[]> data = new ShareContent();
-            data.bitmap     = BitmapFactory.decodeFile(bitmapPath);
-            data.thumbData  = ImageLoader.compressThumb(bitmapPath, MAX_THUMB_SIZE, MAX_THUMB_BYTES);
-            data.imagePaths = localImages;
+            data.image     = BitmapFactory.decodeFile(bitmapPath);
+            data.imageThumb  = ImageLoader.compressThumb(bitmapPath, MAX_THUMB_SIZE, MAX_THUMB_BYTES);
+            data.imageList = localImages;
 
             // Image loading may finish off the main thread; fillMessage starts Activities and
             // calls the SDK, so it is posted to the UI thread.
@@ -438,7 +438,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
             }
             @Override
             public void run() {
-                callback.platform.fillMessage(
+                callback.platform.doShare(
                         callback.activity,
                         callback.shareType,
                         callback.message,

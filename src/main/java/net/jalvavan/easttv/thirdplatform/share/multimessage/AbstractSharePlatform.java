@@ -221,7 +221,7 @@ public abstract class AbstractSharePlatform<T> extends ShareMessageAdapter imple
     /**
      * 分享失败回调
      */
-    protected void notifyErrorAndFinish(Activity activity, final ShareListener listener, final String message) {
+    public void notifyErrorAndFinish(Activity activity, final ShareListener listener, final String message) {
         postError(activity, listener, message, true);
     }
 

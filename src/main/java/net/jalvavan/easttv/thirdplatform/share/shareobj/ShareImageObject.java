@@ -3,7 +3,7 @@ package net.jalvavan.easttv.thirdplatform.share.shareobj;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 
-import net.jalvavan.easttv.thirdplatform.utils.ObjectUtils;
+import net.jalvavan.easttv.thirdplatform.util.ObjectUtils;
 
 /**
  * 分享图片对象.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import java.util.ArrayList;
 
-import net.jalvavan.easttv.thirdplatform.utils.ObjectUtils;
+import net.jalvavan.easttv.thirdplatform.util.ObjectUtils;
 
 /**
  * 多图分享对象.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import net.jalvavan.easttv.thirdplatform.Logger;
-import net.jalvavan.easttv.thirdplatform.utils.ObjectUtils;
+import net.jalvavan.easttv.thirdplatform.util.ObjectUtils;
 
 /**
  * 分享信息.

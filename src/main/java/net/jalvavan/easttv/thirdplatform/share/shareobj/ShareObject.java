@@ -3,7 +3,7 @@ package net.jalvavan.easttv.thirdplatform.share.shareobj;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import net.jalvavan.easttv.thirdplatform.utils.StringUtils;
+import net.jalvavan.easttv.thirdplatform.util.StringUtils;
 
 /**
  * 分享对象.

@@ -1,0 +1,6 @@
+package net.jalvavan.easttv.thirdplatform.login.info;
+
+public interface ThirdUserInfo {
+
+    String getOpenId();
+}
