@@ -55,7 +55,7 @@ public class ShareInstall {
      */
     public synchronized void init(Context context, SDKInitListener initListener) {
         // initListener may be null, as the one-argument overload passes.
-        SdkEnvironment.getInstance().init(context, initListener);
+        SdkEnvironment.getInstance().initialize(context, initListener);
     }
 
 
@@ -65,7 +65,7 @@ public class ShareInstall {
      * @param listener 处理安装参数完成的监听器
      */
     public synchronized void getInstallParams(AppGetInstallListener listener) {
-        SdkEnvironment.getInstance().getInstallParams(listener);
+        SdkEnvironment.getInstance().fetchInstallInfo(listener);
     }
 
 
@@ -76,14 +76,14 @@ public class ShareInstall {
      * @param listener 处理唤醒参数完成的监听器
      */
     public synchronized void getWakeUpParams(Intent intent, AppGetWakeUpListener listener) {
-        SdkEnvironment.getInstance().getWakeUpParams(intent, listener);
+        SdkEnvironment.getInstance().fetchWakeUpInfo(intent, listener);
     }
 
     /**
      * 获取APP是否是第一次安装
      */
     public synchronized boolean isFirstInstall() {
-        return SdkEnvironment.getInstance().isFirstInstall();
+        return SdkEnvironment.getInstance().isFirst();
     }
 
 

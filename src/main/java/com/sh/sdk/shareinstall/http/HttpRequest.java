@@ -48,7 +48,7 @@ class HttpRequest {
     }
 
     private void deliverEmpty(ResponseCallback callback) {
-        if (ObjectUtils.isEmpty(callback)) {
+        if (ObjectUtils.isNull(callback)) {
             return;
         }
         callback.deliverResponse(new HttpResponse());

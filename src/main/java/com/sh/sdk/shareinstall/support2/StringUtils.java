@@ -32,4 +32,22 @@ public class StringUtils {
         }
         return "";
     }
+
+    /**
+     * A response or probe value as text; null gives "".
+     */
+    public static String convert(String str) {
+        return str == null ? "" : str;
+    }
+
+    public static boolean isBlank(String str) {
+        return ObjectUtils.isBlank(str);
+    }
+
+    /**
+     * Parameters handed to the app: trimmed, null gives "".
+     */
+    public static String normalize(String str) {
+        return str == null ? "" : str.trim();
+    }
 }

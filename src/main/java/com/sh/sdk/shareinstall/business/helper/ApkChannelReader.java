@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.sh.sdk.shareinstall.business.helper.reader.ChannelFileReader;
+import com.sh.sdk.shareinstall.business.helper.reader.ChannelInfoReader;
 import com.sh.sdk.shareinstall.business.helper.reader.ChannelInfo;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public final class ApkChannelReader {
             return null;
         }
         File apkFile = new File(sourcePath);
-        ChannelInfo channelInfo = ChannelFileReader.read(apkFile);
+        ChannelInfo channelInfo = ChannelInfoReader.readChannelInfo(apkFile);
         return channelInfo;
     }
 

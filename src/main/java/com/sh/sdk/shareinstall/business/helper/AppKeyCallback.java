@@ -1,7 +1,7 @@
 package com.sh.sdk.shareinstall.business.helper;
 
-import com.sh.sdk.shareinstall.base.net.http.client.HttpCall;
-import com.sh.sdk.shareinstall.base.util.StringUtils;
+import com.sh.sdk.shareinstall.http.ResponseCallback;
+import com.sh.sdk.shareinstall.support2.StringUtils;
 import com.sh.sdk.shareinstall.listener.KeyStatusListener;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Maps the app key check response to exactly one success or fail call on the listener.
  */
-class AppKeyCallback extends HttpCall.Callback {
+class AppKeyCallback extends ResponseCallback.StringCallback {
     private final AppKeyVerifier verifier;
     private final KeyStatusListener listener;
 
@@ -19,12 +19,12 @@ class AppKeyCallback extends HttpCall.Callback {
     }
 
     @Override
-    public void onRequestFailed(int code, final String message) {
+    public void onError(int code, final String message) {
         verifier.notifyFail(listener, "onFailure:" + message);
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
 
             // The body is passed through StringUtils.convert before JSON parsing.

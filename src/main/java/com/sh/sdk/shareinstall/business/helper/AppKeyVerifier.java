@@ -2,9 +2,9 @@ package com.sh.sdk.shareinstall.business.helper;
 
 import android.content.Context;
 
-import com.sh.sdk.shareinstall.base.net.http.client.HttpRequester;
-import com.sh.sdk.shareinstall.base.util.ContextUtils;
-import com.sh.sdk.shareinstall.base.util.ObjectUtils;
+import com.sh.sdk.shareinstall.http.HttpRequests;
+import com.sh.sdk.shareinstall.support2.ContextUtils;
+import com.sh.sdk.shareinstall.support2.ObjectUtils;
 import com.sh.sdk.shareinstall.listener.KeyStatusListener;
 
 import java.util.HashMap;
@@ -29,9 +29,9 @@ public class AppKeyVerifier {
 
         parmas.put("v", "1.3.5");
 
-        parmas.put("os", "android" + ContextUtils.getOsVersion());
+        parmas.put("os", "android" + ContextUtils.getSystemVersion());
 
-        HttpRequester.request(checkUrl, parmas, new AppKeyCallback(this, listener), true);
+        HttpRequests.post(checkUrl, parmas, new AppKeyCallback(this, listener), true);
 
     }
 

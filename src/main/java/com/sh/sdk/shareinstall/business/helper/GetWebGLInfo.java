@@ -10,10 +10,10 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.sh.sdk.shareinstall.R;
-import com.sh.sdk.shareinstall.base.util.LogUtils;
-import com.sh.sdk.shareinstall.base.util.ObjectUtils;
-import com.sh.sdk.shareinstall.base.util.PreferenceUtils;
-import com.sh.sdk.shareinstall.base.web.WebInfoCallbackManager;
+import com.sh.sdk.shareinstall.support2.Logger;
+import com.sh.sdk.shareinstall.support2.ObjectUtils;
+import com.sh.sdk.shareinstall.support2.PrefsHelper;
+import com.sh.sdk.shareinstall.session.CallbackManager;
 import com.sh.sdk.shareinstall.listener.WebGListener;
 import com.sh.sdk.shareinstall.model.WebGlInfo;
 
@@ -62,14 +62,14 @@ public class GetWebGLInfo extends LinearLayout {
             setupWebView();
 
         } catch (Exception e) {
-            LogUtils.error(e.getMessage());
+            Logger.logInfo(e.getMessage());
             // On any setup failure the listener registered under this tag is told, so the install
             // flow still finishes with an empty result.
-            WebInfoCallbackManager.getInstance().notifyError(tag);
+            CallbackManager.getInstance().notifyError(tag);
         } finally {
             // The tag is released whether or not setup succeeded, so the manager never keeps it
             // after construction.
-            WebInfoCallbackManager.getInstance().release(tag);
+            CallbackManager.getInstance().removeListener(tag);
         }
 
     }
@@ -117,18 +117,18 @@ public class GetWebGLInfo extends LinearLayout {
                 // Only non-empty values are stored, so an empty probe result never overwrites an
                 // earlier good one.
                 if (!ObjectUtils.isEmpty(gv)) {
-                    PreferenceUtils.putString(appContext, "webgl_gv", gv);
+                    PrefsHelper.setString(appContext, "webgl_gv", gv);
                 }
 
                 String gr = webGlInfo.getRenderer();
                 if (!ObjectUtils.isEmpty(gr)) {
-                    PreferenceUtils.putString(appContext, "webgl_gr", gr);
+                    PrefsHelper.setString(appContext, "webgl_gr", gr);
                 }
 
                 notifyWebFinish(gv, gr);
 
             } catch (final Exception e) {
-                LogUtils.error(e.getMessage());
+                Logger.logInfo(e.getMessage());
                 // A parse failure still ends the flow, reporting empty vendor and renderer.
                 notifyWebFinish("", "");
             }

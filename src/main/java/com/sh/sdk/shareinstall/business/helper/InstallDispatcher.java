@@ -3,14 +3,14 @@ package com.sh.sdk.shareinstall.business.helper;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.sh.sdk.shareinstall.base.util.LogUtils;
-import com.sh.sdk.shareinstall.base.util.ObjectUtils;
-import com.sh.sdk.shareinstall.base.util.ResultRecorder;
-import com.sh.sdk.shareinstall.base.util.StringUtils;
-import com.sh.sdk.shareinstall.base.web.WebInfoCallbackManager;
+import com.sh.sdk.shareinstall.support2.Logger;
+import com.sh.sdk.shareinstall.support2.ObjectUtils;
+import com.sh.sdk.shareinstall.support2.ChannelStore;
+import com.sh.sdk.shareinstall.support2.StringUtils;
+import com.sh.sdk.shareinstall.session.CallbackManager;
 import com.sh.sdk.shareinstall.business.helper.reader.ChannelInfo;
 import com.sh.sdk.shareinstall.listener.AppGetInstallListener;
-import com.sh.sdk.shareinstall.runtime.SdkEnvironment;
+import com.sh.sdk.shareinstall.init.SdkEnvironment;
 
 import java.util.Map;
 
@@ -31,11 +31,11 @@ public class InstallDispatcher {
 
             WebErrorCallback errorCallback = new WebErrorCallback(this, context, listener);
 
-            String instantiation = WebInfoCallbackManager.createTag(errorCallback);
+            String instantiation = CallbackManager.keyOf(errorCallback);
 
             // Registration must come before constructing the view, since construction can report
             // an error under this tag.
-            WebInfoCallbackManager.getInstance().register(instantiation, errorCallback);
+            CallbackManager.getInstance().addListener(instantiation, errorCallback);
 
             GetWebGLInfo getWebGLInfo = new GetWebGLInfo(context, instantiation);
 
@@ -64,7 +64,7 @@ public class InstallDispatcher {
         }
 
         ChannelInfo channelInfo = ChannelReader.getInstance().readChannelInfo(context);
-        LogUtils.debug("channelInfo = " + channelInfo);
+        Logger.logDebug("channelInfo = " + channelInfo);
 
         if (channelInfo == null) {
             loadWebGlInfo(context, appKey, url, listener);
@@ -101,6 +101,6 @@ public class InstallDispatcher {
         if (ObjectUtils.isNull(context)) {
             context = SdkEnvironment.getInstance().getContext();
         }
-        ResultRecorder.record(context, installData);
+        ChannelStore.saveChannel(context, installData);
     }
 }

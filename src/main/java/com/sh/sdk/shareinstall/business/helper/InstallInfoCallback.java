@@ -2,8 +2,8 @@ package com.sh.sdk.shareinstall.business.helper;
 
 import android.content.Context;
 
-import com.sh.sdk.shareinstall.base.net.http.client.HttpCall;
-import com.sh.sdk.shareinstall.base.util.StringUtils;
+import com.sh.sdk.shareinstall.http.ResponseCallback;
+import com.sh.sdk.shareinstall.support2.StringUtils;
 import com.sh.sdk.shareinstall.listener.AppGetInstallListener;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Turns the install info response into a single finish call; every path ends the flow.
  */
-class InstallInfoCallback extends HttpCall.Callback {
+class InstallInfoCallback extends ResponseCallback.StringCallback {
     private final InstallInfoRequester installer;
     private final Context context;
     private final AppGetInstallListener listener;
@@ -23,13 +23,13 @@ class InstallInfoCallback extends HttpCall.Callback {
     }
 
     @Override
-    public void onRequestFailed(int code, String message) {
+    public void onError(int code, String message) {
         // A network failure still finishes, with an empty result.
         installer.finishInstall(context, "", listener);
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         String result = StringUtils.convert(str);
         try {
             JSONObject json = new JSONObject(result);

@@ -3,15 +3,15 @@ package com.sh.sdk.shareinstall.business.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sh.sdk.shareinstall.base.net.http.client.HttpRequester;
-import com.sh.sdk.shareinstall.base.util.ContextUtils;
+import com.sh.sdk.shareinstall.http.HttpRequests;
+import com.sh.sdk.shareinstall.support2.ContextUtils;
 import com.sh.sdk.shareinstall.base.util.DeviceUtils;
-import com.sh.sdk.shareinstall.base.util.EncodeUtils;
-import com.sh.sdk.shareinstall.base.util.ObjectUtils;
-import com.sh.sdk.shareinstall.base.util.PreferenceUtils;
-import com.sh.sdk.shareinstall.base.util.ResultRecorder;
-import com.sh.sdk.shareinstall.base.util.ScreenUtils;
-import com.sh.sdk.shareinstall.base.util.StringUtils;
+import com.sh.sdk.shareinstall.support2.XorCodec;
+import com.sh.sdk.shareinstall.support2.ObjectUtils;
+import com.sh.sdk.shareinstall.support2.PrefsHelper;
+import com.sh.sdk.shareinstall.support2.ChannelStore;
+import com.sh.sdk.shareinstall.support2.DisplayUtils;
+import com.sh.sdk.shareinstall.support2.StringUtils;
 import com.sh.sdk.shareinstall.listener.AppGetInstallListener;
 
 import java.util.HashMap;
@@ -33,8 +33,8 @@ public class InstallInfoRequester {
         float sp = context.getResources().getDisplayMetrics().density;
         String builder = "webgl_gv";
         String builder2 = "webgl_gr";
-        String gv2 = PreferenceUtils.getString(context, builder, "");
-        String gr2 = PreferenceUtils.getString(context, builder2, "");
+        String gv2 = PrefsHelper.getString(context, builder, "");
+        String gr2 = PrefsHelper.getString(context, builder2, "");
         HashMap<String, String> params = new HashMap<>();
         JSONObject obj = new JSONObject();
         try {
@@ -53,13 +53,13 @@ public class InstallInfoRequester {
             }
 
             obj.put("os", "android");
-            obj.put("osver", ContextUtils.getOsVersion());
+            obj.put("osver", ContextUtils.getSystemVersion());
             obj.put("v", "1.3.5");
             obj.put("li", DeviceUtils.getInfo(true));
             // Sizes are in density-independent units, for example 1080 px at density 3.0 gives
             // 360.
-            int width = (int) (ScreenUtils.getScreenWidth(context) / sp);
-            int height = (int) (ScreenUtils.getScreenHeight(context) / sp);
+            int width = (int) (DisplayUtils.getScreenWidth(context) / sp);
+            int height = (int) (DisplayUtils.getScreenHeight(context) / sp);
             // The smaller side is always sent as "sw", so the values do not depend on orientation.
             if (width > height) {
                 obj.put("sw", String.valueOf(height));
@@ -74,8 +74,8 @@ public class InstallInfoRequester {
 
         // The request is sent even if building the JSON failed partway; only fields added before
         // the failure are included.
-        params.put("code", EncodeUtils.encode(obj.toString()));
-        HttpRequester.request(installUrl, params, new InstallInfoCallback(this, context, listener), true);
+        params.put("code", XorCodec.encode(obj.toString()));
+        HttpRequests.post(installUrl, params, new InstallInfoCallback(this, context, listener), true);
     }
 
     /**
@@ -86,7 +86,7 @@ public class InstallInfoRequester {
             listener.onGetInstallFinish(result);
         }
         if (!ObjectUtils.isNull(context)) {
-            ResultRecorder.record(context, result);
+            ChannelStore.saveChannel(context, result);
         }
     }
 

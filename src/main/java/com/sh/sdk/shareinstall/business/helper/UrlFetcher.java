@@ -1,7 +1,7 @@
 package com.sh.sdk.shareinstall.business.helper;
 
-import com.sh.sdk.shareinstall.base.net.http.client.HttpRequester;
-import com.sh.sdk.shareinstall.model.ConfigResult;
+import com.sh.sdk.shareinstall.http.HttpRequests;
+import com.sh.sdk.shareinstall.config.ConfigResult;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ public class UrlFetcher {
         // The request type "2" is sent with every fetch.
         params.put("ctype", "2");
         params.put("appkey", appKey);
-        HttpRequester.request("https://check.linkservice.example/wwwroot", params, new UrlResponseHandler(this, listener), true);
+        HttpRequests.post("https://check.linkservice.example/wwwroot", params, new UrlResponseHandler(this, listener), true);
     }
 
     void notifyUrls(UrlListener listener, ConfigResult result) {

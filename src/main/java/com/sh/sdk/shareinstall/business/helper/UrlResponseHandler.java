@@ -1,8 +1,8 @@
 package com.sh.sdk.shareinstall.business.helper;
 
-import com.sh.sdk.shareinstall.base.net.http.client.HttpCall;
-import com.sh.sdk.shareinstall.base.util.ObjectUtils;
-import com.sh.sdk.shareinstall.model.ConfigResult;
+import com.sh.sdk.shareinstall.http.ResponseCallback;
+import com.sh.sdk.shareinstall.support2.ObjectUtils;
+import com.sh.sdk.shareinstall.config.ConfigResult;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Accepts the response only when Code is "200" and both Url1 and Url2 are non-empty; every other
  * case reports an error.
  */
-class UrlResponseHandler extends HttpCall.Callback {
+class UrlResponseHandler extends ResponseCallback.StringCallback {
     private final UrlFetcher fetcher;
     private final UrlFetcher.UrlListener listener;
 
@@ -20,12 +20,12 @@ class UrlResponseHandler extends HttpCall.Callback {
     }
 
     @Override
-    public void onRequestFailed(int code, String message) {
+    public void onError(int code, String message) {
         fetcher.notifyError(listener);
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
             // The body is parsed as-is, without the StringUtils.convert step used elsewhere.
             JSONObject json = new JSONObject(str);
@@ -38,7 +38,7 @@ class UrlResponseHandler extends HttpCall.Callback {
                 }
                 ConfigResult result = new ConfigResult();
                 // Url1 becomes the first URL and Url2 the second.
-                result.setFirstUrl(china).setSecondUrl(foreign);
+                result.setCheckSum(china).setAppKey(foreign);
                 fetcher.notifyUrls(listener, result);
                 return;
             }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.sh.sdk.shareinstall.base.util.EncodeUtils;
-import com.sh.sdk.shareinstall.base.util.ObjectUtils;
-import com.sh.sdk.shareinstall.base.util.ResultRecorder;
-import com.sh.sdk.shareinstall.base.util.StringUtils;
+import com.sh.sdk.shareinstall.support2.XorCodec;
+import com.sh.sdk.shareinstall.support2.ObjectUtils;
+import com.sh.sdk.shareinstall.support2.ChannelStore;
+import com.sh.sdk.shareinstall.support2.StringUtils;
 import com.sh.sdk.shareinstall.listener.AppGetWakeUpListener;
-import com.sh.sdk.shareinstall.runtime.SdkEnvironment;
+import com.sh.sdk.shareinstall.init.SdkEnvironment;
 
 /**
  * Extracts wake-up data from the launching intent's URI and reports it, always calling the
@@ -30,7 +30,7 @@ public class WakeUpHandler {
             // The wake-up data is the last path segment of the link.
             String data = url.substring(url.lastIndexOf("/") + 1);
             // Decode failures are caught below and reported as empty data.
-            data = EncodeUtils.decode(data);
+            data = XorCodec.decode(data);
             if (StringUtils.isBlank(data)) {
                 notifyWakeUp(context, "", listener);
             } else {
@@ -55,6 +55,6 @@ public class WakeUpHandler {
         if (ObjectUtils.isNull(context)) {
             context = SdkEnvironment.getInstance().getContext();
         }
-        ResultRecorder.record(context, data);
+        ChannelStore.saveChannel(context, data);
     }
 }

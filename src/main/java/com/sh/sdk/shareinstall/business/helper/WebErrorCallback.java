@@ -2,7 +2,7 @@ package com.sh.sdk.shareinstall.business.helper;
 
 import android.content.Context;
 
-import com.sh.sdk.shareinstall.base.web.WebInfoCallbackManager;
+import com.sh.sdk.shareinstall.session.CallbackManager;
 import com.sh.sdk.shareinstall.listener.AppGetInstallListener;
 import com.sh.sdk.shareinstall.listener.WebInfoCallBackListener;
 
@@ -24,7 +24,7 @@ class WebErrorCallback implements WebInfoCallBackListener {
 
     @Override
     public void onWebInfoErrorCallBack() {
-        WebInfoCallbackManager.getInstance().unregister(this);
+        CallbackManager.getInstance().removeListener(this);
         // An empty result is passed, so nothing is recorded.
         owner.notifyInstall(context, "", listener);
     }
