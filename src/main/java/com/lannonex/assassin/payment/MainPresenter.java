@@ -182,8 +182,8 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
                 // which also shows the loading dialog again.
                 if (versionReconnectDialog == null) {
                     versionReconnectDialog = new ReConnectDialog(getContext());
-                    versionReconnectDialog.initView();
-                    versionReconnectDialog.setOnRetryClickListener(new ThrottledClickListener() {
+                    versionReconnectDialog.initWindow();
+                    versionReconnectDialog.setOnReconnectClickListener(new ThrottledClickListener() {
                         @Override
                         public void onThrottledClick(View v) {
                             checkVersion();
@@ -388,8 +388,8 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
                 if (restart) return;
                 if (gameReconnectDialog == null) {
                     gameReconnectDialog = new ReConnectDialog(getContext());
-                    gameReconnectDialog.initView();
-                    gameReconnectDialog.setOnRetryClickListener(new ThrottledClickListener() {
+                    gameReconnectDialog.initWindow();
+                    gameReconnectDialog.setOnReconnectClickListener(new ThrottledClickListener() {
                         @Override
                         public void onThrottledClick(View v) {
                             retryLoad();

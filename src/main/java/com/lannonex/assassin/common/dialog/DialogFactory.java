@@ -21,7 +21,7 @@ public class DialogFactory {
         dialog.build().setTitle(title).setListener(
                 new CommonDialog.ButtonListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onConfirm(tag);
@@ -29,7 +29,7 @@ public class DialogFactory {
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onCancel(tag);
@@ -51,7 +51,7 @@ public class DialogFactory {
         dialog.build().setCancelable(false).setTitle(title).setListener(
                 new CommonDialog.ButtonListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onConfirm(tag);
@@ -59,7 +59,7 @@ public class DialogFactory {
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onCancel(tag);
@@ -79,7 +79,7 @@ public class DialogFactory {
                 .setRightText(rightTitle).setListener(
                 new CommonDialog.ButtonListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onConfirm(tag);
@@ -87,7 +87,7 @@ public class DialogFactory {
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onCancel(tag);

@@ -107,16 +107,16 @@ public class ConfigApi extends BaseSingleton {
             return;
         }
         final String actualMethod = DeviceUtils.isBlankOrNull(method) ? "post" : method;
-        Map<String, String> params = config.getParams();
+        Map<String, String> params = config.getParamMap();
         Map<String, String> commonParams = CommonParams.getCommonParams();
-        if (!config.isAppInfoListIncluded()) {
+        if (!config.isNeedCommonParams()) {
             commonParams.remove("appinfolist");
         }
         retry = Math.min(3, Math.max(0, config.getRetryCount()));
         if (retry <= 0) {
             retry = 0;
         }
-        int signType = config.getSignType();
+        int signType = config.getEncryptType();
         // only sign type 2 uses the php signature
         String tsPrivateKey = "java_bp_sign";
         if (!(signType == -1 || signType == 1 || signType != 2)) {
@@ -129,7 +129,7 @@ public class ConfigApi extends BaseSingleton {
             params.put("userinfo", gsonStr);
         }
         commonParams.putAll(params);
-        HttpHelper.request(config.getUrl(), actualMethod, commonParams, retry, config.getTimeout(), tsPrivateKey, new StringCallback() {
+        HttpHelper.request(config.getUrl(), actualMethod, commonParams, retry, config.getTimeOut(), tsPrivateKey, new StringCallback() {
             @Override
             public void onFailure(String reason) {
                 ConfigApi.this.invokeCallback(cb, "", reason);

@@ -165,7 +165,7 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
 
             @Override
             public void openWebPage(String ticket, boolean isShare, String pageName) {
-                WebLinkOpener.openLink(getAppContext(), isShare, ticket);
+                WebLinkOpener.openExternalUrl(getAppContext(), isShare, ticket);
             }
 
             public void onBackVisible(boolean isCancel, String msg) {
@@ -256,7 +256,7 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
                 if(!(getView().isInterceptUrlEnabled())) {
                     return false;
                 }
-                return WebLinkOpener.shouldOverrideUrl(createJsApi(), webView, url,true);
+                return WebLinkOpener.openLink(createJsApi(), webView, url,true);
             }
 
             @Override
@@ -482,7 +482,7 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
         }
         // 进度条重置。
         if (!CommonUtils.isNullObject(progressHelper)) {
-            progressHelper.release();
+            progressHelper.hideProgress();
         }
     }
 

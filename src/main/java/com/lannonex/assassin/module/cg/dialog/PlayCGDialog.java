@@ -116,7 +116,7 @@ public class PlayCGDialog extends TheDialog {
 	 */
 	public void initView() {
 		setAnimation(R.style.CGDialogAnimation);
-		getDialogHelper().applyStyle();
+		setHeightMatchParent().setWidthMatchParent();
 		View contentView = getLayoutInflater().inflate(R.layout.dialog_play_cg, null);
 		FrameLayout videoContainer = contentView.findViewById(R.id.flCgContent);
 		contentView.setOnClickListener(new ThrottledClickListener() {

@@ -84,14 +84,14 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     protected void onResume() {
         super.onResume();
         if (gameStarted) {
-            getGamePresenter().onResume();
+            gameLayout.onResume();
         }
     }
 
     @Override
     protected void onPause() {
         if (gameStarted) {
-            getGamePresenter().onPause();
+            gameLayout.onPause();
         }
         super.onPause();
     }
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     protected void onDestroy() {
         getPresenter().stopGameLoad();
         if (gameStarted) {
-            getGamePresenter().onDestroy();
+            gameLayout.onDestroy();
         }
         loadLayout.release();
         super.onDestroy();

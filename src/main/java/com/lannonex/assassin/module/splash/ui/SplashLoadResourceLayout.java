@@ -384,12 +384,11 @@ public class SplashLoadResourceLayout extends FrameLayoutWrapper implements Obse
     }
 
 
-    @Override
     public void release() {
         // Without unregistering, the EventBus singleton keeps this view and keeps delivering
         // updates to it.
         EventBus.getInstance().deleteObserver(this);
         TimerUtils.cancel(splashTimer);
-        super.release();
+        super.onDestroy();
     }
 }

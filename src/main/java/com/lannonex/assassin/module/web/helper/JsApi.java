@@ -192,7 +192,7 @@ public class JsApi {
     public void gamePageLoadProgress(Object argJson, ResultCallback<String> callback) {
         completeLoadJs = true;
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -221,7 +221,7 @@ public class JsApi {
     @JavascriptInterface
     public void gameSect(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -256,7 +256,7 @@ public class JsApi {
     @JavascriptInterface
     public void h5ToGameByNative(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -274,7 +274,7 @@ public class JsApi {
     @JavascriptInterface
     public void gameLogPassReport(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -304,14 +304,14 @@ public class JsApi {
 
 
     private ViewGroup getH5AdsLocalContainer() {
-        if (CommonUtils.isNull(onCallBackListener)) {
+        if (CommonUtils.isNullObject(onCallBackListener)) {
             return null;
         }
         return onCallBackListener.getContentContainer();
     }
 
     private FragmentActivity getH5AdsLocalActivity() {
-        if (CommonUtils.isNull(onCallBackListener)) {
+        if (CommonUtils.isNullObject(onCallBackListener)) {
             return null;
         }
         return onCallBackListener.getActivity();
@@ -339,7 +339,7 @@ public class JsApi {
     @JavascriptInterface
     public synchronized void getNativeAds(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -349,11 +349,11 @@ public class JsApi {
             String adsType = json.optString("ads_type");            //广告类型
             boolean preload = json.optBoolean("preload");          //预加载
 
-            if (CommonUtils.isBlank(pageType)) {
+            if (CommonUtils.isBlankAfterTrim(pageType)) {
                 callError(callback, -70101);
                 return;
             }
-            if (CommonUtils.isBlank(adsType)) {
+            if (CommonUtils.isBlankAfterTrim(adsType)) {
                 callError(callback);
                 return;
             }
@@ -474,7 +474,7 @@ public class JsApi {
         weakHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!CommonUtils.isNull(onCallBackListener)) {
+                if (!CommonUtils.isNullObject(onCallBackListener)) {
                     onCallBackListener.finishPage2();
                 }
             }
@@ -489,7 +489,7 @@ public class JsApi {
     public void bindMobile(Object argJson, ResultCallback<String> callback) {
         LoadingDialog2.show2(ctx);
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             LoadingDialog2.dismiss();
             callError(callback);
             return;
@@ -511,7 +511,7 @@ public class JsApi {
     public void bindWX(Object argJson, ResultCallback<String> callback) {
         LoadingDialog2.show2(ctx);
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             LoadingDialog2.dismiss();
             callError(callback);
             return;
@@ -546,7 +546,7 @@ public class JsApi {
 
 
     private void _pushPermissionSettingResult(final ResultCallback<String> callback) {
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -580,7 +580,7 @@ public class JsApi {
      * 支付
      */
     final void preparePay(OrderInfo orderInfo, final String payType, final ResultCallback<String> callback) {
-        if (CommonUtils.isNull(orderInfo) || CommonUtils.isBlank(payType)) {
+        if (CommonUtils.isNullObject(orderInfo) || CommonUtils.isBlankAfterTrim(payType)) {
             LoadingDialog2.dismiss();
             callError(callback);
             return;
@@ -624,7 +624,7 @@ public class JsApi {
 
             @Override
             public void onMessage(String payMessage) {
-                if (CommonUtils.isBlank(payMessage)) {
+                if (CommonUtils.isBlankAfterTrim(payMessage)) {
                     payMessage = "";
                 }
                 result[0] = payMessage;
@@ -638,7 +638,7 @@ public class JsApi {
             public void onError(int errorCode, String errorMessage) {
                 LoadingDialog2.dismiss();
                 EventBus.getInstance().deleteObserver(payObserver);
-                if (CommonUtils.isBlank(errorMessage)) {
+                if (CommonUtils.isBlankAfterTrim(errorMessage)) {
                     ToastMessenger.show("支付失败，请稍后重试");
                 } else {
                     ToastMessenger.show(errorMessage);
@@ -652,11 +652,11 @@ public class JsApi {
     protected void callSuccess(Object status, Object data, ResultCallback<String> callback) {
         LinkedHashMap map = new LinkedHashMap();
         map.put("status", status);
-        if (CommonUtils.isNull(data)) {
+        if (CommonUtils.isNullObject(data)) {
             _callSuccess(map, callback);
         } else if (data instanceof Map) {
             LinkedHashMap map1 = new LinkedHashMap();
-            if (!CommonUtils.isNull(data)) {
+            if (!CommonUtils.isNullObject(data)) {
                 map1.putAll((Map) data);
             }
             map.put("data", map1);
@@ -668,7 +668,7 @@ public class JsApi {
     }
 
     protected void callSuccess(ResultCallback<String> callback) {
-        if (CommonUtils.isNull(callback)) {
+        if (CommonUtils.isNullObject(callback)) {
             return;
         }
         Object status = 1;
@@ -683,7 +683,7 @@ public class JsApi {
         if (callback == null) {
             return;
         }
-        if (CommonUtils.isEmpty(json)) {
+        if (CommonUtils.isEmptySequence(json)) {
             callError(callback);
             return;
         }
@@ -698,7 +698,7 @@ public class JsApi {
      * 错误回调
      */
     protected void callError(ResultCallback<String> callback, int status) {
-        if (CommonUtils.isNull(callback)) {
+        if (CommonUtils.isNullObject(callback)) {
             return;
         }
         Map map = new LinkedHashMap();
@@ -709,7 +709,7 @@ public class JsApi {
     }
 
     protected String getArgJsonStr(Object argJson) {
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             return null;
         }
         if (argJson instanceof String) {
@@ -812,7 +812,7 @@ public class JsApi {
     @JavascriptInterface
     public void toPushPermissionSetting(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
         }
     }
@@ -823,7 +823,7 @@ public class JsApi {
     @JavascriptInterface
     public void onOpenNewPage(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -877,7 +877,7 @@ public class JsApi {
     @JavascriptInterface
     public void onPageStatistics(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -886,7 +886,7 @@ public class JsApi {
             String isInto = json.optString("isInto");
             String pageId = json.optString("pageId");
 
-            if (CommonUtils.isBlank(isInto) || CommonUtils.isBlank(pageId)) {
+            if (CommonUtils.isBlankAfterTrim(isInto) || CommonUtils.isBlankAfterTrim(pageId)) {
                 callError(callback);
                 return;
             }
@@ -914,7 +914,7 @@ public class JsApi {
     @JavascriptInterface
     public void toPageStatics(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -925,7 +925,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.sendPageStatics(pageStatics);
                     }
                     callSuccess(callback);
@@ -944,7 +944,7 @@ public class JsApi {
     @JavascriptInterface
     public void getGameUserInfo(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -965,7 +965,7 @@ public class JsApi {
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -984,18 +984,18 @@ public class JsApi {
     @JavascriptInterface
     public void h5StaticsClick(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
         LinkedHashMap<String, String> staticsMap = new LinkedHashMap<>();
         try {
             JSONObject json = new JSONObject(jsonString);
-            if (!CommonUtils.isNull(json)) {
+            if (!CommonUtils.isNullObject(json)) {
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    if (CommonUtils.isEmpty(key)) {
+                    if (CommonUtils.isEmptySequence(key)) {
                         continue;
                     }
                     staticsMap.put(key, json.optString(key));
@@ -1024,7 +1024,7 @@ public class JsApi {
     @JavascriptInterface
     public void getSceenConfig(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -1067,7 +1067,7 @@ public class JsApi {
     @JavascriptInterface
     public void playVideo(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1088,7 +1088,7 @@ public class JsApi {
     @JavascriptInterface
     public void inputRewardCode(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1134,7 +1134,7 @@ public class JsApi {
         weakHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!CommonUtils.isNull(onCallBackListener)) {
+                if (!CommonUtils.isNullObject(onCallBackListener)) {
                     onCallBackListener.goBack2();
                 }
             }
@@ -1147,7 +1147,7 @@ public class JsApi {
     @JavascriptInterface
     public void verifyTime(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1218,18 +1218,18 @@ public class JsApi {
     @JavascriptInterface
     public void h5PageType(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
         final String pageTypeArgJson = getArgJsonStr(argJson);
         try {
-            this.h5PageType = WebLinkOpener.getPageType(pageTypeArgJson);
+            this.h5PageType = WebLinkOpener.parsePageType(pageTypeArgJson);
             LogUtil.debug("h5PageType>>" + argJson + "\t" + "pageType>>" + h5PageType);
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.onPageTypeChanged(h5PageType, pageTypeArgJson);
                     }
                     callSuccess(callback);
@@ -1247,7 +1247,7 @@ public class JsApi {
     @JavascriptInterface
     public void toWebNewsPage(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -1261,7 +1261,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.openWebPage(url, needOpenNewPage,argJsonStr);
                     }
                     callSuccess(callback);
@@ -1279,7 +1279,7 @@ public class JsApi {
     @JavascriptInterface
     public void shake(Object argJson, final ResultCallback<String> callback) {
         final String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1317,7 +1317,7 @@ public class JsApi {
     @JavascriptInterface
     public void toCopy(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1362,12 +1362,12 @@ public class JsApi {
     @JavascriptInterface
     public void onUpdateTitleBarConfig(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1377,7 +1377,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.setTitleBarColor(titleBarColor);
                     }
                     callSuccess(callback);
@@ -1395,12 +1395,12 @@ public class JsApi {
     @JavascriptInterface
     public void onUpdateH5LoadingProgress(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1410,7 +1410,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.updateProgress(progress);
                     }
                     callSuccess(callback);
@@ -1428,12 +1428,12 @@ public class JsApi {
     @JavascriptInterface
     public void updateLoadingPage(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1443,7 +1443,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.setLoadingPageVisible(isShow);
                     }
                     callSuccess(callback);
@@ -1461,12 +1461,12 @@ public class JsApi {
     @JavascriptInterface
     public void updatePageTitle(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1476,7 +1476,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.updateTitle(pageTitle);
                     }
                     callSuccess(callback);
@@ -1494,12 +1494,12 @@ public class JsApi {
     @JavascriptInterface
     public void updateTitleVisibility(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1509,7 +1509,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.setTitleVisible(TextChecks.equals("1", isShow));
                     }
                     callSuccess(callback);
@@ -1527,12 +1527,12 @@ public class JsApi {
     @JavascriptInterface
     public void updateStatueBarColor(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1544,7 +1544,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.updateStatusBar(statusBarColor, notFitsSystemWindows, isLightStatusBar, json);
                     }
                     callSuccess(callback);
@@ -1562,7 +1562,7 @@ public class JsApi {
     @JavascriptInterface
     public void showInputDialog(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1582,7 +1582,7 @@ public class JsApi {
     @JavascriptInterface
     public void sharePicBase64Simple(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1601,7 +1601,7 @@ public class JsApi {
     @JavascriptInterface
     public void shareNetPicUrlSimple(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1673,7 +1673,7 @@ public class JsApi {
     @JavascriptInterface
     public void toPermissionSetting(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -1707,7 +1707,7 @@ public class JsApi {
     @JavascriptInterface
     public void getWxCodeBeforeAccessToken(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -1749,7 +1749,7 @@ public class JsApi {
                         if (StringUtils.equals("2", event.getOverTime()) && StringUtils.equals("4", event.getStatus())) {
                             EventBus.getInstance().deleteObserver(preventAddictionObserver);
                         }
-                        if (AppState.getTopActivity() instanceof MainActivity) {
+                        if (AppState.getCurrentActivity() instanceof MainActivity) {
                             callSuccess(1, map, callback);
                         }
                     }
@@ -1869,8 +1869,8 @@ public class JsApi {
         userInfoMap.put("avatar_url", session.getFigureUrl());
         userInfoMap.put("nick_name_fit", userSession.getNickname());
         userInfoMap.put("avatar_url_fit", userSession.getFigureUrl());
-        userInfoMap.put("login_type", JsBridgeUtil.getLoginType());
-        userInfoMap.put("login_type_v2", JsBridgeUtil.getLoginTypeV2());
+        userInfoMap.put("login_type", JsBridgeUtil.getLoginTypeCode());
+        userInfoMap.put("login_type_v2", JsBridgeUtil.getUserPlatformCode());
         userInfoMap.put("muid", userSession.getMuid());
         userInfoMap.put("sm_deviceid", XMParam.getSmDeviceId());
         boolean isBindWeChat = session.hasInfoType("2");
@@ -1893,7 +1893,7 @@ public class JsApi {
     @JavascriptInterface
     public void getOrPlayVideo(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1917,7 +1917,7 @@ public class JsApi {
     @JavascriptInterface
     public void requestServer(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1937,19 +1937,19 @@ public class JsApi {
     @JavascriptInterface
     public void startActivity(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
         try {
             JSONObject json = new JSONObject(jsonString);
             final String classKey = json.optString("classKey");
-            if (CommonUtils.isBlank(classKey)) {
+            if (CommonUtils.isBlankAfterTrim(classKey)) {
                 callError(callback);
                 return;
             }
@@ -1972,7 +1972,7 @@ public class JsApi {
     public void order(Object argJson, final ResultCallback<String> callback) {
         LoadingDialog2.show2(ctx);
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             LoadingDialog2.dismiss();
             callError(callback);
             return;
@@ -2007,14 +2007,14 @@ public class JsApi {
     @JavascriptInterface
     public void getShareInstallParams(Object argJson, ResultCallback<String> callback) {
         final String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
         //优先读取缓存的数据
         try {
             String params = PreferenceUtils.getString2("KEY_SHARE_INSTALL_JSON", "");
-            if (!CommonUtils.isBlank(params)) {
+            if (!CommonUtils.isBlankAfterTrim(params)) {
                 Map shareParamsData = new Gson().fromJson(params, Map.class);
                 callSuccess(shareParamsData, callback);
             }
@@ -2110,7 +2110,7 @@ public class JsApi {
     @JavascriptInterface
     public void vipPageParams(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -2122,7 +2122,7 @@ public class JsApi {
     @JavascriptInterface
     public void createVipOrderParams(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -2149,7 +2149,7 @@ public class JsApi {
     @JavascriptInterface
     public void gameGetCGVideo(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
 
@@ -2160,7 +2160,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.notifyStatus(videoUrl, false, null);
                     }
                 }
@@ -2178,7 +2178,7 @@ public class JsApi {
     @JavascriptInterface
     public void screenFlash(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -2214,7 +2214,7 @@ public class JsApi {
     public void forceForbidBack(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isNull(ctx) || CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isNullObject(ctx) || CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
@@ -2223,7 +2223,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.setForceForbidBack(forbidBack);
                     }
                     callSuccess(callback);
@@ -2246,7 +2246,7 @@ public class JsApi {
         }
         preCallFullScreenMethodTime = curTimeMills;
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -2281,18 +2281,18 @@ public class JsApi {
     @JavascriptInterface
     public void h5GetCacheData(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
         try {
             String cacheKey = new JSONObject(jsonString).optString("cache_key");
-            if (CommonUtils.isBlank(cacheKey)) {
+            if (CommonUtils.isBlankAfterTrim(cacheKey)) {
                 callError(callback, -60000);
                 return;
             }
@@ -2309,12 +2309,12 @@ public class JsApi {
     @JavascriptInterface
     public void h5SetCacheData(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
@@ -2322,7 +2322,7 @@ public class JsApi {
             JSONObject json = new JSONObject(jsonString);
             String cacheKey = json.optString("cache_key");
             String cacheValue = json.optString("cache_value");
-            if (CommonUtils.isBlank(cacheKey)) {
+            if (CommonUtils.isBlankAfterTrim(cacheKey)) {
                 callError(callback, -60000);
                 return;
             }
@@ -2358,25 +2358,25 @@ public class JsApi {
     @JavascriptInterface
     public void isHiddenTabbar(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
         try {
             final String isHidden = new JSONObject(jsonString).optString("isHidden");
-            if (CommonUtils.isBlank(isHidden)) {
+            if (CommonUtils.isBlankAfterTrim(isHidden)) {
                 callError(callback);
                 return;
             }
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.setHiddenTabbar(TextChecks.equals("1", isHidden));
                     }
                     callSuccess(callback);
@@ -2401,10 +2401,10 @@ public class JsApi {
                 public void run() {
                     boolean refreshEnable = false;
                     try {
-                        if (!CommonUtils.isBlank(jsonString)) {
+                        if (!CommonUtils.isBlankAfterTrim(jsonString)) {
                             refreshEnable = TextChecks.equals("1", new JSONObject(jsonString).optString("refresh_enable"));
                         }
-                        if (!CommonUtils.isNull(onCallBackListener)) {
+                        if (!CommonUtils.isNullObject(onCallBackListener)) {
                             onCallBackListener.setRefreshEnable(refreshEnable, jsonString);
                         }
                         callSuccess(callback);
@@ -2437,7 +2437,7 @@ public class JsApi {
         completeLoadJs = false;
 
         ctx = null;
-        if (!CommonUtils.isNull(weakHandler)) {
+        if (!CommonUtils.isNullObject(weakHandler)) {
             weakHandler.removeCallbacksAndMessages(null);
         }
         h5PageType = null;
@@ -2446,7 +2446,7 @@ public class JsApi {
         EventBus.getInstance().deleteObserver(receiveNativeNoticeObserver);
         EventBus.getInstance().deleteObserver(getShareInstallParamsObserver);
         EventBus.getInstance().deleteObserver(pageUploadObserver);
-        AppState.getInstance().removeExitListener("applicationState");
+        AppState.getInstance().removeListener("applicationState");
     }
 
 

@@ -20,7 +20,7 @@ class RequestTask implements Runnable {
 
     @Override
     public void run() {
-        JSRequestConfig config = JSRequestConfig.fromJson(this.args);
+        JSRequestConfig config = JSRequestConfig.parse(this.args);
         // Error codes: unparsable config gives a plain error, missing url or method -40000, login
         // needed while logged out -10001.
         if (DeviceUtils.isNull(config)) {
@@ -29,9 +29,9 @@ class RequestTask implements Runnable {
             jsApi.callError(callback, -40000);
         } else {
             UserSession session = UserSession.getInstance();
-            if (config.isNeedLogin() && !session.isLoggedIn()) {
+            if (config.isCheckOnline() && !session.isLoggedIn()) {
                 jsApi.callError(callback, -10001);
-            } else if (!config.isNeedSign() || !config.isSkipSign()) {
+            } else if (!config.isNeedCommonParams() || !config.isUploadJsonDirect()) {
                 ConfigApi.getInstance().handleJsRequest(config, new RequestCallback(this));
             } else {
                 jsApi.callError(callback, -40001);

@@ -3,11 +3,12 @@ package com.lannonex.assassin.module.web.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.renveza.common.base.view.FrameLayoutWrapper;
 import com.renveza.common.loadhintimpl.config.LoadHintConfig;
 import com.lannonex.assassin.module.web.loadhintimplconfig.ConfigFactory;
+import com.lannonex.assassin.module.web.progressbar.NumberProgressBar;
+import com.lannonex.assassin.module.web.progressbar.NumberProgressDisplay;
 import com.lannonex.assassin.module.web.progressbar.ProgressProxy;
 import com.lannonex.assassin.module.web.transition.WebLoadCallback;
 import com.lannonex.assassin.module.web.transition.WebTransitionCallback;
@@ -26,7 +27,7 @@ public class JsApiDWebView extends FrameLayoutWrapper<WebPagePresenter> {
     }
 
     private DWebView webView;
-    private ProgressBar progressBar;
+    private NumberProgressBar progressBar;
     private WebTransitionProgressFrameLayout transitionLayout;
     private WebLoadCallback pageCallback;
 
@@ -42,8 +43,7 @@ public class JsApiDWebView extends FrameLayoutWrapper<WebPagePresenter> {
     protected void initViews() {
         webView = new DWebView(getContext());
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(100);
+        progressBar = new NumberProgressBar(getContext());
         progressBar.setVisibility(GONE);
         addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (3 * getResources().getDisplayMetrics().density)));
         transitionLayout = new WebTransitionProgressFrameLayout(getContext());
@@ -93,22 +93,7 @@ public class JsApiDWebView extends FrameLayoutWrapper<WebPagePresenter> {
     }
 
     public ProgressProxy getProgressProxy() {
-        return new ProgressProxy() {
-            @Override
-            public void hide() {
-                progressBar.setVisibility(GONE);
-            }
-
-            @Override
-            public void setProgress(int progress) {
-                progressBar.setProgress(progress);
-            }
-
-            @Override
-            public void show() {
-                progressBar.setVisibility(VISIBLE);
-            }
-        };
+        return new NumberProgressDisplay(progressBar);
     }
 
     public LoadHintConfig getLoadHintManagerConfig() {
@@ -123,10 +108,9 @@ public class JsApiDWebView extends FrameLayoutWrapper<WebPagePresenter> {
         webView.reload();
     }
 
-    @Override
     public void release() {
         getPresenter().releaseResources();
         webView.destroy();
-        super.release();
+        onDestroy();
     }
 }

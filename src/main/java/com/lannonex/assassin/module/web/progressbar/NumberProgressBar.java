@@ -1,0 +1,20 @@
+package com.lannonex.assassin.module.web.progressbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * A page's loading bar: a thin horizontal bar, 0 to 100.
+ */
+public class NumberProgressBar extends ProgressBar {
+
+    public NumberProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public NumberProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
+        setMax(100);
+    }
+}
