@@ -419,7 +419,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
         if (VirtualWarnDialog.shown) {
             return;
         }
-        UpdateHelper.checkAndUpdate(getContext(), version, new UpdateHelper.UpdateCallback() {
+        UpdateHelper.checkAndUpdate(getActivity(), version, new UpdateHelper.UpdateCallback() {
             @Override
             public void onConfirm() {
                 // Confirming leaves the app for the update. onResume picks up this flag and goes
@@ -501,11 +501,11 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
             checkPhonePermission();
             return;
         }
-        permissionDialog = RequestPermissionDialog.create(getContext(), "用于识别设备,进行信息推送和安全保证功能");
+        permissionDialog = RequestPermissionDialog.create(getActivity(), "用于识别设备,进行信息推送和安全保证功能");
         permissionDialog.show();
         // 2000 is the request code. The activity's permission result should lead back to
         // checkPhonePermission, which dismisses this dialog.
-        ActivityCompat.requestPermissions(getContext(), permissions, 2000);
+        ActivityCompat.requestPermissions(getActivity(), permissions, 2000);
     }
 
     public void stopGameLoad() {

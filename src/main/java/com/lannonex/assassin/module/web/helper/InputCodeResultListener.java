@@ -17,7 +17,7 @@ class InputCodeResultListener implements InputCodeDialog.OnInputChangeListener {
      * as success.
      */
     @Override
-    public void onInputResult(String text, boolean action) {
+    public void onInputChanged(String text, boolean action) {
         Map map = new HashMap();
         map.put("text", text);
         map.put("action", action ? "1" : "0");

@@ -1,6 +1,6 @@
 package com.lannonex.assassin.module.web.helper;
 
-import com.lannonex.assassin.web.contract.ResultCallback;
+import com.lannonex.assassin.feature.web.contract.ResultCallback;
 import com.lannonex.assassin.manager.netchange.NetChangeManager;
 
 /**
