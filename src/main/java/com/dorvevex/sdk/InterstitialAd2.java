@@ -1,7 +1,7 @@
 package com.dorvevex.sdk;
 
 import android.app.Activity;
-import com.dorvevex.sdk.listener.AdListener;
+import com.dorvevex.sdk.u.AdListener;
 
 /**
  * 插屏广告

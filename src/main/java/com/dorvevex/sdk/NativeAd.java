@@ -46,7 +46,7 @@ public interface NativeAd {
 
     void onPicked();
 
-    void setAdListener(com.dorvevex.sdk.listener.AdListener adListener);
+    void setAdListener(com.dorvevex.sdk.u.AdListener adListener);
 
     void setInteractionType(int interactionType);
 

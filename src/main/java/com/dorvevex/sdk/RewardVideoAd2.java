@@ -2,8 +2,8 @@ package com.dorvevex.sdk;
 
 import android.app.Activity;
 import com.dorvevex.sdk.ad.AbstractDownloadTask;
-import com.dorvevex.sdk.listener.AdListener;
-import com.dorvevex.sdk.session.AdSession;
+import com.dorvevex.sdk.u.AdListener;
+import com.dorvevex.sdk.video.AdSession;
 
 /**
  * 激励视频广告

@@ -1,7 +1,7 @@
 package com.dorvevex.sdk;
 
 import android.view.View;
-import com.dorvevex.sdk.listener.AdListener;
+import com.dorvevex.sdk.u.AdListener;
 
 public interface SplashAd2 {
     /**

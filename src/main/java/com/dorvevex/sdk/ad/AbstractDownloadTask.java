@@ -5,7 +5,10 @@ import com.dorvevex.sdk.ClickInfo;
 import com.dorvevex.sdk.ImageInfo;
 import com.dorvevex.sdk.download.DownloadConfirmCallback;
 import com.dorvevex.sdk.download.SyncDownloadStatusTask;
-import com.dorvevex.sdk.listener.AdListener;
+import com.dorvevex.sdk.download.DownloadTaskInfo;
+import com.dorvevex.sdk.u.AdListener;
+import com.dorvevex.sdk.video.Session;
+import com.dorvevex.sdk.video.VideoEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -95,108 +98,332 @@ public abstract class AbstractDownloadTask implements AdEventListener, AdStateLi
         return options;
     }
 
+    public AdRequest2 getAdRequest() {
+        return options;
+    }
+
+    public void setAdRequest(AdRequest2 options) {
+        this.options = options;
+    }
+
+    // The names AdInfo implements (parsed fields and flags).
     public abstract String getAppName();
-
-    public abstract int getVersionCode();
-
-    public abstract String getPackageName();
-
-    public abstract String getAppIcon();
-
-    public abstract long getApkSize();
-
-    public abstract long getLastUpdateTime();
-
-    public abstract String getMd5();
-
-    public abstract String getSubtitle();
-
-    public abstract String getIconUrl();
 
     public abstract String getTitle();
 
-    public abstract String getDownloadUrl();
-
-    public abstract String getApkPath();
-
-    public abstract void updateByteProgress(int soFarBytes1, int totalBytes2);
-
-
-    public abstract boolean isDownloading();
-
-    public abstract String getFileName();
-
-    public abstract double getProgress();
-
-    public abstract String getTaskKey();
-
-    public abstract int getState();
-
-    public abstract String getAppId();
-
-    public abstract String getDisplayName();
-
     public abstract String getDescription();
 
-    public String getExtraInfo() {
-        return null;
+    public abstract String getDownloadUrl();
+
+    public abstract void setDownloadUrl(String url);
+
+    public abstract boolean isSilentInstall();
+
+    public abstract boolean isFullscreenClose();
+
+    public abstract boolean isPullEnabled();
+
+    public abstract boolean isPriorDownload();
+
+    public abstract int getDisplayStatus();
+
+    public abstract void setDisplayStatus(int displayStatus);
+
+    public abstract String getBehaviorContent();
+
+    public abstract String getSavePath();
+
+    public abstract void setSavePath(String path);
+
+    public abstract int getComments();
+
+    public abstract String getCornerMark();
+
+    public abstract String getDeeplink();
+
+    public abstract long getDelayCloseMillis();
+
+    public abstract long getCloseIntervalMillis();
+
+    public abstract String getPriceTag();
+
+    public abstract String getIconUrl();
+
+    public abstract String getAdId();
+
+    public abstract List<ImageInfo> getImages();
+
+    public abstract int getAdStyle();
+
+    public abstract String getLandingPageUrl();
+
+    public abstract boolean isClicked();
+
+    public abstract void setClicked(boolean clicked);
+
+    public abstract String getApkName();
+
+    public abstract void setApkName(String apkName);
+
+    public abstract double getRating();
+
+    public abstract int getShowTime();
+
+    public abstract String getSource();
+
+    public abstract String getTemplate();
+
+    public abstract String getVideoUrl();
+
+    public abstract ClickInfo getTouchInfo();
+
+    public abstract void setTouchInfo(ClickInfo clickInfo);
+
+    public abstract boolean hasDownloadUrl();
+
+    public abstract boolean isConfirmDownload();
+
+    public abstract void setConfirmDownload(boolean confirmDown);
+
+    public abstract boolean isExpired();
+
+    public abstract boolean isTemplateTypeTwo();
+
+    public abstract boolean isVoiceOn();
+
+    public abstract boolean isGoLandingPage();
+
+    public abstract boolean isClickAreaEnabled();
+
+    public abstract boolean isPlayAnime();
+
+    public abstract void launchDownload(boolean isClickUninstall);
+
+    /**
+     * Exposure: the size of the view the ad was shown in.
+     */
+    public abstract void onStart(int width, int height);
+
+    public abstract void onWaiting();
+
+    // The names the callers use, each the value or call above it stands for.
+    public int getVersionCode() {
+        return getComments();
     }
 
-    public abstract boolean isSilentInstallable();
+    /**
+     * The package name of the advertised app (the APK name of the download info).
+     */
+    public String getPackageName() {
+        return getApkName();
+    }
 
+    public String getFileName() {
+        return getApkName();
+    }
 
-    public abstract ClickInfo getStatusInfo();
+    /**
+     * The ad's label (corner mark) URL.
+     */
+    public String getAppIcon() {
+        return getCornerMark();
+    }
 
+    public String getLabelUrl() {
+        return getCornerMark();
+    }
 
-    public abstract boolean isPrior();
+    public long getApkSize() {
+        return getCloseIntervalMillis();
+    }
 
-    public abstract boolean isCompleted();
+    public long getLastUpdateTime() {
+        return getDelayCloseMillis();
+    }
 
-    public abstract boolean isFailed();
+    public String getMd5() {
+        return getDescription();
+    }
 
-    public abstract boolean isWaiting();
+    /**
+     * Where the APK is saved: AdInfo's getAppName resolves it from the download URL.
+     */
+    public String getApkPath() {
+        return getAppName();
+    }
 
-    public abstract boolean isCanceled();
+    public String getDownloadPath() {
+        return getAppName();
+    }
 
-    public abstract boolean isRunningNow();
+    public void updateByteProgress(int width, int height) {
+        onStart(width, height);
+    }
 
-    public abstract boolean isRunning();
+    public double getProgress() {
+        return getRating();
+    }
+
+    public double getScore() {
+        return getRating();
+    }
+
+    /**
+     * The splash ad's display time in seconds.
+     */
+    public int getState() {
+        return getShowTime();
+    }
+
+    public String getAppId() {
+        return getSource();
+    }
+
+    public String getDisplayName() {
+        return getTitle();
+    }
+
+    public String getExtraInfo() {
+        return getVideoUrl();
+    }
+
+    public ClickInfo getStatusInfo() {
+        return getTouchInfo();
+    }
+
+    public ClickInfo getClickInfo() {
+        return getTouchInfo();
+    }
+
+    public void setState(ClickInfo clickInfo) {
+        setTouchInfo(clickInfo);
+    }
+
+    public boolean isPrior() {
+        return isPriorDownload();
+    }
+
+    /**
+     * A download ad (it carries a download URL).
+     */
+    public boolean isCompleted() {
+        return hasDownloadUrl();
+    }
+
+    public boolean isWaiting() {
+        return isExpired();
+    }
+
+    /**
+     * Renders with the horizontal templates.
+     */
+    public boolean isCanceled() {
+        return isTemplateTypeTwo();
+    }
+
+    public boolean isRunning() {
+        return isGoLandingPage();
+    }
 
     public boolean isRetryable() {
-        return false;
+        return isClickAreaEnabled();
     }
 
+    /**
+     * Shows the fake close button.
+     */
+    public boolean isPulled() {
+        return isFullscreenClose();
+    }
 
-    public abstract boolean isPulled();
+    /**
+     * Opens the installed app instead of downloading it again.
+     */
+    public boolean isOpenable() {
+        return isPullEnabled();
+    }
 
-    public abstract boolean isOpenable();
+    public int getProgressPercent() {
+        return getAdStyle();
+    }
 
-    public abstract List<ImageInfo> getTrackingEvents();
+    public void setPackageName(String pkgName) {
+        setApkName(pkgName);
+    }
 
+    public void setPaused(boolean b) {
+        setConfirmDownload(b);
+    }
 
-    public abstract int getProgressPercent();
+    public void setInstalled(boolean isInstall) {
+        setClicked(isInstall);
+    }
+
+    public void start() {
+        onWaiting();
+    }
+
+    public boolean isLocal() {
+        return isPlayAnime();
+    }
+
 
     public void onProgressUpdate(int state) {
     }
 
-    public abstract void setState(ClickInfo clickInfo);
+    // Kept by BaseAdInfo: the download and video report state.
+    public abstract int getConfirmState();
 
-    public abstract void setPackageName(String pkgName);
+    public abstract void setConfirmState(int confirmState);
 
-    public abstract void setApkPath(String filePath);
+    /**
+     * The advertised app's label, once known (from the APK or the installed app).
+     */
+    public abstract void setAppName(String appName);
 
-    public abstract void setPaused(boolean b);
+    public void setApkAppName(String appName) {
+        setAppName(appName);
+    }
 
-    public abstract void setDownloadUrl(String url);
+    public abstract String getDownloadName();
 
-    public abstract void setSilentInstall(boolean silentInstall);
+    public abstract String getEcpmLevel();
 
-    public abstract void setInstalled(boolean isInstall);
+    public abstract void setTaskInfo(DownloadTaskInfo info);
 
+    public abstract void markInstalled();
 
-    public abstract void start();
+    public abstract void onAppOpened();
 
-    public abstract boolean isLocal();
+    public abstract void onInstallStart();
+
+    public abstract void handleDownloadFinished();
+
+    public void addDownloadListener(AdListener listener) {
+        setSecondaryListener(listener);
+    }
+
+    public String getAdKey() {
+        return getTaskId();
+    }
+
+    public abstract void reportComplete(Session session);
+
+    public abstract void reportTailShown(Session session);
+
+    public abstract void reportLanding(Session session);
+
+    public abstract void reportSkip(Session session);
+
+    public abstract void reportProgress(Session session);
+
+    public abstract void reportTick(Session session);
+
+    public abstract void reportExitDialog(Session session);
+
+    public abstract void reportExitCancel(Session session);
+
+    public abstract void handleEvent(VideoEvent event);
 
     /**
      * 返回1时不回调监听器

@@ -9,6 +9,7 @@ import com.dorvevex.sdk.report.ReportSender;
 import com.dorvevex.sdk.state.ExtraState;
 import com.dorvevex.sdk.state.Session;
 import com.dorvevex.sdk.state.StateIgnore;
+import com.dorvevex.sdk.video.PlaybackStats;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.engine.utils.IStringUtils;
 
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  * One ad parsed from a server JSON object, plus the per-ad state the download and report flow
  * changes over the ad's life: tracking, click, display and progress flags.
  */
-public class AdInfo extends AbstractDownloadTask {
+public class AdInfo extends BaseAdInfo {
     private long createTime;
     private String rawJson;
     private long lastShowTime; // 最后显示的时间
@@ -579,7 +580,7 @@ public class AdInfo extends AbstractDownloadTask {
         }
         touchInfo.setWidth(width);
         touchInfo.setHeight(height);
-        DownloadEventDispatcher.notifyStart(this);
+        DownloadEventDispatcher.reportOnce(this);
     }
 
 
@@ -747,7 +748,7 @@ public class AdInfo extends AbstractDownloadTask {
 
     @Override
     public void onProgress(DownloadTaskInfo info) {
-        DownloadEventDispatcher.notifyProgress(this, info);
+        DownloadEventDispatcher.notifyProgressChanged(this, info);
     }
 
     @Override
@@ -793,6 +794,16 @@ public class AdInfo extends AbstractDownloadTask {
 
     public void setExtraState(ExtraState state) {
         this.extraState = state;
+    }
+
+    /**
+     * The reward-video screen's buffering statistics, reported with the playback state.
+     */
+    public void setPlaybackStats(PlaybackStats stats) {
+        if (extraState == null) {
+            extraState = new ExtraState();
+        }
+        extraState.stats = stats;
     }
 
 }

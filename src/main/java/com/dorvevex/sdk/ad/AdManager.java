@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.dorvevex.sdk.AdParams;
-import com.dorvevex.sdk.apk.ApkPathProvider;
+import com.dorvevex.sdk.u.ApkPathProvider;
 import com.dorvevex.sdk.impl.ApkPathResolver;
-import com.dorvevex.sdk.app.AppContext;
+import com.dorvevex.sdk.v.AppContext;
 import com.dorvevex.sdk.cache.CacheManager;
 import com.dorvevex.sdk.callback.ReportCallback;
 import com.dorvevex.sdk.download.DownloadManager;
@@ -52,7 +52,7 @@ public class AdManager {
      * from initialization on.
      */
     private AdManager(Application application, AdParams adParams) {
-        AppContext.setApplication(application);
+        AppContext.setContext(application);
         appContext = application;
         cacheManager = new CacheManager();
         mainHandler = new Handler(Looper.getMainLooper());

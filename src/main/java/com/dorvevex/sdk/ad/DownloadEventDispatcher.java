@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import com.dorvevex.sdk.activity.XMLandingActivity;
 import com.dorvevex.sdk.download.DownloadManager;
 import com.dorvevex.sdk.download.DownloadTaskInfo;
-import com.dorvevex.sdk.listener.AdListener;
+import com.dorvevex.sdk.u.AdListener;
 import com.dorvevex.sdk.report.ReportSender;
 import com.xyz.sdk.e.common.IActivityLifecycleObservable;
 import com.xyz.sdk.e.components.CM;
@@ -392,7 +392,7 @@ public class DownloadEventDispatcher {
         ReportSender.dispatchReport(5,callback);
 
 
-        AdManager.getInstance().getPackageReceiverHandler().watch(callback);
+        AdManager.getInstance().getPackageReceiverHandler().addToCache(callback);
         // In mode 1, this returns before the apk path is stored and before handleDownloadFinished
         // runs.
         if (callback.getMode() == 1)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dorvevex.sdk.ad.AbstractDownloadTask;
 import com.dorvevex.sdk.ad.AdManager;
 import com.dorvevex.sdk.callback.ReportCallback;
-import com.dorvevex.sdk.utils.ViewUtils;
+import com.dorvevex.sdk.util.ViewUtils;
 import com.xyz.sdk.ads.CoreShadow;
 import com.xyz.sdk.ads.ICoreShadow;
 import com.xyz.sdk.e.common.HashWeakReference;
@@ -304,7 +304,7 @@ public class DownloadManager {
         }
 
         if (request.isFailed()) {
-            DownloadConfirmManager.getInstance().showConfirm(request);
+            DownloadConfirmManager.getInstance().show3(request);
             return;
         }
 

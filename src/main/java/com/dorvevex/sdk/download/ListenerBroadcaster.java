@@ -69,7 +69,7 @@ public class ListenerBroadcaster implements DownloadTaskListener {
                     HashWeakReference<AbstractDownloadTask> e = iter.next();
                     AbstractDownloadTask t = e.get();
                     if (t != null) {
-                        t.onDownloadPercentChanged(info);
+                        t.onDownloading(info);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class ListenerBroadcaster implements DownloadTaskListener {
                     HashWeakReference<AbstractDownloadTask> e = iter.next();
                     AbstractDownloadTask t = e.get();
                     if (t != null) {
-                        t.onDownloadCancel(info);
+                        t.onCancel();
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class ListenerBroadcaster implements DownloadTaskListener {
                     HashWeakReference<AbstractDownloadTask> e = iter.next();
                     AbstractDownloadTask t = e.get();
                     if (t != null) {
-                        t.onDownloadStart(info);
+                        t.onIdle(info);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class ListenerBroadcaster implements DownloadTaskListener {
                     HashWeakReference<AbstractDownloadTask> e = iter.next();
                     AbstractDownloadTask t = e.get();
                     if (t != null) {
-                        t.onDownloadPause(info);
+                        t.onPaused(info);
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class ListenerBroadcaster implements DownloadTaskListener {
                     HashWeakReference<AbstractDownloadTask> e = iter.next();
                     AbstractDownloadTask t = e.get();
                     if (t != null) {
-                        t.onDownloadProgress(info);
+                        t.onFinished(info);
                     }
                 }
             }
@@ -282,7 +282,7 @@ public class ListenerBroadcaster implements DownloadTaskListener {
                     HashWeakReference<AbstractDownloadTask> el = iter.next();
                     AbstractDownloadTask t = el.get();
                     if (t != null) {
-                        t.onDownloadError(info);
+                        t.onError(info);
                     }
                 }
             }

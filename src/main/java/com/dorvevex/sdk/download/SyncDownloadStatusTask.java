@@ -3,7 +3,7 @@ package com.dorvevex.sdk.download;
 import android.content.Context;
 
 import com.dorvevex.sdk.ad.AbstractDownloadTask;
-import com.dorvevex.sdk.utils.ViewUtils;
+import com.dorvevex.sdk.util.ViewUtils;
 import com.xyz.sdk.e.thread.ITask;
 import com.xyz.sdk.e.thread.Priority;
 

@@ -2,7 +2,7 @@ package com.dorvevex.sdk.impl;
 
 import android.content.Context;
 
-import com.dorvevex.sdk.api.ApkPathProvider;
+import com.dorvevex.sdk.u.ApkPathProvider;
 import com.dorvevex.sdk.util.ViewUtils;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.engine.utils.FileCache;

@@ -11,9 +11,9 @@ import com.dorvevex.sdk.ImageInfo;
 import com.dorvevex.sdk.NativeAd;
 import com.dorvevex.sdk.ad.AbstractDownloadTask;
 import com.dorvevex.sdk.ad.AdManager;
-import com.dorvevex.sdk.api.AdListener;
+import com.dorvevex.sdk.u.AdListener;
 import com.dorvevex.sdk.report.TimeOutReporter;
-import com.dorvevex.sdk.session.AdSession;
+import com.dorvevex.sdk.video.AdSession;
 import com.dorvevex.sdk.view.EmptyView;
 import com.dorvevex.sdk.view.HZDrawVideoPlayView;
 import com.dorvevex.sdk.view.XMContainer;
@@ -60,7 +60,7 @@ public class BaseAdView implements NativeAd {
 
   @Override
   public List<ImageInfo> getImageList() {
-    return adEntity.getTrackingEvents();
+    return adEntity.getImages();
   }
 
   @Override

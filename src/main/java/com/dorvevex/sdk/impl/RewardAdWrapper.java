@@ -9,9 +9,9 @@ import com.dorvevex.sdk.ClickInfo;
 import com.dorvevex.sdk.RewardVideoAd2;
 import com.dorvevex.sdk.activity.XMRewardVideoActivity;
 import com.dorvevex.sdk.ad.AbstractDownloadTask;
-import com.dorvevex.sdk.api.AdListener;
+import com.dorvevex.sdk.u.AdListener;
 import com.dorvevex.sdk.report.TimeOutReporter;
-import com.dorvevex.sdk.session.AdSession;
+import com.dorvevex.sdk.video.AdSession;
 
 import java.util.ArrayList;
 import java.util.Collections;

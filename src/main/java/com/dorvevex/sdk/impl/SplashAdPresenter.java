@@ -11,7 +11,7 @@ import com.dorvevex.sdk.AdRequest2;
 import com.dorvevex.sdk.ClickInfo;
 import com.dorvevex.sdk.SplashAd2;
 import com.dorvevex.sdk.ad.AbstractDownloadTask;
-import com.dorvevex.sdk.api.AdListener;
+import com.dorvevex.sdk.u.AdListener;
 import com.dorvevex.sdk.download.DownloadConfirmCallback;
 import com.dorvevex.sdk.view.EmptyView;
 import com.dorvevex.sdk.view.XMSplashView;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorvevex.sdk.AdRequest2;
 import com.dorvevex.sdk.ad.AdManager;
 import com.dorvevex.sdk.applist.AppListMonitor;
-import com.dorvevex.sdk.source.AdRequestSource;
+import com.dorvevex.sdk.u.AdRequestSource;
 import com.xyz.sdk.ads.CoreShadow;
 import com.xyz.sdk.e.biz.config.ILinksProvider;
 import com.xyz.sdk.e.biz.params.ICommonParams;

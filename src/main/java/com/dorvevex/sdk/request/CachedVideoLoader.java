@@ -5,7 +5,7 @@ import com.dorvevex.sdk.AdRequest2;
 import com.dorvevex.sdk.RewardVideoAd2;
 import com.dorvevex.sdk.ad.AdInfo;
 import com.dorvevex.sdk.ad.AdManager;
-import com.dorvevex.sdk.app.AppContext;
+import com.dorvevex.sdk.v.AppContext;
 import com.dorvevex.sdk.newvideo.cache.preload.VideoCacheManager;
 import com.dorvevex.sdk.util.CacheUtils;
 import com.dorvevex.sdk.impl.RewardAdWrapper;

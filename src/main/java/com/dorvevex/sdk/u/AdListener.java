@@ -1,6 +1,7 @@
 package com.dorvevex.sdk.u;
 
 /**
+ * The download listener of an ad (DownloadEventDispatcher tells it each step).
  * Callbacks carry raw int values; no state or code values are defined here.
  */
 public interface AdListener {
@@ -15,4 +16,19 @@ public interface AdListener {
     void onFailed(int code);
 
     void onInstalled();
+
+    /**
+     * Paused (or stopped by an error), with the progress reached: shown as failed, to continue.
+     */
+    default void onPaused(int progress) {
+        onFailed(progress);
+    }
+
+    default void onDownloading(int progress) {
+        onProgress(progress);
+    }
+
+    default void onProgressChanged(int progress) {
+        onStateChanged(progress);
+    }
 }

@@ -1,6 +1,6 @@
 package com.dorvevex.sdk.video;
 
-import com.dorvevex.sdk.utils.CacheUtils;
+import com.dorvevex.sdk.util.CacheUtils;
 
 /**
  * 缓冲信息统计

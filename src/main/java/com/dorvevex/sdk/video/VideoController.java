@@ -25,7 +25,7 @@ import com.dorvevex.sdk.view.base.AdRenderer;
 import com.dorvevex.sdk.view.base.AdRendererRegistry;
 import com.dorvevex.sdk.view.base.AdViewCallback;
 import com.dorvevex.sdk.view.tail.TailActionListener;
-import com.dorvevex.sdk.utils.CacheUtils;
+import com.dorvevex.sdk.util.CacheUtils;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.core.R;
 import com.xyz.sdk.engine.utils.INetworkUtils;
@@ -377,9 +377,9 @@ public class VideoController implements VideoPlayer.OnPreparedListener, VideoPla
         RelativeLayout relativeLayout = rootView.findViewById(R.id.xm_rl_container);
 
         if (adItem.isCanceled()) {
-            actionView = AdRendererRegistry.getLegacyRenderer(adItem.getDescription());
+            actionView = AdRendererRegistry.getLegacyRenderer(adItem.getTemplate());
         } else {
-            actionView = AdRendererRegistry.getRenderer(adItem.getDescription());
+            actionView = AdRendererRegistry.getRenderer(adItem.getTemplate());
         }
         actionView.bindView(activity, relativeLayout, adItem, actionListener);
         videoContainer = rootView.findViewById(R.id.xm_video_container);

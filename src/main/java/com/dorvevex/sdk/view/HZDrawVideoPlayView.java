@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 
 import com.dorvevex.sdk.ClickInfo;
 import com.dorvevex.sdk.VideoPlayer;
-import com.dorvevex.sdk.y.CacheUtils;
-import com.dorvevex.sdk.z.AdSession;
-import com.dorvevex.sdk.z.Session;
-import com.dorvevex.sdk.z.VideoEvent;
+import com.dorvevex.sdk.util.CacheUtils;
+import com.dorvevex.sdk.video.AdSession;
+import com.dorvevex.sdk.video.Session;
+import com.dorvevex.sdk.video.VideoEvent;
 import com.xyz.sdk.e.core.R;
 
 /**

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorvevex.sdk.utils.ViewUtils;
+import com.dorvevex.sdk.util.ViewUtils;
 import com.xyz.sdk.e.core.R;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorvevex.sdk.utils.ViewUtils;
+import com.dorvevex.sdk.util.ViewUtils;
 import com.xyz.sdk.e.core.R;
 
 /**

@@ -1,24 +1,24 @@
 package com.dorvevex.sdk.view.base;
 
-import com.dorvevex.sdk.view.base.template.LegacyTemplate1;
-import com.dorvevex.sdk.view.base.template.LegacyTemplate2;
-import com.dorvevex.sdk.view.base.template.LegacyTemplate3;
-import com.dorvevex.sdk.view.base.template.LegacyTemplate4;
-import com.dorvevex.sdk.view.base.template.SkippableTemplate1;
-import com.dorvevex.sdk.view.base.template.SkippableTemplate11;
-import com.dorvevex.sdk.view.base.template.Template10001;
-import com.dorvevex.sdk.view.base.template.Template10002;
-import com.dorvevex.sdk.view.base.template.Template10003;
-import com.dorvevex.sdk.view.base.template.Template10004;
-import com.dorvevex.sdk.view.base.template.Template10005;
-import com.dorvevex.sdk.view.base.template.Template2;
-import com.dorvevex.sdk.view.base.template.Template3;
-import com.dorvevex.sdk.view.base.template.Template4;
-import com.dorvevex.sdk.view.base.template.Template5;
-import com.dorvevex.sdk.view.base.template.Template6;
-import com.dorvevex.sdk.view.base.template.Template7;
-import com.dorvevex.sdk.view.base.template.Template8;
-import com.dorvevex.sdk.view.base.template.Template9;
+import com.dorvevex.sdk.view.template.TemplateR;
+import com.dorvevex.sdk.view.template.TemplateS;
+import com.dorvevex.sdk.view.template.TemplateT;
+import com.dorvevex.sdk.view.template.TemplateU;
+import com.dorvevex.sdk.view.template.SkippableTemplateI;
+import com.dorvevex.sdk.view.template.SkippableTemplateC;
+import com.dorvevex.sdk.view.template.TemplateD;
+import com.dorvevex.sdk.view.template.TemplateE;
+import com.dorvevex.sdk.view.template.TemplateF;
+import com.dorvevex.sdk.view.template.TemplateG;
+import com.dorvevex.sdk.view.template.TemplateH;
+import com.dorvevex.sdk.view.template.TemplateJ;
+import com.dorvevex.sdk.view.template.TemplateK;
+import com.dorvevex.sdk.view.template.TemplateL;
+import com.dorvevex.sdk.view.template.TemplateM;
+import com.dorvevex.sdk.view.template.TemplateN;
+import com.dorvevex.sdk.view.template.TemplateO;
+import com.dorvevex.sdk.view.template.TemplateP;
+import com.dorvevex.sdk.view.template.TemplateQ;
 import com.dorvevex.sdk.view.template.TopAlignedTemplate;
 
 import java.util.HashMap;
@@ -38,31 +38,31 @@ public class AdRendererRegistry {
 
     static {
         // Key "1" is the fallback for unknown template IDs, so it must always be registered.
-        renderers.put("1", new SkippableTemplate1());
-        renderers.put("2", new Template2());
-        renderers.put("3", new Template3());
-        renderers.put("4", new Template4());
-        renderers.put("5", new Template5());
-        renderers.put("6", new Template6());
-        renderers.put("7", new Template7());
-        renderers.put("8", new Template8());
-        renderers.put("9", new Template9());
+        renderers.put("1", new SkippableTemplateI());
+        renderers.put("2", new TemplateJ());
+        renderers.put("3", new TemplateK());
+        renderers.put("4", new TemplateL());
+        renderers.put("5", new TemplateM());
+        renderers.put("6", new TemplateN());
+        renderers.put("7", new TemplateO());
+        renderers.put("8", new TemplateP());
+        renderers.put("9", new TemplateQ());
 
         renderers.put("10", new TopAlignedTemplate());
-        renderers.put("11", new SkippableTemplate11());
+        renderers.put("11", new SkippableTemplateC());
 
-        renderers.put("10001", new Template10001());
-        renderers.put("10002", new Template10002());
-        renderers.put("10003", new Template10003());
-        renderers.put("10004", new Template10004());
-        renderers.put("10005", new Template10005());
+        renderers.put("10001", new TemplateD());
+        renderers.put("10002", new TemplateE());
+        renderers.put("10003", new TemplateF());
+        renderers.put("10004", new TemplateG());
+        renderers.put("10005", new TemplateH());
 
 
         // The legacy map also needs key "1", because getLegacyRenderer falls back to it.
-        legacyRenderers.put("1", new LegacyTemplate1());
-        legacyRenderers.put("2", new LegacyTemplate2());
-        legacyRenderers.put("3", new LegacyTemplate3());
-        legacyRenderers.put("4", new LegacyTemplate4());
+        legacyRenderers.put("1", new TemplateR());
+        legacyRenderers.put("2", new TemplateS());
+        legacyRenderers.put("3", new TemplateT());
+        legacyRenderers.put("4", new TemplateU());
     }
 
     /**

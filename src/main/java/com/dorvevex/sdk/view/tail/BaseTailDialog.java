@@ -161,7 +161,7 @@ public abstract class BaseTailDialog implements AdHost, View.OnClickListener {
         // These text fields are filled from AbstractDownloadTask getters whose names differ from
         // what they display. Keep the mapping as it is.
         descView.setText(adInfo.getMd5());
-        AdManager.getInstance().loadImage2(context, iconView, adInfo.getIconUrl());
+        AdManager.getInstance().loadImage(context, iconView, adInfo.getIconUrl());
 
         AdRequest2 options = adInfo.getOptions();
 

@@ -44,7 +44,7 @@ public class TailDialogStyle1 extends BaseTailDialog  {
 
         // Only the first entry is used, and only when its URL is http(s). Otherwise the layout
         // keeps its default image and position.
-        List<ImageInfo> imageInfoList = adInfo.getTrackingEvents();
+        List<ImageInfo> imageInfoList = adInfo.getImages();
         ImageInfo imageInfo = null;
 
         if (imageInfoList != null && !imageInfoList.isEmpty()){

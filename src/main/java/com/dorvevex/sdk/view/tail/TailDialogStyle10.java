@@ -41,7 +41,7 @@ public class TailDialogStyle10 extends BaseTailDialog {
         shadowView = container.findViewById(R.id.xm_shadow_cover);
         // Only the first entry is used, and only when its URL is http(s). Otherwise nothing is
         // loaded and the shadow stays hidden.
-        List<ImageInfo> imageInfoList = adInfo.getTrackingEvents();
+        List<ImageInfo> imageInfoList = adInfo.getImages();
         ImageInfo imageInfo = null;
 
         if (imageInfoList != null && !imageInfoList.isEmpty()){

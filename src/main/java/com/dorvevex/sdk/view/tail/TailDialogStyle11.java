@@ -44,7 +44,7 @@ public class TailDialogStyle11 extends BaseTailDialog {
         gradientView = container.findViewById(R.id.xm_view_gradient);
 
         // Only the first entry is used, and only when its URL is http(s).
-        List<ImageInfo> imageInfoList = adInfo.getTrackingEvents();
+        List<ImageInfo> imageInfoList = adInfo.getImages();
         ImageInfo imageInfo = null;
 
         if (imageInfoList != null && !imageInfoList.isEmpty()){

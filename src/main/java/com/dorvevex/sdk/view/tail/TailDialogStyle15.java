@@ -40,7 +40,7 @@ public class TailDialogStyle15 extends BaseTailDialog {
 
         shadowView = container.findViewById(R.id.xm_shadow_cover);
         // Only the first entry is used, and only when its URL is http(s).
-        List<ImageInfo> imageInfoList = adInfo.getTrackingEvents();
+        List<ImageInfo> imageInfoList = adInfo.getImages();
         ImageInfo imageInfo = null;
 
         if (imageInfoList != null && !imageInfoList.isEmpty()){

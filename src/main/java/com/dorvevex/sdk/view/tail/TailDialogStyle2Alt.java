@@ -32,10 +32,10 @@ public class TailDialogStyle2Alt extends BaseTailDialog {
     protected void bindViews() {
         // Only the first tracking entry's URL is used, and only if it is http. Otherwise
         // endImageView keeps its layout content.
-        List<ImageInfo> trackingEvents = adInfo.getTrackingEvents();
+        List<ImageInfo> trackingEvents = adInfo.getImages();
         ImageInfo imageInfo = trackingEvents != null && !trackingEvents.isEmpty() ? trackingEvents.get(0) : null;
         if (imageInfo != null && stringUtils.isHttpUrl(imageInfo.getUrl())) {
-            AdManager.getInstance().loadImageAsync(context, endImageView, imageInfo.getUrl());
+            AdManager.getInstance().loadImage(context, endImageView, imageInfo.getUrl());
         }
     }
 }

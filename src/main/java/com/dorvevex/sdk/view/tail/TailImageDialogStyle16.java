@@ -43,7 +43,7 @@ public class TailImageDialogStyle16 extends BaseTailDialog {
     protected void bindViews() {
         // Looked up before the load starts so that the async callback can resize it.
         shadowCover = container.findViewById(R.id.xm_shadow_cover);
-        List<ImageInfo> trackingEvents = adInfo.getTrackingEvents();
+        List<ImageInfo> trackingEvents = adInfo.getImages();
         // Only the first tracking entry is used. A null or empty list leaves the layout's default
         // image.
         ImageInfo imageInfo = trackingEvents != null && !trackingEvents.isEmpty() ? trackingEvents.get(0) : null;

@@ -42,7 +42,7 @@ public class TailImageDialogStyle7 extends BaseTailDialog {
     protected void bindViews() {
         // Looked up before the load starts so that the async callback can show it.
         gradientView = container.findViewById(R.id.xm_view_gradient);
-        List<ImageInfo> trackingEvents = adInfo.getTrackingEvents();
+        List<ImageInfo> trackingEvents = adInfo.getImages();
         ImageInfo imageInfo = trackingEvents != null && !trackingEvents.isEmpty() ? trackingEvents.get(0) : null;
         // A null or empty list, or a non-http URL, skips the load and leaves the layout unchanged.
         if (imageInfo != null && stringUtils.isHttpUrl(imageInfo.getUrl())) {

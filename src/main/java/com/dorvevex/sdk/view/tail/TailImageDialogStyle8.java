@@ -42,7 +42,7 @@ public class TailImageDialogStyle8 extends BaseTailDialog {
     protected void bindViews() {
         // Looked up before the load starts so that the async callback can resize it.
         shadowCover = container.findViewById(R.id.xm_shadow_cover);
-        List<ImageInfo> trackingEvents = adInfo.getTrackingEvents();
+        List<ImageInfo> trackingEvents = adInfo.getImages();
         ImageInfo imageInfo = trackingEvents != null && !trackingEvents.isEmpty() ? trackingEvents.get(0) : null;
         // A null or empty list, or a non-http URL, skips the load and leaves the layout unchanged.
         if (imageInfo != null && stringUtils.isHttpUrl(imageInfo.getUrl())) {

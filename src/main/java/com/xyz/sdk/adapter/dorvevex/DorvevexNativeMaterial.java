@@ -13,7 +13,7 @@ import com.dorvevex.sdk.NativeAd;
 import com.dorvevex.sdk.NativeAd.AdInteractionListener;
 import com.dorvevex.sdk.ad.AbstractDownloadTask;
 import com.dorvevex.sdk.ad.AdManager;
-import com.dorvevex.sdk.download.AdListener;
+import com.dorvevex.sdk.u.AdListener;
 import com.dorvevex.sdk.impl.BaseAdView;
 import com.dorvevex.sdk.view.XMContainer;
 import com.xyz.sdk.ads.MediaCallback;

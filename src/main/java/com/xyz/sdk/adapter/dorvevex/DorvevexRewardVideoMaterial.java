@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dorvevex.sdk.ClickInfo;
 import com.dorvevex.sdk.RewardVideoAd2;
 import com.dorvevex.sdk.ad.AbstractDownloadTask;
-import com.dorvevex.sdk.download.AdListener;
+import com.dorvevex.sdk.u.AdListener;
 import com.dorvevex.sdk.reward.RewardVideoPlayer.AdDisplayListener;
 import com.xyz.sdk.e.common.ActivityLifecycleCallback;
 import com.xyz.sdk.e.common.ActivityLifecycleCallbackAdapter;

@@ -29,7 +29,7 @@ public class DialogCoverHorizontal1 extends RewardView {
     protected void bindContent(View view, AbstractDownloadTask task) {
         if (view != null && task != null) {
             ImageView iconView = view.findViewById(R.id.xm_iv_icon);
-            AdManager.getInstance().loadImage2(view.getContext(), iconView, task.getIconUrl());
+            AdManager.getInstance().loadImage(view.getContext(), iconView, task.getIconUrl());
 
             // Rating is a fixed 5-star scale with the task's progress value as the score.
             RatingView ratingView = view.findViewById(R.id.xm_rs_starts);

@@ -25,7 +25,7 @@ public class DialogCoverHorizontal2 extends RewardView {
     @Override
     protected void bindContent(View rootView, AbstractDownloadTask task) {
         ImageView iconView = rootView.findViewById(R.id.xm_iv_icon);
-        AdManager.getInstance().loadImage2(rootView.getContext(), iconView, task.getIconUrl());
+        AdManager.getInstance().loadImage(rootView.getContext(), iconView, task.getIconUrl());
         progressBar2 = rootView.findViewById(R.id.progressbar);
     }
 

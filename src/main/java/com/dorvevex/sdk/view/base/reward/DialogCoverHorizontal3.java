@@ -29,7 +29,7 @@ public class DialogCoverHorizontal3 extends RewardView {
     protected void bindContent(View view, AbstractDownloadTask task) {
 
         ImageView iconView = view.findViewById(R.id.xm_iv_icon);
-        AdManager.getInstance().loadImage2(view.getContext(), iconView, task.getIconUrl());
+        AdManager.getInstance().loadImage(view.getContext(), iconView, task.getIconUrl());
 
         downloadLayout = view.findViewById(R.id.xm_ll_download);
         progressLayout = view.findViewById(R.id.ll_progress);

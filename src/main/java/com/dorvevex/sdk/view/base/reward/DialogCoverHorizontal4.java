@@ -29,7 +29,7 @@ public class DialogCoverHorizontal4 extends RewardView {
     @Override
     protected void bindContent(View view, AbstractDownloadTask task) {
         ImageView iconView = view.findViewById(R.id.xm_iv_icon);
-        AdManager.getInstance().loadImage2(view.getContext(), iconView, task.getIconUrl());
+        AdManager.getInstance().loadImage(view.getContext(), iconView, task.getIconUrl());
         RatingView ratingView = view.findViewById(R.id.xm_rs_starts);
         ratingView.setStarsAndRating("5",task.getProgress()+"");
         

@@ -29,7 +29,7 @@ public class FloatCoverStyle1 extends RewardView {
             return;
         }
         iconView = view.findViewById(R.id.xm_iv_icon);
-        AdManager.getInstance().loadImage2(view.getContext(), iconView, task.getIconUrl());
+        AdManager.getInstance().loadImage(view.getContext(), iconView, task.getIconUrl());
     }
 
     @Override

@@ -39,7 +39,7 @@ public class FloatCoverStyle16 extends RewardView {
             return;
         }
         ImageView iconView = view.findViewById(R.id.xm_iv_icon);
-        AdManager.getInstance().loadImage2(view.getContext(), iconView, task.getIconUrl());
+        AdManager.getInstance().loadImage(view.getContext(), iconView, task.getIconUrl());
         closeButton = view.findViewById(R.id.xm_iv_close);
         getFreeButton = view.findViewById(R.id.tv_get_free);
         closeButton.setOnClickListener(this);

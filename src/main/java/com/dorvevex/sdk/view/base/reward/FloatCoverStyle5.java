@@ -27,7 +27,7 @@ public class FloatCoverStyle5 extends RewardView {
         }
         iconView = view.findViewById(R.id.xm_iv_icon);
         // The context comes from iconView, so a missing xm_iv_icon throws here.
-        AdManager.getInstance().loadImage2(iconView.getContext(), iconView, task.getIconUrl());
+        AdManager.getInstance().loadImage(iconView.getContext(), iconView, task.getIconUrl());
     }
 
     @Override

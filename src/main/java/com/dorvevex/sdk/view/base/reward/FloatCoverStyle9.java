@@ -26,7 +26,7 @@ public class FloatCoverStyle9 extends RewardView {
             return;
         }
         iconView = view.findViewById(R.id.xm_iv_icon);
-        AdManager.getInstance().loadImage2(iconView.getContext(), iconView, task.getIconUrl());
+        AdManager.getInstance().loadImage(iconView.getContext(), iconView, task.getIconUrl());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class RewardCoverStyle10View extends RewardView {
     public void bindContent(View rootView, AbstractDownloadTask adInfo) {
         if (rootView == null || adInfo == null) return;
         iconView = rootView.findViewById(R.id.xm_iv_icon);
-        AdManager.getInstance().loadImage2(iconView.getContext(), iconView, adInfo.getIconUrl());
+        AdManager.getInstance().loadImage(iconView.getContext(), iconView, adInfo.getIconUrl());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class RewardCoverStyle11View extends RewardView {
     public void bindContent(View rootView, AbstractDownloadTask adInfo) {
         if (rootView == null || adInfo == null) return;
         iconView = rootView.findViewById(R.id.xm_iv_icon);
-        AdManager.getInstance().loadImage2(iconView.getContext(), iconView, adInfo.getIconUrl());
+        AdManager.getInstance().loadImage(iconView.getContext(), iconView, adInfo.getIconUrl());
         // A close click reaches onViewClicked through the base onClick.
         rootView.findViewById(R.id.xm_tv_close).setOnClickListener(this);
     }

@@ -31,7 +31,7 @@ public class RewardCoverStyle12View extends RewardView {
     protected void bindContent(View rootView, AbstractDownloadTask adInfo) {
         if (rootView == null || adInfo == null) return;
         ImageView iconView = rootView.findViewById(R.id.xm_iv_icon);
-        AdManager.getInstance().loadImage2(rootView.getContext(), iconView, adInfo.getIconUrl());
+        AdManager.getInstance().loadImage(rootView.getContext(), iconView, adInfo.getIconUrl());
 
         // The close view is hidden by the layout until updateProgress reveals it after
         // showDelayMillis.

@@ -31,7 +31,7 @@ public class RewardCoverStyle15View extends RewardView {
     protected void bindContent(View rootView, AbstractDownloadTask adInfo) {
         if (rootView == null || adInfo == null) return;
         ImageView iconView = rootView.findViewById(R.id.xm_iv_icon);
-        AdManager.getInstance().loadImage2(rootView.getContext(), iconView, adInfo.getIconUrl());
+        AdManager.getInstance().loadImage(rootView.getContext(), iconView, adInfo.getIconUrl());
 
         closeView = rootView.findViewById(R.id.xm_iv_close);
         closeView.setOnClickListener(this);
