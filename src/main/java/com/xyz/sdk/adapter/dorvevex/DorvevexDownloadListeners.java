@@ -1,5 +1,7 @@
 package com.xyz.sdk.adapter.dorvevex;
 
+import com.dorvevex.sdk.u.AdListener;
+
 import com.xyz.sdk.e.common.HashWeakReference;
 import com.xyz.sdk.e.mediation.api.DownloadStateListener;
 import com.xyz.sdk.e.mediation.api.DownloadStatus;
@@ -17,8 +19,8 @@ public class DorvevexDownloadListeners {
      * Every callback first stores a DownloadStatus on the material and then notifies its live weak
      * listeners. Codes: 1 idle, 2 progress, 3 finished, 4 installed, 5 paused, 6 failed.
      */
-    public static com.dorvevex.sdk.u.b_2 createDownloadListener(final BaseMaterial material) {
-        return new com.dorvevex.sdk.u.b_2() {
+    public static AdListener createDownloadListener(final BaseMaterial material) {
+        return new AdListener() {
             @Override
             public void onIdle() {
                 // In the idle state the second DownloadStatus value is 0.
@@ -41,7 +43,12 @@ public class DorvevexDownloadListeners {
             }
 
             @Override
-            public void b(int progress) {
+            public void onStateChanged(int progress) {
+                onProgress(progress);
+            }
+
+            @Override
+            public void onProgress(int progress) {
                 // Progress callback. The second value is the progress as reported.
                 DownloadStatus downloadStatus = new DownloadStatus(2, progress);
                 material.setMaterialListener(downloadStatus);
@@ -60,7 +67,7 @@ public class DorvevexDownloadListeners {
             }
 
             @Override
-            public void a(int progress) {
+            public void onPaused(int progress) {
                 // Paused callback. It carries the progress at the moment of the pause.
                 DownloadStatus downloadStatus = new DownloadStatus(5, progress);
                 material.setMaterialListener(downloadStatus);
@@ -79,7 +86,7 @@ public class DorvevexDownloadListeners {
             }
 
             @Override
-            public void c(int errorCode) {
+            public void onFailed(int errorCode) {
                 // Failure callback. Here the second value holds the error code, not a progress.
                 DownloadStatus downloadStatus = new DownloadStatus(6, errorCode);
                 material.setMaterialListener(downloadStatus);

@@ -1,5 +1,10 @@
 package com.xyz.sdk.adapter.dorvevex;
 
+import com.dorvevex.sdk.AdConstants;
+import com.dorvevex.sdk.NativeAd;
+import com.dorvevex.sdk.ad.AdManager;
+import com.dorvevex.sdk.impl.BaseAdView;
+
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,14 +26,14 @@ import java.util.List;
 
 public class DorvevexEmbeddedMaterial extends DrawVideoMaterial {
 
-    private com.dorvevex.sdk.g dorvevexAd;
+    private NativeAd dorvevexAd;
     private View adView;
 
-    public DorvevexEmbeddedMaterial(com.dorvevex.sdk.g ad) {
+    public DorvevexEmbeddedMaterial(NativeAd ad) {
         super(FeedInfoConverter.convert(ad));
         // The cast throws if the ad is not that concrete type. It runs after the super call, which
         // has already used the ad.
-        this.dorvevexAd = (com.dorvevex.sdk.t.c_2) ad;
+        this.dorvevexAd = (BaseAdView) ad;
     }
 
     @Override
@@ -52,7 +57,7 @@ public class DorvevexEmbeddedMaterial extends DrawVideoMaterial {
 
     @Override
     public void notifyAbandon(int reason) {
-        dorvevexAd.a(reason);
+        dorvevexAd.setInteractionType(reason);
     }
 
     @Override
@@ -65,7 +70,7 @@ public class DorvevexEmbeddedMaterial extends DrawVideoMaterial {
         // The ad view is created once and reused. It is detached from any previous parent before
         // being added, since a view can only have one parent.
         if (adView == null) {
-            adView = dorvevexAd.a(mediaView.getContext());
+            adView = dorvevexAd.createAdView(mediaView.getContext());
         }
         ViewGroup parent = (ViewGroup) adView.getParent();
         if (parent != null) {
@@ -95,9 +100,9 @@ public class DorvevexEmbeddedMaterial extends DrawVideoMaterial {
 
         // Both click callbacks report onAdClick, so a click is reported whichever path the SDK
         // takes.
-        return dorvevexAd.a(adView, clickViews, creativeViews, new com.dorvevex.sdk.g.a_2() {
+        return dorvevexAd.bindAdView(adView, clickViews, creativeViews, new NativeAd.AdInteractionListener() {
             @Override
-            public void a(View view, com.dorvevex.sdk.g nativeAd) {
+            public void onAdClick(View view, NativeAd nativeAd) {
                 AdEventListener myListener = getInteractionListener();
                 if (myListener != null) {
                     myListener.onAdClick();
@@ -105,7 +110,7 @@ public class DorvevexEmbeddedMaterial extends DrawVideoMaterial {
             }
 
             @Override
-            public void b(View view, com.dorvevex.sdk.g nativeAd) {
+            public void onAdButtonClick(View view, NativeAd nativeAd) {
                 AdEventListener myListener = getInteractionListener();
                 if (myListener != null) {
                     myListener.onAdClick();
@@ -113,7 +118,7 @@ public class DorvevexEmbeddedMaterial extends DrawVideoMaterial {
             }
 
             @Override
-            public void a(com.dorvevex.sdk.g nativeAd) {
+            public void onAdShow(NativeAd nativeAd) {
                 AdEventListener myListener = getInteractionListener();
                 if (myListener != null) {
                     myListener.onAdShow();
@@ -127,7 +132,7 @@ public class DorvevexEmbeddedMaterial extends DrawVideoMaterial {
         int imageMode = dorvevexAd.getImageMode();
         // Only this one image mode is supported and is reported as type 15. Any other mode gives
         // -1, which the loader drops.
-        if (imageMode == com.dorvevex.sdk.f.f) {
+        if (imageMode == AdConstants.TYPE_ELEVEN) {
             return 15;
         }
         return -1;
@@ -139,9 +144,9 @@ public class DorvevexEmbeddedMaterial extends DrawVideoMaterial {
         // is shown.
         if (label != null) {
             label.setVisibility(View.VISIBLE);
-            final String adIcon = dorvevexAd.c();
+            final String adIcon = dorvevexAd.getAdId();
             if (!TextUtils.isEmpty(adIcon)) {
-                com.dorvevex.sdk.s.h.d().a(label.getContext(), adIcon, new IImageLoader.Callback() {
+                AdManager.getInstance().loadImageAsync(label.getContext(), adIcon, new IImageLoader.Callback() {
                     @Override
                     public void onException(Exception e) {
                         label.setImageResource(R.drawable.xyz_adv_label);
@@ -161,14 +166,14 @@ public class DorvevexEmbeddedMaterial extends DrawVideoMaterial {
     @Override
     public void onPause() {
         if (dorvevexAd != null) {
-            dorvevexAd.a();
+            dorvevexAd.destroy();
         }
     }
 
     @Override
     public void onResume() {
         if (dorvevexAd != null) {
-            dorvevexAd.b();
+            dorvevexAd.reportExposure();
         }
     }
 }

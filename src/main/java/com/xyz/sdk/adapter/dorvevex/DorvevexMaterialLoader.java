@@ -2,6 +2,10 @@ package com.xyz.sdk.adapter.dorvevex;
 
 import android.content.Context;
 
+import com.dorvevex.sdk.AdRequest2;
+import com.dorvevex.sdk.AdSdkManager;
+import com.dorvevex.sdk.NativeAd;
+
 import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.e.mediation.api.MaterialLoader;
 import com.xyz.sdk.core.mediation.source.IEmbeddedMaterial;
@@ -15,21 +19,21 @@ public class DorvevexMaterialLoader implements MaterialLoader<IEmbeddedMaterial>
     public void loadMaterials(Context context, RequestContext requestContext, MaterialLoadCallback<IEmbeddedMaterial> callback) {
         // The builder passes on the request fields, and the adapter returns the results to the
         // main thread.
-        com.dorvevex.sdk.b_2.a(context).a()
-                .a(new com.dorvevex.sdk.c_2.a_2()
-                        .e(requestContext.retryCount)
-                        .d(requestContext.posId)
-                        .c(requestContext.scene)
-                        .a(requestContext.platform)
-                        .a(requestContext.traceId)
-                        .h(requestContext.downloadUrl)
-                        .g(requestContext.bidder)
-                        .c(requestContext.sourceName)
-                        .b(requestContext.width)
-                        .b(requestContext.height)
-                        .f(requestContext.sdkVersion)
-                        .a(requestContext.isPreload)
-                        .a(),
+        AdSdkManager.getInstance(context).getAdLoader().loadNative(
+                new AdRequest2.Builder()
+                        .setPgType(requestContext.pgType)
+                        .setChannel(requestContext.channel)
+                        .setSource(requestContext.source)
+                        .setAdCount(requestContext.adCount)
+                        .setAppId(requestContext.appId)
+                        .setPositionId(requestContext.positionId)
+                        .setTagId(requestContext.tagId)
+                        .setPageIndex(requestContext.pageIndex)
+                        .setTimeoutMillis(requestContext.timeoutMillis)
+                        .setUserId(requestContext.userId)
+                        .setExtraParams(requestContext.extraParams)
+                        .setPreload(requestContext.preload)
+                        .build(),
                 new LoadCallbackAdapter(this, callback, requestContext));
     }
 
@@ -37,7 +41,7 @@ public class DorvevexMaterialLoader implements MaterialLoader<IEmbeddedMaterial>
      * Returns null for null or empty input. If every ad is an unsupported type, the list returned
      * is empty, not null.
      */
-    final List<IEmbeddedMaterial> buildMaterials(RequestContext rctx, List<com.dorvevex.sdk.g> nativeAds) {
+    final List<IEmbeddedMaterial> buildMaterials(RequestContext rctx, List<NativeAd> nativeAds) {
         if (nativeAds == null) {
             return null;
         }
@@ -45,7 +49,7 @@ public class DorvevexMaterialLoader implements MaterialLoader<IEmbeddedMaterial>
             return null;
         }
         List<IEmbeddedMaterial> result = new ArrayList<>(nativeAds.size());
-        for (com.dorvevex.sdk.g item : nativeAds) {
+        for (NativeAd item : nativeAds) {
             IEmbeddedMaterial m = new DorvevexEmbeddedMaterial(item);
             // skip unsupported material types
             if (m.getMaterialType() == -1) {

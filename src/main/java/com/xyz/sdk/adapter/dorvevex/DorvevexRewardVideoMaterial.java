@@ -6,7 +6,7 @@ import com.dorvevex.sdk.ClickInfo;
 import com.dorvevex.sdk.RewardVideoAd2;
 import com.dorvevex.sdk.ad.AbstractDownloadTask;
 import com.dorvevex.sdk.u.AdListener;
-import com.dorvevex.sdk.reward.RewardVideoPlayer.AdDisplayListener;
+import com.dorvevex.sdk.video.AdSession.AdDisplayListener;
 import com.xyz.sdk.e.common.ActivityLifecycleCallback;
 import com.xyz.sdk.e.common.ActivityLifecycleCallbackAdapter;
 import com.xyz.sdk.e.common.IActivityLifecycleObservable;
@@ -114,7 +114,7 @@ public class DorvevexRewardVideoMaterial extends BaseRewardVideoMaterial {
 
     @Override
     public void notifyAbandon(int count) {
-        rewardAd.setInteractionType(count);
+        rewardAd.setTimeout(count);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class DorvevexRewardVideoMaterial extends BaseRewardVideoMaterial {
             }
 
             @Override
-            public void onAdClose(int status) {
+            public void onCloseAction(int status) {
                 AdEventListener eventListener = getInteractionListener();
                 if (eventListener != null) {
                     eventListener.onAdClose();

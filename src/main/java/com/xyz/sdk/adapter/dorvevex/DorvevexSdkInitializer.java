@@ -2,6 +2,8 @@ package com.xyz.sdk.adapter.dorvevex;
 
 import android.content.Context;
 
+import com.dorvevex.sdk.AdParams;
+
 import com.xyz.sdk.e.init.SdkInitializer;
 import com.xyz.sdk.mediation.MediationManager;
 
@@ -21,7 +23,7 @@ public class DorvevexSdkInitializer implements SdkInitializer {
             return;
         }
         initialized = true;
-        com.dorvevex.sdk.e params = new com.dorvevex.sdk.e.b_2().a();
+        AdParams params = new AdParams.Builder().build();
         DorvevexSourceRegistrar.registerSources(MediationManager.getInstance(), params);
     }
 }

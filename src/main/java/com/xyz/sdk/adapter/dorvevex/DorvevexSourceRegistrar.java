@@ -1,13 +1,15 @@
 package com.xyz.sdk.adapter.dorvevex;
 
+import com.dorvevex.sdk.AdParams;
+import com.dorvevex.sdk.AdSdkManager;
 import com.xyz.sdk.ads.CoreShadow;
 import com.xyz.sdk.e.mediation.interfaces.IMediationManager;
 import com.xyz.sdk.engine.utils.AdUtils;
 
 public class DorvevexSourceRegistrar {
-    public static void registerSources(IMediationManager mediationManager, com.dorvevex.sdk.e params) {
+    public static void registerSources(IMediationManager mediationManager, AdParams params) {
         // The dorvevex SDK is set up with these params before any of its loaders are registered.
-        com.dorvevex.sdk.b_2.a(CoreShadow.getInstance().getContext()).a(params);
+        AdSdkManager.getInstance(CoreShadow.getInstance().getContext()).init(params);
 
         // Feed
         EmbeddedMaterialLoader feedLoader = new EmbeddedMaterialLoader();

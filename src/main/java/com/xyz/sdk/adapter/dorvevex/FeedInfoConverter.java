@@ -2,11 +2,16 @@ package com.xyz.sdk.adapter.dorvevex;
 
 import java.util.List;
 
-import com.dorvevex.sdk.f;
-import com.dorvevex.sdk.g;
-import com.dorvevex.sdk.h;
-import com.dorvevex.sdk.ad.a_2;
-import com.dorvevex.sdk.impl.c_2;
+import com.dorvevex.sdk.AdConstants;
+import com.dorvevex.sdk.ImageInfo;
+import com.dorvevex.sdk.InterstitialAd2;
+import com.dorvevex.sdk.NativeAd;
+import com.dorvevex.sdk.RewardVideoAd2;
+import com.dorvevex.sdk.SplashAd2;
+import com.dorvevex.sdk.ad.AbstractDownloadTask;
+import com.dorvevex.sdk.impl.BaseAdView;
+import com.dorvevex.sdk.impl.RewardAdWrapper;
+import com.dorvevex.sdk.impl.SplashAdPresenter;
 import com.xyz.sdk.e.mediation.api.IMaterialInfo;
 
 import org.json.JSONArray;
@@ -19,42 +24,42 @@ public class FeedInfoConverter {
     /**
      * 将合赞的Object转换为中间类
      */
-    public static IMaterialInfo convert(g ad) {
+    public static IMaterialInfo convert(NativeAd ad) {
         // Always returns an info object. If any step throws, the fields set so far are kept and
         // the rest stay unset.
         IMaterialInfo info = new DorvevexAdInfo();
 
         try {
-            c_2 adView = (c_2) ad;
-            a_2 adEntity = adView.d();
+            BaseAdView adView = (BaseAdView) ad;
+            AbstractDownloadTask adEntity = adView.getAdEntity();
             int imageMode;
             // Image mode is 2 when V() equals f.f, otherwise 1.
-            if (adEntity.V() == f.f)
+            if (adEntity.getAdStyle() == AdConstants.TYPE_ELEVEN)
                 imageMode = 2;
             else
                 imageMode = 1;
             info.setImageMode(imageMode);
-            info.setTitle(adEntity.k());
-            info.setDesc(adEntity.O());
+            info.setTitle(adEntity.getTitle());
+            info.setDesc(adEntity.getDescription());
             // Image URLs are stored as a JSON array string, for example ["u1","u2"]. A null or
             // empty list leaves them unset.
-            List<h> sources = ad.getImageList();
+            List<ImageInfo> sources = ad.getImageList();
             if (null != sources && !sources.isEmpty()) {
                 JSONArray jsonArray = new JSONArray();
-                for (h imageInfo : sources) {
-                    jsonArray.put(imageInfo.b());
+                for (ImageInfo imageInfo : sources) {
+                    jsonArray.put(imageInfo.getUrl());
                 }
                 info.setImageUrls(jsonArray.toString());
             }
-            info.setIconUrl(adEntity.S());
-            info.setAdvId(adEntity.X());
-            info.setClickUrl(adEntity.T());
-            boolean completed = adEntity.q();
+            info.setIconUrl(adEntity.getIconUrl());
+            info.setAdvId(adEntity.getAdId());
+            info.setClickUrl(adEntity.getLandingPageUrl());
+            boolean completed = adEntity.hasDownloadUrl();
             // The download URL is set only when q() is true; otherwise it is null.
-            String downloadUrl = completed ? adEntity.h() : null;
+            String downloadUrl = completed ? adEntity.getDownloadUrl() : null;
             info.setDownloadUrl(downloadUrl);
-            info.setAppName(adEntity.I());
-            info.setPackageName(adEntity.f());
+            info.setAppName(adEntity.getAppName());
+            info.setPackageName(adEntity.getApkName());
         } catch (Exception e) {
             // ignore
         }

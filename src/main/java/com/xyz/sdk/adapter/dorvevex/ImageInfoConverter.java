@@ -2,11 +2,16 @@ package com.xyz.sdk.adapter.dorvevex;
 
 import java.util.List;
 
-import com.dorvevex.sdk.f;
-import com.dorvevex.sdk.h;
-import com.dorvevex.sdk.i;
-import com.dorvevex.sdk.ad.a_2;
-import com.dorvevex.sdk.impl.c_2;
+import com.dorvevex.sdk.AdConstants;
+import com.dorvevex.sdk.ImageInfo;
+import com.dorvevex.sdk.InterstitialAd2;
+import com.dorvevex.sdk.NativeAd;
+import com.dorvevex.sdk.RewardVideoAd2;
+import com.dorvevex.sdk.SplashAd2;
+import com.dorvevex.sdk.ad.AbstractDownloadTask;
+import com.dorvevex.sdk.impl.BaseAdView;
+import com.dorvevex.sdk.impl.RewardAdWrapper;
+import com.dorvevex.sdk.impl.SplashAdPresenter;
 import com.xyz.sdk.e.mediation.api.IMaterialInfo;
 
 import org.json.JSONArray;
@@ -19,38 +24,38 @@ public class ImageInfoConverter {
     /**
      * 将合赞的插屏广告转换为中间接口
      */
-    public static IMaterialInfo convert(i ad) {
+    public static IMaterialInfo convert(InterstitialAd2 ad) {
         // Same mapping as FeedInfoConverter; any exception leaves a partly filled info object.
         IMaterialInfo info = new DorvevexAdInfo();
         try {
-            c_2 adView = (c_2) ad;
-            a_2 adEntity = adView.d();
+            BaseAdView adView = (BaseAdView) ad;
+            AbstractDownloadTask adEntity = adView.getAdEntity();
             int imageMode;
             // Image mode is 2 when V() equals f.f, otherwise 1.
-            if (adEntity.V() == f.f)
+            if (adEntity.getAdStyle() == AdConstants.TYPE_ELEVEN)
                 imageMode = 2;
             else
                 imageMode = 1;
             info.setImageMode(imageMode);
-            info.setTitle(adEntity.k());
-            info.setDesc(adEntity.O());
+            info.setTitle(adEntity.getTitle());
+            info.setDesc(adEntity.getDescription());
             // The image list is read from the cast adView, not from the entity. A null or empty
             // list leaves image URLs unset.
-            List<h> imageList = adView.getImageList();
+            List<ImageInfo> imageList = adView.getImageList();
             if (imageList != null && !imageList.isEmpty()) {
                 JSONArray jsonArray = new JSONArray();
-                for (h imageInfo : imageList) {
-                    jsonArray.put(imageInfo.b());
+                for (ImageInfo imageInfo : imageList) {
+                    jsonArray.put(imageInfo.getUrl());
                 }
                 info.setImageUrls(jsonArray.toString());
             }
-            info.setIconUrl(adEntity.S());
-            info.setAdvId(adEntity.X());
-            info.setClickUrl(adEntity.T());
+            info.setIconUrl(adEntity.getIconUrl());
+            info.setAdvId(adEntity.getAdId());
+            info.setClickUrl(adEntity.getLandingPageUrl());
             // The download URL is set only when q() is true, otherwise null.
-            info.setDownloadUrl(adEntity.q() ? adEntity.h() : null);
-            info.setAppName(adEntity.I());
-            info.setPackageName(adEntity.f());
+            info.setDownloadUrl(adEntity.hasDownloadUrl() ? adEntity.getDownloadUrl() : null);
+            info.setAppName(adEntity.getAppName());
+            info.setPackageName(adEntity.getApkName());
         } catch (Exception e) {
             // ignore
         }

@@ -1,5 +1,8 @@
 package com.xyz.sdk.adapter.dorvevex;
 
+import com.dorvevex.sdk.AdLoader;
+import com.dorvevex.sdk.NativeAd;
+
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.core.mediation.source.RequestContext;
@@ -11,7 +14,7 @@ import java.util.List;
  * Moves both the SDK's success and error callbacks onto the main handler, so the caller's callback
  * always runs on the main thread.
  */
-class LoadCallbackAdapter implements com.dorvevex.sdk.l.a_2 {
+class LoadCallbackAdapter implements AdLoader.NativeListener {
     final DorvevexMaterialLoader loader;
     final MaterialLoadCallback callback;
     final RequestContext requestContext;
@@ -24,7 +27,7 @@ class LoadCallbackAdapter implements com.dorvevex.sdk.l.a_2 {
 
 
     @Override
-    public void a(List<com.dorvevex.sdk.g> nativeAdList) {
+    public void onAdLoaded(List<NativeAd> nativeAdList) {
         final IHandlerUtils handlerUtils = CM.use(IHandlerUtils.class);
         handlerUtils.mainHandler().post(new SuccessRunnable(this, nativeAdList));
     }

@@ -1,5 +1,8 @@
 package com.xyz.sdk.adapter.dorvevex;
 
+import com.dorvevex.sdk.SplashAd2;
+import com.dorvevex.sdk.u.AdListener;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +18,10 @@ import com.xyz.sdk.engine.utils.TouchUtils;
  */
 public class NativeAdMaterial extends SplashMaterialWrapper {
 
-    com.dorvevex.sdk.n nativeAd;
-    private com.dorvevex.sdk.u.b_2 downloadListener;
+    SplashAd2 nativeAd;
+    private AdListener downloadListener;
 
-    public NativeAdMaterial(com.dorvevex.sdk.n ad, IMaterialInfo materialInfo) {
+    public NativeAdMaterial(SplashAd2 ad, IMaterialInfo materialInfo) {
         super(materialInfo);
         this.nativeAd = ad;
     }
@@ -27,7 +30,7 @@ public class NativeAdMaterial extends SplashMaterialWrapper {
      * Registers at most one download listener per material, and only for download ads. Repeat
      * calls are no-ops once downloadListener is set.
      */
-    private void bindDownloadListener(com.dorvevex.sdk.n ad, SplashMaterialWrapper m) {
+    private void bindDownloadListener(SplashAd2 ad, SplashMaterialWrapper m) {
         boolean download = m.isDownload();
         if (!download) {
             return;
@@ -36,7 +39,7 @@ public class NativeAdMaterial extends SplashMaterialWrapper {
             return;
         }
         downloadListener = DorvevexDownloadListeners.createDownloadListener(m);
-        ad.a(downloadListener);
+        ad.setAdListener(downloadListener);
     }
 
     @Override
@@ -61,9 +64,9 @@ public class NativeAdMaterial extends SplashMaterialWrapper {
         TouchUtils.attachTouchListener(container, this);
         // Bridges the ad's callbacks to the SplashViewListener. Every forward is skipped when
         // listener is null.
-        nativeAd.a(new com.dorvevex.sdk.n.a_2() {
+        nativeAd.setCallback(new SplashAd2.SplashAdCallback() {
             @Override
-            public void a() {
+            public void onAdShow() {
                 if (listener != null) {
                     listener.onViewReady();
                 }
@@ -77,14 +80,14 @@ public class NativeAdMaterial extends SplashMaterialWrapper {
             }
 
             @Override
-            public void b(View view) {
+            public void onAdExposed(View view) {
                 if (listener != null) {
                     listener.onAdClicked();
                 }
             }
 
             @Override
-            public void a(View view) {
+            public void onAdClick(View view) {
                 if (listener != null) {
                     listener.onViewShown(container, NativeAdMaterial.this);
                 }
@@ -92,7 +95,7 @@ public class NativeAdMaterial extends SplashMaterialWrapper {
         });
         // The ad view is added only after the callbacks are set, so events fired while it attaches
         // are not lost.
-        View v = nativeAd.b();
+        View v = nativeAd.getAdView();
         container.addView(v);
     }
 }

@@ -1,6 +1,11 @@
 package com.xyz.sdk.adapter.dorvevex;
 
 import android.app.Activity;
+
+import com.dorvevex.sdk.AdLoader;
+import com.dorvevex.sdk.AdRequest2;
+import com.dorvevex.sdk.AdSdkManager;
+import com.dorvevex.sdk.SplashAd2;
 import android.view.ViewGroup;
 
 import com.xyz.sdk.e.mediation.api.IMaterialInfo;
@@ -18,21 +23,23 @@ public class NativeAdShower implements SplashLoader {
      */
     @Override
     public void loadSplash(Activity activity, RequestContext request, final ViewGroup decorView, final SplashViewListener listener) {
-        com.dorvevex.sdk.b_2.a(activity.getApplicationContext()).a().a(new com.dorvevex.sdk.c_2.a_2()
-                .a(1)
-                .a(request.sourceName)
-                .h(request.downloadUrl)
-                .g(request.platform)
-                .e(request.posId)
-                .d(request.scene)
-                .c(request.traceId)
-                .c(request.width)
-                .b(request.height)
-                .b(request.bidder)
-                .f(request.sdkVersion)
-                .a(), new com.dorvevex.sdk.l.d_2() {
+        AdSdkManager.getInstance(activity.getApplicationContext()).getAdLoader().loadSplash(
+                new AdRequest2.Builder()
+                        .setPgType(request.pgType)
+                        .setChannel(request.channel)
+                        .setSource(request.source)
+                        .setAdCount(request.adCount)
+                        .setAppId(request.appId)
+                        .setPositionId(request.positionId)
+                        .setTagId(request.tagId)
+                        .setPageIndex(request.pageIndex)
+                        .setTimeoutMillis(request.timeoutMillis)
+                        .setUserId(request.userId)
+                        .setExtraParams(request.extraParams)
+                        .setPreload(request.preload)
+                        .build(), new AdLoader.SplashListener() {
             @Override
-            public void a(com.dorvevex.sdk.n splashAd) {
+            public void onAdLoaded(SplashAd2 splashAd) {
                 if (listener != null) {
                     // Converts first so the material carries its IMaterialInfo before it is
                     // attached.

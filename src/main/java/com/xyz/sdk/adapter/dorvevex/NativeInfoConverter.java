@@ -2,10 +2,16 @@ package com.xyz.sdk.adapter.dorvevex;
 
 import java.util.List;
 
-import com.dorvevex.sdk.h;
-import com.dorvevex.sdk.n;
-import com.dorvevex.sdk.ad.a_2;
-import com.dorvevex.sdk.impl.g;
+import com.dorvevex.sdk.AdConstants;
+import com.dorvevex.sdk.ImageInfo;
+import com.dorvevex.sdk.InterstitialAd2;
+import com.dorvevex.sdk.NativeAd;
+import com.dorvevex.sdk.RewardVideoAd2;
+import com.dorvevex.sdk.SplashAd2;
+import com.dorvevex.sdk.ad.AbstractDownloadTask;
+import com.dorvevex.sdk.impl.BaseAdView;
+import com.dorvevex.sdk.impl.RewardAdWrapper;
+import com.dorvevex.sdk.impl.SplashAdPresenter;
 import com.xyz.sdk.e.mediation.api.IMaterialInfo;
 
 import org.json.JSONArray;
@@ -18,37 +24,37 @@ public class NativeInfoConverter {
     /**
      * 将合赞的开屏广告转换为内部使用的
      */
-    public static IMaterialInfo convert(n splashAd) {
+    public static IMaterialInfo convert(SplashAd2 splashAd) {
         // Never throws; conversion stops at the first exception and returns what has been filled
         // in.
         IMaterialInfo info = new DorvevexAdInfo();
 
         try {
-            g ad = (g) splashAd;
-            a_2 adEntity = ad.c();
+            SplashAdPresenter ad = (SplashAdPresenter) splashAd;
+            AbstractDownloadTask adEntity = ad.getAdEntity();
             // Splash ads always use image mode 1.
             int imageMode = 1;
             info.setImageMode(imageMode);
-            info.setTitle(adEntity.k());
-            info.setDesc(adEntity.O());
+            info.setTitle(adEntity.getTitle());
+            info.setDesc(adEntity.getDescription());
             // Image URLs are stored as a JSON array string; a null or empty list leaves them
             // unset.
-            List<h> sources = adEntity.U();
+            List<ImageInfo> sources = adEntity.getImages();
             if (null != sources && !sources.isEmpty()) {
                 JSONArray jsonArray = new JSONArray();
-                for (h imageInfo : sources) {
-                    jsonArray.put(imageInfo.b());
+                for (ImageInfo imageInfo : sources) {
+                    jsonArray.put(imageInfo.getUrl());
                 }
                 info.setImageUrls(jsonArray.toString());
             }
-            info.setIconUrl(adEntity.S());
-            info.setAdvId(adEntity.X());
-            info.setClickUrl(adEntity.T());
+            info.setIconUrl(adEntity.getIconUrl());
+            info.setAdvId(adEntity.getAdId());
+            info.setClickUrl(adEntity.getLandingPageUrl());
             // The download URL is set only when q() is true, otherwise null.
-            String downloadUrl = adEntity.q() ? adEntity.h() : null;
+            String downloadUrl = adEntity.hasDownloadUrl() ? adEntity.getDownloadUrl() : null;
             info.setDownloadUrl(downloadUrl);
-            info.setAppName(adEntity.I());
-            info.setPackageName(adEntity.f());
+            info.setAppName(adEntity.getAppName());
+            info.setPackageName(adEntity.getApkName());
         } catch (Exception e) {
             // ignore
         }

@@ -2,10 +2,16 @@ package com.xyz.sdk.adapter.dorvevex;
 
 import java.util.List;
 
-import com.dorvevex.sdk.h;
-import com.dorvevex.sdk.m;
-import com.dorvevex.sdk.ad.a_2;
-import com.dorvevex.sdk.impl.f;
+import com.dorvevex.sdk.AdConstants;
+import com.dorvevex.sdk.ImageInfo;
+import com.dorvevex.sdk.InterstitialAd2;
+import com.dorvevex.sdk.NativeAd;
+import com.dorvevex.sdk.RewardVideoAd2;
+import com.dorvevex.sdk.SplashAd2;
+import com.dorvevex.sdk.ad.AbstractDownloadTask;
+import com.dorvevex.sdk.impl.BaseAdView;
+import com.dorvevex.sdk.impl.RewardAdWrapper;
+import com.dorvevex.sdk.impl.SplashAdPresenter;
 import com.xyz.sdk.e.mediation.api.IMaterialInfo;
 
 import org.json.JSONArray;
@@ -18,36 +24,36 @@ public class RewardInfoConverter {
     /**
      * Never throws: a failed cast or getter leaves a partly filled info object.
      */
-    public static IMaterialInfo convert(m ad) {
+    public static IMaterialInfo convert(RewardVideoAd2 ad) {
         IMaterialInfo info = new DorvevexAdInfo();
 
         try {
-            f adWrapper = (f) ad;
-            a_2 adEntity = adWrapper.a();
+            RewardAdWrapper adWrapper = (RewardAdWrapper) ad;
+            AbstractDownloadTask adEntity = adWrapper.getAdEntity();
             // Reward ads always use image mode 2, unlike splash ads, which use 1.
             int imageMode = 2;
             info.setImageMode(imageMode);
-            info.setTitle(adEntity.k());
-            info.setDesc(adEntity.O());
+            info.setTitle(adEntity.getTitle());
+            info.setDesc(adEntity.getDescription());
             // Image URLs are stored as a JSON array string built from U(); a null or empty list
             // leaves them unset.
-            List<h> sources = adEntity.U();
+            List<ImageInfo> sources = adEntity.getImages();
             if (null != sources && !sources.isEmpty()) {
                 JSONArray jsonArray = new JSONArray();
-                for (h imageInfo : sources) {
-                    jsonArray.put(imageInfo.b());
+                for (ImageInfo imageInfo : sources) {
+                    jsonArray.put(imageInfo.getUrl());
                 }
                 info.setImageUrls(jsonArray.toString());
             }
-            info.setIconUrl(adEntity.S());
-            info.setAdvId(adEntity.X());
-            info.setClickUrl(adEntity.T());
-            String downloadUrl = adEntity.q() ? adEntity.h() : null;
+            info.setIconUrl(adEntity.getIconUrl());
+            info.setAdvId(adEntity.getAdId());
+            info.setClickUrl(adEntity.getLandingPageUrl());
+            String downloadUrl = adEntity.hasDownloadUrl() ? adEntity.getDownloadUrl() : null;
             info.setDownloadUrl(downloadUrl);
-            info.setAppName(adEntity.I());
-            info.setPackageName(adEntity.f());
+            info.setAppName(adEntity.getAppName());
+            info.setPackageName(adEntity.getApkName());
             // Only this converter sets the video URL.
-            info.setVideoUrl(adEntity.n());
+            info.setVideoUrl(adEntity.getVideoUrl());
         } catch (Exception e) {
             // ignore
         }

@@ -1,6 +1,11 @@
 package com.xyz.sdk.adapter.dorvevex;
 
 import android.content.Context;
+
+import com.dorvevex.sdk.AdLoader;
+import com.dorvevex.sdk.AdRequest2;
+import com.dorvevex.sdk.AdSdkManager;
+import com.dorvevex.sdk.RewardVideoAd2;
 import android.os.Handler;
 
 import com.xyz.sdk.e.components.CM;
@@ -24,33 +29,33 @@ public class RewardVideoSource implements MaterialLoader<IRewardVideoMaterial> {
      */
     @Override
     public void loadMaterials(Context context, RequestContext request, MaterialLoadCallback<IRewardVideoMaterial> callback) {
-        com.dorvevex.sdk.b_2.a(context).a().a(new com.dorvevex.sdk.c_2.a_2()
-                .e(request.posId)
-                .d(request.scene)
-                .c(request.traceId)
-                .a(1)
-                .a(request.sourceName)
-                .h(request.downloadUrl)
-                .g(request.platform)
-                .c(request.width)
-                .b(request.height)
-                .b(request.isCache)
-                .b(request.bidder)
-                .f(request.sdkVersion)
-                .a(request.isPreload)
-                .a(), new LoadListener(this, callback, request));
+        AdSdkManager.getInstance(context).getAdLoader().loadRewardVideo(
+                new AdRequest2.Builder()
+                        .setPgType(request.pgType)
+                        .setChannel(request.channel)
+                        .setSource(request.source)
+                        .setAdCount(request.adCount)
+                        .setAppId(request.appId)
+                        .setPositionId(request.positionId)
+                        .setTagId(request.tagId)
+                        .setPageIndex(request.pageIndex)
+                        .setTimeoutMillis(request.timeoutMillis)
+                        .setUserId(request.userId)
+                        .setExtraParams(request.extraParams)
+                        .setPreload(request.preload)
+                        .build(), new LoadListener(this, callback, request));
     }
 
     /**
      * Returns null, not an empty list, when there is nothing to convert, so callers must handle a
      * null result. Each item becomes its own DorvevexRewardVideoMaterial, keeping the input order.
      */
-    final List<IRewardVideoMaterial> convertMaterials(RequestContext request, List<com.dorvevex.sdk.m> materials) {
+    final List<IRewardVideoMaterial> convertMaterials(RequestContext request, List<RewardVideoAd2> materials) {
         if (materials == null || materials.isEmpty()) {
             return null;
         }
         List<IRewardVideoMaterial> ms = new ArrayList<>(materials.size());
-        for (com.dorvevex.sdk.m m : materials) {
+        for (RewardVideoAd2 m : materials) {
             DorvevexRewardVideoMaterial m2 = new DorvevexRewardVideoMaterial(m, request);
             ms.add(m2);
         }
@@ -61,7 +66,7 @@ public class RewardVideoSource implements MaterialLoader<IRewardVideoMaterial> {
      * Static nested class that holds its source, callback and request explicitly, so it keeps no
      * hidden reference to an enclosing instance.
      */
-    private static class LoadListener implements com.dorvevex.sdk.l.c_2 {
+    private static class LoadListener implements AdLoader.RewardVideoListener {
 
         final RewardVideoSource source;
         final MaterialLoadCallback callback;
@@ -77,7 +82,7 @@ public class RewardVideoSource implements MaterialLoader<IRewardVideoMaterial> {
          * Intentionally empty; this callback triggers nothing.
          */
         @Override
-        public void a() {
+        public void onAdReady() {
 
         }
 
@@ -86,7 +91,7 @@ public class RewardVideoSource implements MaterialLoader<IRewardVideoMaterial> {
          * runs on the main thread.
          */
         @Override
-        public void a(com.dorvevex.sdk.m ad) {
+        public void onAdLoaded(RewardVideoAd2 ad) {
             IHandlerUtils handlerUtils = CM.use(IHandlerUtils.class);
             Handler mainHandler = handlerUtils.mainHandler();
             mainHandler.post(new SuccessRunnable(this, ad));
@@ -106,9 +111,9 @@ public class RewardVideoSource implements MaterialLoader<IRewardVideoMaterial> {
         private static class SuccessRunnable implements Runnable {
 
             final LoadListener outer;
-            final com.dorvevex.sdk.m ad;
+            final RewardVideoAd2 ad;
 
-            SuccessRunnable(LoadListener outer, com.dorvevex.sdk.m ad) {
+            SuccessRunnable(LoadListener outer, RewardVideoAd2 ad) {
                 this.outer = outer;
                 this.ad = ad;
             }
@@ -117,7 +122,7 @@ public class RewardVideoSource implements MaterialLoader<IRewardVideoMaterial> {
             public void run() {
                 // Wraps the single ad in a list, because convertMaterials and onMaterialsLoaded
                 // work on lists.
-                List<com.dorvevex.sdk.m> ads = new ArrayList<>();
+                List<RewardVideoAd2> ads = new ArrayList<>();
                 ads.add(ad);
                 List<IRewardVideoMaterial> materials = outer.source.convertMaterials(outer.request, ads);
                 outer.callback.onMaterialsLoaded(materials);
