@@ -343,6 +343,13 @@ public abstract class AbstractDownloadTask implements AdEventListener, AdStateLi
         return isPullEnabled();
     }
 
+    /**
+     * The download waits for the user's confirmation.
+     */
+    public boolean isFailed() {
+        return isConfirmDownload();
+    }
+
     public int getProgressPercent() {
         return getAdStyle();
     }

@@ -7,9 +7,9 @@ import java.util.Map;
  */
 public interface AdRequestSource {
 
-    String getUrl();
+    String url();
 
-    Map<String,String> getHeaders();
-    String getMethod();
+    Map<String,String> headers();
+    String method();
     Map<String, String> params();
 }

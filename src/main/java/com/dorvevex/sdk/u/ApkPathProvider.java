@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public interface ApkPathProvider {
 
-    String resolve(String url);
+    String getApkFileName(String url);
 
 
-    String resolve(Context context, String url);
+    String getApkPath(Context context, String url);
 }

@@ -66,4 +66,13 @@ public class Session {
     public int countdown;
 
     public int bufferedPosition;
+
+    /**
+     * The draw-video feed's play report: where the play began, whether it played the first and the
+     * last frame, and its play type.
+     */
+    public int beginTime;
+    public int playFirstFrame;
+    public int playLastFrame;
+    public int playType;
 }

@@ -85,11 +85,11 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 		setKeepScreenOnWhenPlay(true);
 
 		VideoEvent event = new VideoEvent("11", player.getDuration(), 0, 3, volumeOn);
-		Session session = event.session;
+		Session session = event.data;
 		session.beginTime = 0;
 		session.playFirstFrame = 1;
 		session.playType = 3;
-		reporter.report(event);
+		reporter.dispatch(event);
 	}
 
 	private void startProgressTimer() {
@@ -105,7 +105,7 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 				int totalDuration = player.getDuration();
 				currentPosition = player.getCurrentPosition();
 				VideoEvent event = new VideoEvent("tick", totalDuration, currentPosition, 3, volumeOn);
-				reporter.report(event);
+				reporter.dispatch(event);
 
 				// progress thresholds at start, 25%, 50% and 75% of the duration
 				float[] positions = {0f, 0.25f, 0.5f, 0.75f};
@@ -116,7 +116,7 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 						// 5000, "4" fires at that tick only if "3" fired on an earlier one.
 						if (currentPosition >= positions[quartileIndex] * totalDuration) {
 							event = new VideoEvent(quartile[quartileIndex], totalDuration, currentPosition, 3, volumeOn);
-							reporter.report(event);
+							reporter.dispatch(event);
 							quartileIndex++;
 						}
 					}
@@ -193,7 +193,7 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 		setupPlayer();
 		setKeepScreenOnWhenPlay(true);
 		VideoEvent event = new VideoEvent("tick", player.getDuration(), 0, 3, volumeOn);
-		reporter.report(event);
+		reporter.dispatch(event);
 	}
 
 
@@ -264,13 +264,13 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 	private void pauseEvent() {
 		int totalDuration = getDuration();
 		VideoEvent event = new VideoEvent("8", totalDuration, currentPosition, 4, volumeOn);
-		reporter.report(event);
+		reporter.dispatch(event);
 
 		event = new VideoEvent("0", totalDuration, currentPosition, 4, volumeOn);
-		event.session.playFirstFrame = 1;
-		event.session.playLastFrame = 0;
-		event.session.playType = 1;
-		reporter.report(event);
+		event.data.playFirstFrame = 1;
+		event.data.playLastFrame = 0;
+		event.data.playType = 1;
+		reporter.dispatch(event);
 	}
 
 	public void stop() {
@@ -306,23 +306,23 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 			preparedListener.onPrepared();
 		}
 		VideoEvent event = new VideoEvent("1", player.getDuration(), 0, 2, volumeOn);
-		event.clickInfo = new ClickInfo();
-		event.clickInfo.setWidth(getWidth());
-		event.clickInfo.setHeight(getHeight());
-		reporter.report(event);
+		event.size = new ClickInfo();
+		event.size.setWidth(getWidth());
+		event.size.setHeight(getHeight());
+		reporter.dispatch(event);
 	}
 
 	@Override
 	public void onCompletion() {
 		removeTimers();
 		VideoEvent event = new VideoEvent("7", player.getDuration(), currentPosition, 6, volumeOn);
-		reporter.report(event);
+		reporter.dispatch(event);
 
 		// This summary event is built but never reported before the replay.
 		event = new VideoEvent("0", player.getDuration(), currentPosition, 6, volumeOn);
-		event.session.playFirstFrame = 1;
-		event.session.playLastFrame = 1;
-		event.session.playType = 1;
+		event.data.playFirstFrame = 1;
+		event.data.playLastFrame = 1;
+		event.data.playType = 1;
 
 		replay();
 	}
@@ -334,7 +334,7 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 			errorListener.onError(what, extra);
 		}
 		VideoEvent event = new VideoEvent("33", player.getDuration(), currentPosition, 5, volumeOn);
-		reporter.report(event);
+		reporter.dispatch(event);
 		// Returning false leaves error handling to the player's default behaviour.
 		return false;
 	}
