@@ -5,13 +5,12 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.my.sdk.core_framework.utils.CommonUtils;
-import com.my.sdk.core_framework.utils.text.StringUtils2;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.business.engine.PushInitializer;
 import com.my.sdk.stpush.business.statistics.log.DeviceUtils;
-import com.my.sdk.stpush.business.statistics.log.NotificationHelper;
+import com.my.sdk.stpush.business.notice.NotificationBuilders;
 import com.my.sdk.stpush.common.bean.PushControl;
 import com.my.sdk.stpush.common.inner.ActionBundles;
-import com.my.sdk.stpush.common.util.ConfigServiceUtils;
 import com.my.sdk.stpush.common.util.ShareInstallChecker;
 import com.my.sdk.stpush.global.StJobWorker;
 import com.my.sdk.stpush.global.StPushControlRegister;
@@ -122,7 +121,7 @@ public class STPushManager implements IPushManager
 
         // PushInitializer and the timer work start only in the main process, but push-log enabling
         // below runs in every process.
-        if (!CommonUtils.isEmpty(context) && Utils.isMainProcess(context)) {
+        if (!CommonUtils.isEmpty(context) && com.my.sdk.stpush.common.util.CommonUtils.isMainProcess(context)) {
             PushInitializer.getInstance().init(context, StPushConfig.getInstance().isEnableMac());
             try {
                 if (DeviceUtils.isTimerEnabled()) {
@@ -143,9 +142,9 @@ public class STPushManager implements IPushManager
         try {
             // Does nothing when the required manifest metadata is absent. Any exception here is
             // swallowed so init never fails.
-            if (ConfigServiceUtils.isMetaDataMissing(context.getApplicationContext())) return;
-            NotificationHelper.ensureChannel(context);
-            ConfigServiceUtils.updateConfigService(context, ActionBundles.initialize(pushIntentServiceName, enable));
+            if (com.my.sdk.stpush.common.util.CommonUtils.isMetaDataMissing(context.getApplicationContext())) return;
+            NotificationBuilders.createBuilder(context, (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE), true);
+            com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.initialize(pushIntentServiceName, enable));
         } catch (Throwable ignored) {
         }
     }
@@ -189,7 +188,7 @@ public class STPushManager implements IPushManager
                 pushIntentServiceName = messageReceiverService.getName();
             }
             // 注册透传消息的接收器
-            ConfigServiceUtils.updateConfigService(context, ActionBundles.registerPushIntentService(context, pushIntentServiceName));
+            com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.registerPushIntentService(context, pushIntentServiceName));
         }catch (Throwable e){
 
             Log.e("STLOG","ST_LOG STPushManager registerPushIntentService|"+e);
@@ -261,7 +260,7 @@ public class STPushManager implements IPushManager
         // Removes the leading comma, e.g. ",a,b" becomes "a,b". Duplicate names are kept as given.
         String tg = StringUtils2.substringAfter(sb.toString(), ",");
         lastSetTagTime = timeInfo;
-        ConfigServiceUtils.updateConfigService(context, ActionBundles.pushTagSet(tg, sn));
+        com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.pushTagSet(tg, sn));
         return 0;
     }
 
@@ -304,7 +303,7 @@ public class STPushManager implements IPushManager
         }
         String tg = StringUtils2.substringAfter(sb.toString(), ",");
         lastDeleteTagTime = timeInfo;
-        ConfigServiceUtils.updateConfigService(context, ActionBundles.pushTagDelete(tg, sn));
+        com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.pushTagDelete(tg, sn));
 
         return 0;
     }
@@ -328,7 +327,7 @@ public class STPushManager implements IPushManager
         }
         lastQueryTagTime = timeInfo;
 
-        ConfigServiceUtils.updateConfigService(context, ActionBundles.pushTagQuery(sn));
+        com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.pushTagQuery(sn));
 
         return 0;
     }
@@ -356,7 +355,7 @@ public class STPushManager implements IPushManager
         }
         lastOperateAliasTime = timeInfo;
 
-        ConfigServiceUtils.updateConfigService(context, ActionBundles.pushAliasBind(alias, sn));
+        com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.pushAliasBind(alias, sn));
 
         return 0;
     }
@@ -381,7 +380,7 @@ public class STPushManager implements IPushManager
         lastOperateAliasTime = timeInfo;
 
         // Unbinds with an empty alias and the flag set to true.
-        ConfigServiceUtils.updateConfigService(context, ActionBundles.pushAliasUnbind("", true, sn));
+        com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.pushAliasUnbind("", true, sn));
 
         return 0;
     }
@@ -405,7 +404,7 @@ public class STPushManager implements IPushManager
         }
         lastQueryAliasTime = timeInfo;
 
-        ConfigServiceUtils.updateConfigService(context, ActionBundles.pushAliasQuery(true, sn));
+        com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.pushAliasQuery(true, sn));
 
         return 0;
     }
@@ -415,7 +414,7 @@ public class STPushManager implements IPushManager
      */
     @Override
     public void reportPenetrateMsg(Context context, int type, String messageId) {
-        ConfigServiceUtils.updateConfigService(context, ActionBundles.reportPenetrateMsg(type,messageId));
+        com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.reportPenetrateMsg(type,messageId));
     }
 
     /**
@@ -423,7 +422,7 @@ public class STPushManager implements IPushManager
      */
     @Override
     public void reportPenetrateMsg(Context context, int type, BaseMessage msgInfo) {
-        ConfigServiceUtils.updateConfigService(context, ActionBundles.reportPenetrateMessage(type,msgInfo));
+        com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.reportPenetrateMessage(type,msgInfo));
     }
 
     /**
@@ -431,7 +430,7 @@ public class STPushManager implements IPushManager
      */
     @Override
     public void isNeedWakeUpApp(Context context, boolean needWake){
-        ConfigServiceUtils.updateConfigService(context, ActionBundles.needWakeUpApp(needWake));
+        com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(context, ActionBundles.needWakeUpApp(needWake));
     }
     private String getSn(String action) {
         return action + getCurrentTime();

@@ -3,9 +3,9 @@ package com.my.sdk.core_framework.storage;
 import android.content.Context;
 
 import com.my.sdk.core_framework.setup.SdkSetup;
-import com.my.sdk.core_framework.util.CommonUtils;
-import com.my.sdk.core_framework.util.HashUtils;
-import com.my.sdk.core_framework.util.text.StringUtils2;
+import com.my.sdk.core_framework.utils.CommonUtils;
+import com.my.sdk.core_framework.utils.HashUtils;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.core_framework.log.api.LogConfig;
 import com.my.sdk.core_framework.log.api.Printer;

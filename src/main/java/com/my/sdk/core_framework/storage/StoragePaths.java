@@ -2,8 +2,8 @@ package com.my.sdk.core_framework.storage;
 
 import android.content.Context;
 
-import com.my.sdk.core_framework.util.CommonUtils;
-import com.my.sdk.core_framework.util.text.StringUtils2;
+import com.my.sdk.core_framework.utils.CommonUtils;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.core_framework.log.LogUtils;
 
 import java.io.File;

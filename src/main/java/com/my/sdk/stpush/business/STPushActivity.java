@@ -7,11 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import com.my.sdk.stpush.StPushConfig;
-import com.my.sdk.stpush.business.notice.NoticeHandler;
+import com.my.sdk.stpush.business.notice.SystemNotifier;
 import com.my.sdk.stpush.common.bean.Msg;
-import com.my.sdk.stpush.common.util.IntentUtils;
 import com.my.sdk.stpush.common.util.MsgFactory;
-import com.my.sdk.stpush.support.utils.StringUtils;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.support.utils.Utils;
 
 /**
@@ -61,8 +60,8 @@ public class STPushActivity extends FragmentActivity {
             return;
         }
         Log.e(TAG, "wakeUpAppByPenetrateMsg stPayload>>" + payLoad);
-        if (StringUtils.equals("msg_virtual_offline_msg", payLoad)) {
-            NoticeHandler.handleOfflineMessages(getApplicationContext());
+        if (StringUtils2.equals("msg_virtual_offline_msg", payLoad)) {
+            SystemNotifier.wakeUpAppWhenBackground(getApplicationContext());
             return;
         }
         Msg msg = MsgFactory.parse(payLoad, 0, false);
@@ -70,9 +69,9 @@ public class STPushActivity extends FragmentActivity {
             return;
         }
         if (2 == msg.getCategory()) {
-            NoticeHandler.handleOfflineMessages(getApplicationContext());
+            SystemNotifier.wakeUpAppWhenBackground(getApplicationContext());
         } else if (1 == msg.getCategory()) {
-            NoticeHandler.handleMessage(getApplicationContext(), msg);
+            SystemNotifier.dispatchClickAction(getApplicationContext(), msg);
         }
     }
 
@@ -81,7 +80,7 @@ public class STPushActivity extends FragmentActivity {
      */
     private void handleNotificationClick(Intent intent) {
         try {
-            Bundle notClickBundle = IntentUtils.getBundleFromIntent(intent);
+            Bundle notClickBundle = com.my.sdk.stpush.common.util.CommonUtils.getBundleFromIntent(intent);
             if (notClickBundle != null && notClickBundle.get("com_my_sdk_stpush_stppi_action") != null
                     && notClickBundle.get(
                     "com_my_sdk_stpush_stppi_action") instanceof Integer
@@ -89,12 +88,12 @@ public class STPushActivity extends FragmentActivity {
                     == notClickBundle.getInt("com_my_sdk_stpush_stppi_action")) {
                 Msg msg = (Msg) notClickBundle.getParcelable("stpkpi_notification_clicked_inner");
                 if (!Utils.isEmpty(msg) && 1 == msg.getMode()) {
-                    NoticeHandler.handleMessage(getApplicationContext(), msg);
+                    SystemNotifier.dispatchClickAction(getApplicationContext(), msg);
                 }
             }
 
-            IntentUtils.updateConfigService(getApplicationContext(),
-                    IntentUtils.getPayloadBundle(intent));
+            com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(getApplicationContext(),
+                    com.my.sdk.stpush.common.util.CommonUtils.getPayloadBundle(intent));
         } catch (Exception e) {
 
         }

@@ -16,7 +16,7 @@ import com.my.sdk.stpush.R;
 import com.my.sdk.stpush.common.base.StPushBaseActivity;
 import com.my.sdk.stpush.common.inner.Constants;
 import com.my.sdk.stpush.common.util.WebViewUtils;
-import com.my.sdk.stpush.support.utils.StringUtils;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 
 public class STPushH5Activity extends StPushBaseActivity {
 
@@ -84,8 +84,8 @@ public class STPushH5Activity extends StPushBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
-                    if (!StringUtils.startsWithIgnoreCase(url, Constants.HTTP) &&
-                            !StringUtils.startsWithIgnoreCase(url, Constants.HTTPS)) {
+                    if (!StringUtils2.startsWithIgnoreCase(url, Constants.HTTP) &&
+                            !StringUtils2.startsWithIgnoreCase(url, Constants.HTTPS)) {
                         Context context = view.getContext();
                         openExternalApp(context, url);
                         return true;
@@ -109,8 +109,8 @@ public class STPushH5Activity extends StPushBaseActivity {
         if (CommonUtils.trimToEmpty(uri)) {
             return;
         }
-        if (StringUtils.startsWithIgnoreCase(uri, Constants.HTTP) ||
-                StringUtils.startsWithIgnoreCase(uri, Constants.HTTPS)) {
+        if (StringUtils2.startsWithIgnoreCase(uri, Constants.HTTP) ||
+                StringUtils2.startsWithIgnoreCase(uri, Constants.HTTPS)) {
             return;
         }
         try {

@@ -8,9 +8,8 @@ import android.os.IBinder;
 
 import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.core_framework.utils.CommonUtils;
-import com.my.sdk.core_framework.utils.text.StringUtils2;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.StPushConfig;
-import com.my.sdk.stpush.common.util.IntentUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -56,7 +55,7 @@ public class ServiceManager {
         }
 
         try {
-            Bundle bundle = IntentUtils.getBundleFromIntent(intent);
+            Bundle bundle = com.my.sdk.stpush.common.util.CommonUtils.getBundleFromIntent(intent);
             if (CommonUtils.isEmpty(intent) || CommonUtils.isEmpty(bundle)) {
                 return handleSystemStart(target);
             }

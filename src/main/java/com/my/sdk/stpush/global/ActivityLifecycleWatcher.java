@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.my.sdk.core_framework.utils.CommonUtils;
 import com.my.sdk.stpush.common.inner.ActionBundles;
-import com.my.sdk.stpush.common.util.PushUtils;
 import com.my.sdk.stpush.support.utils.PLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,7 +48,7 @@ public class ActivityLifecycleWatcher {
 
         // With mainProcessOnly, non-main processes return without registering and without setting
         // the flag, so a later call may still register.
-        if (mainProcessOnly && !PushUtils.isMainProcess(context))
+        if (mainProcessOnly && !com.my.sdk.stpush.common.util.CommonUtils.isMainProcess(context))
             return;
 
         try {
@@ -98,7 +97,7 @@ public class ActivityLifecycleWatcher {
                 PLogger.e(logTag, "onActivityResumed>>" + activity.getClass().getName());
                 // Each activity resume notifies the config service with the main-process lifecycle
                 // bundle, so it can fire many times per session.
-                PushUtils.updateConfigService(application, ActionBundles.mainProcessLifecycle());
+                com.my.sdk.stpush.common.util.CommonUtils.updateConfigService(application, ActionBundles.mainProcessLifecycle());
             }
 
             @Override

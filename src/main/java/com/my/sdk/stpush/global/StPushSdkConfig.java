@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.my.sdk.core_framework.config.BaseSdkConfig;
 import com.my.sdk.core_framework.utils.CommonUtils;
-import com.my.sdk.core_framework.utils.text.StringUtils2;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.common.util.AppSettings;
 import com.my.sdk.stpush.common.util.DateUtils;
 

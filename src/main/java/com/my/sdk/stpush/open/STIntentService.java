@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.my.sdk.core_framework.log.LogUtils;
-import com.my.sdk.core_framework.utils.EmptyUtils;
 import com.my.sdk.stpush.common.util.CommonUtils;
 import com.my.sdk.stpush.open.message.STCmdMessage;
 import com.my.sdk.stpush.open.message.STNotificationMessage;
@@ -32,7 +31,7 @@ public abstract class STIntentService extends IntentService implements IBusiness
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        if (EmptyUtils.isEmpty(intent)) {
+        if (com.my.sdk.core_framework.utils.CommonUtils.isEmpty(intent)) {
             return;
         }
 

@@ -11,7 +11,6 @@ import com.my.sdk.stpush.business.STPushActivity;
 import com.my.sdk.stpush.common.bean.Msg;
 import com.my.sdk.stpush.common.inner.ActionBundles;
 import com.my.sdk.stpush.common.inner.MessageBuilder;
-import com.my.sdk.stpush.common.utils.PushUtils;
 import com.my.sdk.stpush.open.message.BaseMessage;
 import com.my.sdk.stpush.open.message.STNotificationMessage;
 
@@ -39,7 +38,7 @@ public final class NoticeIntents {
         inner.putString("com_my_sdk_stpush_stp_action", "com.my.sdk.stpush.action.notification_inner_transmit");
         Intent intent = new Intent();
         intent.setClassName(context.getPackageName(), STPushActivity.class.getName());
-        PushUtils.putBundleExtra(intent, inner);
+        com.my.sdk.stpush.common.util.CommonUtils.putBundleExtra(intent, inner);
         intent.setPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("st_payload", "msg_virtual_offline_msg");
@@ -76,7 +75,7 @@ public final class NoticeIntents {
         intent.setPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = ActionBundles.notificationClicked(msg, baseMessage);
-        PushUtils.putBundleExtra(intent, bundle);
+        com.my.sdk.stpush.common.util.CommonUtils.putBundleExtra(intent, bundle);
 
         return intent;
     }

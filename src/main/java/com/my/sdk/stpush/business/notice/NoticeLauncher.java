@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.my.sdk.core_framework.utils.CommonUtils;
 import com.my.sdk.stpush.business.STPushActivity;
 import com.my.sdk.stpush.common.bean.Msg;
-import com.my.sdk.stpush.common.utils.PushUtils;
 
 final class NoticeLauncher {
 
@@ -34,7 +33,7 @@ final class NoticeLauncher {
         Intent intent = new Intent();
         String className = STPushActivity.class.getName();
         intent.setClassName(context.getPackageName(), className);
-        PushUtils.putBundleExtra(intent, bundle);
+        com.my.sdk.stpush.common.util.CommonUtils.putBundleExtra(intent, bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Context app = context.getApplicationContext();
         app.startActivity(intent);

@@ -9,7 +9,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.my.sdk.core_framework.utils.CommonUtils;
 import com.my.sdk.core_framework.utils.HashUtils;
-import com.my.sdk.stpush.common.utils.PushUtils;
 
 final class NotificationBuilders2 {
 
@@ -29,7 +28,7 @@ final class NotificationBuilders2 {
             return defaultBuilder;
         }
         String channelId = HashUtils.hash(context.getPackageName());
-        String channelName = PushUtils.getAppName(context);
+        String channelName = com.my.sdk.stpush.common.util.CommonUtils.getAppName(context);
         if (CommonUtils.trimToEmptyNull(channelName)) {
             channelName = "消息推送";
         }
@@ -62,7 +61,7 @@ final class NotificationBuilders2 {
             return defaultBuilder;
         }
         String channelId = HashUtils.hash(context.getPackageName());
-        String channelName = PushUtils.getAppName(context);
+        String channelName = com.my.sdk.stpush.common.util.CommonUtils.getAppName(context);
         if (CommonUtils.trimToEmptyNull(channelName)) {
             channelName = "消息推送";
         }

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.my.sdk.core_framework.utils.CommonUtils;
-import com.my.sdk.core_framework.utils.text.StringUtils2;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.stpush.R;
 import com.my.sdk.stpush.business.STPushH5Activity;
@@ -414,17 +414,17 @@ public final class SystemNotifier {
                 wakeUpAppWhenBackground(context);
                 break;
             case 2:
-                openH5Page(context, msg.getTarget());
+                openH5Page(context, msg.getUrl());
                 break;
             case 3:
             case 6:
-                openUrl(context, msg.getTarget());
+                openUrl(context, msg.getUrl());
                 break;
             case 4:
-                startActivityByAction(context, msg.getTarget());
+                startActivityByAction(context, msg.getUrl());
                 break;
             case 5:
-                openIntentUrl(context, msg.getTarget());
+                openIntentUrl(context, msg.getUrl());
                 break;
             default:
                 break;

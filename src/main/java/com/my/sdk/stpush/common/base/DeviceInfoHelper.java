@@ -9,7 +9,7 @@ import com.my.sdk.core_framework.base.BaseManager;
 import com.my.sdk.core_framework.utils.CommonUtils;
 import com.my.sdk.core_framework.utils.DeviceUtils;
 import com.my.sdk.core_framework.utils.HashUtils;
-import com.my.sdk.core_framework.utils.text.StringUtils2;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.common.bean.Type;
 import com.my.sdk.stpush.common.http.RequestParams;
 import com.my.sdk.stpush.common.inner.interceptors.PushConfigRegister;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.my.sdk.core_framework.utils.ActivityUtils;
 import com.my.sdk.core_framework.utils.CommonUtils;
-import com.my.sdk.core_framework.utils.text.StringUtils2;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.R;
 
 import java.util.Locale;

@@ -3,8 +3,8 @@ package com.my.sdk.stpush.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.my.sdk.core_framework.util.CommonUtils;
-import com.my.sdk.core_framework.util.HashUtils;
+import com.my.sdk.core_framework.utils.CommonUtils;
+import com.my.sdk.core_framework.utils.HashUtils;
 
 import java.util.UUID;
 
@@ -285,5 +285,31 @@ public class Msg extends Type implements Parcelable {
      */
     public void setContent2(String content2) {
         this.content2 = content2;
+    }
+
+    /**
+     * 命令回执的唯一校验码 (not parcelled)
+     */
+    private String sn;
+
+    /**
+     * 消息的推送时间, epoch milliseconds as text (not parcelled)
+     */
+    private String pushTime;
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public String getPushTime() {
+        return pushTime;
+    }
+
+    public void setPushTime(String pushTime) {
+        this.pushTime = pushTime;
     }
 }

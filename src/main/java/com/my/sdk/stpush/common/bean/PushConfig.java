@@ -3,7 +3,7 @@ package com.my.sdk.stpush.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.my.sdk.core_framework.util.CommonUtils;
+import com.my.sdk.core_framework.utils.CommonUtils;
 
 /**
  * 推送配置数据模型

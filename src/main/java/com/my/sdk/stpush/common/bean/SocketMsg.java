@@ -1,7 +1,7 @@
 package com.my.sdk.stpush.common.bean;
 
 import com.my.sdk.core.socket.core.iocore.interfaces.ISendable;
-import com.my.sdk.core_framework.util.CommonUtils;
+import com.my.sdk.core_framework.utils.CommonUtils;
 import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.stpush.common.util.GZipUtils;
 

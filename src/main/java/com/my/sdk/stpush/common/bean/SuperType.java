@@ -3,7 +3,7 @@ package com.my.sdk.stpush.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.my.sdk.core_framework.util.text.StringUtils2;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 
 import java.util.ArrayList;
 

@@ -47,7 +47,7 @@ public class Type extends SuperType{
      *
      * 用于存放子节点
      * */
-    protected ArrayList<? extends Type> children = new ArrayList<>();
+    protected ArrayList<SuperType> children = new ArrayList<>();
 
     /**
      * 消息统计数据
@@ -147,7 +147,7 @@ public class Type extends SuperType{
         this.level = level;
     }
 
-    public ArrayList<? extends Type> getChildren() {
+    public ArrayList<SuperType> getChildren() {
         return children;
     }
 
@@ -167,7 +167,7 @@ public class Type extends SuperType{
         this.summary = summary;
     }
 
-    public void setChildren(ArrayList<? extends Type> children) {
+    public void setChildren(ArrayList<SuperType> children) {
         this.children = children;
     }
 
@@ -209,4 +209,26 @@ public class Type extends SuperType{
             return new Type[size];
         }
     };
+
+    /**
+     * 注册结果: the client id and the server time (not parcelled)
+     */
+    protected String clientId;
+    protected String serverTime;
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public String getServerTime() {
+        return serverTime;
+    }
+
+    public void setServerTime(String serverTime) {
+        this.serverTime = serverTime;
+    }
 }

@@ -14,7 +14,6 @@ import com.my.sdk.core_framework.log.api.Printer;
 import com.my.sdk.core_framework.utils.CommonUtils;
 import com.my.sdk.stpush.business.report2.ReportSender;
 import com.my.sdk.stpush.common.util.AppUtil;
-import com.my.sdk.stpush.common.util.ProcessUtil;
 import com.my.sdk.stpush.common.util.StartupHelper;
 import com.my.sdk.stpush.global.StPushSdkConfig;
 import com.my.sdk.stpush.support.utils.PLogger;
@@ -48,7 +47,7 @@ public abstract class AbstractSdkInitializer<T extends AbstractSdkInitializer> e
         return setDelay(j);
     }
 
-    protected T init(Context context, StPushSdkConfig stPushSdkConfig) {
+    protected T initialize(Context context, StPushSdkConfig stPushSdkConfig) {
         // Repeat calls return at once, so config passed on a second call is ignored.
         if (initialized) {
             return (T) this;
@@ -87,7 +86,7 @@ public abstract class AbstractSdkInitializer<T extends AbstractSdkInitializer> e
         onInitComplete();
 
         // Startup work runs only in the main process
-        if (ProcessUtil.isMainProcess(applicationContext)) {
+        if (com.my.sdk.stpush.common.util.CommonUtils.isMainProcess(applicationContext)) {
             notifyStartup(applicationContext);
             startPush(appContext);
         }

@@ -75,7 +75,7 @@ final class ActionDispatcher {
                     return;
                 }
                 bundle.remove("com_my_sdk_stpush_stp_action");
-                NoticeDispatcher.handleNotificationClicked(appCtx, bundle);
+                NoticeDispatcher.onNotificationClicked(appCtx, bundle);
                 break;
             case "com.my.sdk.stpush.action.notification_arrived":
             case "com.my.sdk.stpush.action.notification_client_id":

@@ -8,7 +8,7 @@ import com.my.sdk.core.http.request.callback.HttpCallback;
 import com.my.sdk.core.http.simple.HttpError;
 import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.core_framework.utils.CommonUtils;
-import com.my.sdk.core_framework.utils.lang.StringUtils2;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.business.notice.NoticeDispatcher;
 import com.my.sdk.stpush.business.report2.MsgQueue;
 import com.my.sdk.stpush.common.base.DeviceInfoHelper;
@@ -16,10 +16,10 @@ import com.my.sdk.stpush.common.bean.Msg;
 import com.my.sdk.stpush.common.bean.PushConfig;
 import com.my.sdk.stpush.common.inner.interceptors.PushConfigRegister;
 import com.my.sdk.stpush.common.inner.uploads.ReportUploader;
-import com.my.sdk.stpush.common.request.RequestParams;
-import com.my.sdk.stpush.common.request.ServerUrls;
+import com.my.sdk.stpush.common.http.RequestParams;
+import com.my.sdk.stpush.common.http.ServerUrls;
 import com.my.sdk.stpush.common.util.AppSettings;
-import com.my.sdk.stpush.common.util.JsonUtils;
+
 import com.my.sdk.stpush.open.message.BindAliasCmdMessage;
 import com.my.sdk.stpush.open.message.QueryAliasCmdMessage;
 import com.my.sdk.stpush.open.message.QueryTagsCmdMessage;
@@ -354,7 +354,7 @@ final class PushActionHandler {
 
                 // A response without an "alias" array, or an empty data object, yields a null list
                 // in the reply.
-                ArrayList aliasList = !CommonUtils.isEmpty(jsonObject) ? JsonUtils.toStringList(jsonObject.optJSONArray("alias")) : null;
+                ArrayList aliasList = !CommonUtils.isEmpty(jsonObject) ? com.my.sdk.stpush.common.util.CommonUtils.toStringList(jsonObject.optJSONArray("alias")) : null;
 
                 sendResult(context, sn, 0, QueryAliasCmdMessage.class, aliasList);
             }
@@ -422,7 +422,7 @@ final class PushActionHandler {
             @Override
             public void onSuccess(JSONObject jsonObject, String sn) {
 
-                ArrayList tagList = !CommonUtils.isEmpty(jsonObject) ? JsonUtils.toStringList(jsonObject.optJSONArray("tags")) : null;
+                ArrayList tagList = !CommonUtils.isEmpty(jsonObject) ? com.my.sdk.stpush.common.util.CommonUtils.toStringList(jsonObject.optJSONArray("tags")) : null;
 
                 sendResult(context, sn, 0, QueryTagsCmdMessage.class, tagList);
             }
@@ -558,7 +558,7 @@ final class PushActionHandler {
         Msg msg = new Msg();
         msg.setSn(sn);
         // Msg carries the code as a string, so the int is concatenated.
-        msg.setCode(errorCode + "");
+        msg.setCode(errorCode);
         NoticeDispatcher.sendMessage(context, msg, clazz, extras);
     }
 

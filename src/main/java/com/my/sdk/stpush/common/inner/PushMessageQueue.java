@@ -187,7 +187,7 @@ public class PushMessageQueue {
 
             if (message.getCategory() == 1) {
 
-                msgStatusMap.put(message.getCode(), message.getType());
+                msgStatusMap.put(message.getCode() + "", message.getType());
 
                 SystemNotifier.sendSTNotice(appContext, message);
 

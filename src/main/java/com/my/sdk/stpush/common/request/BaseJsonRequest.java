@@ -3,7 +3,7 @@ package com.my.sdk.stpush.common.request;
 import com.my.sdk.core.http.callback.HttpCallback;
 import com.my.sdk.core.http.simple.HttpError;
 import com.my.sdk.core_framework.utils.CommonUtils;
-import com.my.sdk.core_framework.utils.text.StringUtils2;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.common.inner.interceptors.PushConfigRegister;
 
 import java.lang.reflect.ParameterizedType;
@@ -65,7 +65,7 @@ public abstract class BaseJsonRequest<S> extends HttpCallback<S> {
             // here.
             if (StringUtils2.equals(errorCode, CODE_SESSION_EXPIRED)) {
                 // 返回码为1007时重新请求服务器时间
-                PushConfigRegister.getInstance().fetchServerTime((PushConfigRegister.ServerTimeCallback) null);
+                PushConfigRegister.getInstance().fetchServerTime((PushConfigRegister.ResultCallback<String>) null);
             }
 
         } catch (JSONException e) {

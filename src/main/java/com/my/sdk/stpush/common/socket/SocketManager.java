@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.my.sdk.core.http.simple.f;
+import com.my.sdk.core.http.callback.base.HttpCallback;
+import com.my.sdk.core.http.simple.HttpError;
 import com.my.sdk.core.socket.client.sdk.client.ConnectionInfo;
 import com.my.sdk.core.socket.client.sdk.client.OkSocketOptions;
 import com.my.sdk.core.socket.client.sdk.client.a.c;
@@ -14,7 +15,7 @@ import com.my.sdk.core.socket.core.pojo.OriginalData;
 import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.core_framework.utils.CommonUtils;
 import com.my.sdk.core_framework.utils.text.ErrorMessageParser;
-import com.my.sdk.core_framework.utils.text.StringUtils2;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.common.bean.Msg;
 import com.my.sdk.stpush.common.bean.PulseMsg;
 import com.my.sdk.stpush.common.bean.PushConfig;
@@ -26,7 +27,6 @@ import com.my.sdk.stpush.common.inner.PushSession;
 import com.my.sdk.stpush.common.inner.interceptors.PushConfigRegister;
 import com.my.sdk.stpush.common.inner.interceptors.PushRequester;
 import com.my.sdk.stpush.common.util.MsgFactory;
-import com.my.sdk.stpush.common.util.PushUtils;
 import com.my.sdk.stpush.global.StPushSdk;
 import com.my.sdk.stpush.support.utils.ManifestUtils;
 
@@ -116,7 +116,7 @@ public class SocketManager {
 
     public void connect(Context context, PushConfig config) {
         if (checkLogin(context)) {return;}
-        if (isEmpty(context) || PushConfig.isInvalid(config))return;
+        if (isEmpty(context) || PushConfig.isIdentityMissing(config))return;
         fetchConfigAndConnect(context, config);
     }
 
@@ -141,23 +141,23 @@ public class SocketManager {
 
     private void fetchConfigAndConnect(Context context, PushConfig config) {
         if (checkLogin(context)) return;
-        if (PushUtils.isMetaDataMissing(context)) return;
-        if (isEmpty(context) || PushConfig.isInvalid(config)) {return;}
+        if (com.my.sdk.stpush.common.util.CommonUtils.isMetaDataMissing(context)) return;
+        if (isEmpty(context) || PushConfig.isIdentityMissing(config)) {return;}
         // Stops a second config request while one is already in flight.
         if (connecting.get()) return;
         LogUtils.e("STLOG getBusinessSocketConfig");
         String cid = PushSession.getInstance().getCid(context);
         // Repeated after the cid lookup, so the metadata check runs again just before the app key
         // is read.
-        if (PushUtils.isMetaDataMissing(context)) return;
+        if (com.my.sdk.stpush.common.util.CommonUtils.isMetaDataMissing(context)) return;
         String appkey = ManifestUtils.getMetaData(context, "STPUSH_APP_KEY");
         String pkn=context.getPackageName();
-        PushRequester.getInstance().requestPushConfig(pkn, cid, appkey, new com.my.sdk.core.http.e.a.b<String, PushConfig>() {
+        PushRequester.getInstance4().requestPushConfig(pkn, cid, appkey, new HttpCallback<String, PushConfig>() {
             @Override
-            public void a(PushConfig config1, String s, f<String, Exception> runtimeIOError) {
+            public void onResponse(PushConfig config1, String s, HttpError<String, Exception> runtimeIOError) {
                 // A config with unusable socket settings ends the attempt and lets the next
                 // connect call try again.
-                if (PushConfig.isSocketInvalid(config1)) {
+                if (PushConfig.hasNoCredentials(config1)) {
                     connecting.set(false);
                 } else {
                     connectBusiness(context, config1, config, false);
@@ -165,7 +165,7 @@ public class SocketManager {
             }
 
             @Override
-            public void a(String s, String s1, f<String, Exception> errorBody, Exception exception) {
+            public void onRequestFailed(String s, String s1, HttpError<String, Exception> errorBody, Exception exception) {
                 connecting.set(false);
             }
         });
@@ -178,7 +178,7 @@ public class SocketManager {
         LogUtils.e("STLOG_SocketManager connectBusiness isForceReconnect"+isForceReconnect);
         // A forced reconnect skips both the login check and the already-connected check.
         if (checkLogin(StPushSdk.onInitComplete().getContext())&&!isForceReconnect) {return;}
-        if (PushConfig.isSocketInvalid(appConfig)||PushConfig.isInvalid(connectConfig)) {return;}
+        if (PushConfig.hasNoCredentials(appConfig)||PushConfig.isIdentityMissing(connectConfig)) {return;}
         if (connected.get()&&!isForceReconnect) {return;}
         this.connectConfig=connectConfig;
         this.appConfig = appConfig;

@@ -20,13 +20,15 @@ import android.webkit.URLUtil;
 
 import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.core_framework.storage.SdkStorage;
-import com.my.sdk.core_framework.utils.CheckUtils;
-import com.my.sdk.core_framework.utils.DigestTools;
-import com.my.sdk.core_framework.utils.lang.NumberTools;
-import com.my.sdk.core_framework.utils.lang.StringTools;
+import static com.my.sdk.core_framework.utils.CommonUtils.isEmpty;
+import static com.my.sdk.core_framework.utils.CommonUtils.trimToEmpty;
+import static com.my.sdk.core_framework.utils.CommonUtils.trimToEmptyNull;
+import com.my.sdk.core_framework.utils.HashUtils;
+import com.my.sdk.core_framework.utils.text.ErrorMessageParser;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.business.STPushService;
-import com.my.sdk.stpush.common.inner.CommonContext;
-import com.my.sdk.stpush.global.GlobalManager;
+import com.my.sdk.stpush.common.inner.PushSession;
+import com.my.sdk.stpush.global.ActivityLifecycleWatcher;
 import com.my.sdk.stpush.support.utils.ManifestUtils;
 
 import java.io.File;
@@ -45,14 +47,14 @@ import org.json.JSONArray;
 public class CommonUtils {
 	public static ArrayList<String> toStringList(JSONArray jsonArray) {
 		ArrayList<String> arrayList = new ArrayList<>();
-		if (!CheckUtils.isEmpty(jsonArray)) {
+		if (!isEmpty(jsonArray)) {
 			int length = jsonArray.length();
 			if (length > 0) {
 				for (int i = 0; i < length; i++) {
 					String value = jsonArray.optString(i);
 					// Only values that are non-blank after trimming are kept. optString turns a
 					// missing index into an empty string, so missing entries are dropped.
-					if(!CheckUtils.trimToEmpty(value)) {
+					if(!trimToEmpty(value)) {
 						arrayList.add(value);
 					}
 				}
@@ -63,12 +65,12 @@ public class CommonUtils {
 
 	public static ArrayList toObjectList(JSONArray jsonArray) {
 		ArrayList arrayList = new ArrayList<>();
-		if (!CheckUtils.isEmpty(jsonArray)) {
+		if (!isEmpty(jsonArray)) {
 			int length = jsonArray.length();
 			if (length > 0) {
 				for (int i = 0; i < length; i++) {
 					Object obj = jsonArray.opt(i);
-					if(!CheckUtils.isEmpty(obj)) {
+					if(!isEmpty(obj)) {
 						arrayList.add(obj);
 					}
 				}
@@ -81,7 +83,7 @@ public class CommonUtils {
 	 * 如果宿主app的进程名不是包名，测试mainProcess是否在正确的主进程下会有问题
 	 */
 	public static boolean isMainProcess(Context context) {
-		if (CheckUtils.isEmpty(context)) {
+		if (isEmpty(context)) {
 			return false;
 		}
 		int pid = android.os.Process.myPid();
@@ -94,11 +96,11 @@ public class CommonUtils {
 		} catch (Exception e) {
 			return false;
 		}
-		if(CheckUtils.isEmpty(appProcessList)){
+		if(isEmpty(appProcessList)){
 			return false;
 		}
 		for (ActivityManager.RunningAppProcessInfo appProcess : appProcessList) {
-			if(CheckUtils.isEmpty(appProcess)){
+			if(isEmpty(appProcess)){
 				continue;
 			}
 			if (appProcess.pid == pid) {
@@ -128,14 +130,14 @@ public class CommonUtils {
 	 * 判断包是否存在
 	 */
 	public static boolean isPackageInstalled(Context context, String packageName) {
-		if(StringTools.isEmpty(packageName)){
+		if(StringUtils2.isEmpty(packageName)){
 			return false;
 		}
 		PackageManager pm = context.getPackageManager();
 		List<PackageInfo> packageInfoList = pm.getInstalledPackages(0);
 		if (packageInfoList != null) {
 			for (int i = 0; i < packageInfoList.size(); i++) {
-				if (StringTools.equals(packageInfoList.get(i).packageName, packageName)) {
+				if (StringUtils2.equals(packageInfoList.get(i).packageName, packageName)) {
 					return true;
 				}
 			}
@@ -144,18 +146,18 @@ public class CommonUtils {
 	}
 
 	public static String formatVersion(String version) {
-		if (CheckUtils.isEmpty(version)) {
+		if (isEmpty(version)) {
 			return "";
 		}
 
 		String result = "";
-		String[] array = StringTools.split(version, ".");
+		String[] array = StringUtils2.split(version, ".");
 		if (array.length > 0) {
 			for (String arrayStr : array) {
 				// Each dot-separated part is zero-padded to at least two digits and the parts are
 				// concatenated, e.g. "1.2.10" gives "010210". Non-numeric parts become "00", and
 				// parts of 100 or more keep all their digits, so the result length is not fixed.
-				result = result + String.format("%1$02d", NumberTools.toInt(arrayStr, 0));
+				result = result + String.format("%1$02d", ErrorMessageParser.parseInt(arrayStr));
 			}
 		}
 
@@ -188,20 +190,20 @@ public class CommonUtils {
 		try {
 			URL u = new URL(url);
 			String query = u.getQuery();
-			if (StringTools.isEmpty(StringTools.trimToEmpty(query))) {
+			if (StringUtils2.isEmpty(StringUtils2.trimToEmpty(query))) {
 				return params;
 			}
-			String[] strings = StringTools.split(query, "&");
-			if(CheckUtils.isEmpty(strings)){
+			String[] strings = StringUtils2.split(query, "&");
+			if(isEmpty(strings)){
 				return params;
 			}
 			for (int i = 0; i < strings.length; i++) {
 				String param = strings[i];
-				if (StringTools.isEmpty(StringTools.trimToEmpty(param))) {
+				if (StringUtils2.isEmpty(StringUtils2.trimToEmpty(param))) {
 					continue;
 				}
-				String[] temp = StringTools.split(param, "=");
-				if(CheckUtils.isEmpty(temp)){
+				String[] temp = StringUtils2.split(param, "=");
+				if(isEmpty(temp)){
 					continue;
 				}
 				// A pair that splits into exactly two pieces keeps its value. A bare key, or a
@@ -226,7 +228,7 @@ public class CommonUtils {
 	 * 判断 view 是否可见
 	 */
 	private static boolean isViewVisible(View view) {
-		if (CheckUtils.isEmpty(view)) {
+		if (isEmpty(view)) {
 			return false;
 		}
 		return view.isShown();
@@ -238,12 +240,12 @@ public class CommonUtils {
 	private static boolean isScreenOn(Context context) {
 		try {
 			PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-			if (CheckUtils.isEmpty(powerManager)) {
+			if (isEmpty(powerManager)) {
 				return false;
 			}
 			// isScreenOn is looked up by reflection, and any reflection failure yields false.
 			Method method = powerManager.getClass().getMethod("isScreenOn");
-			if (CheckUtils.isEmpty(method)) {
+			if (isEmpty(method)) {
 				return false;
 			}
 			boolean isOn = (boolean) method.invoke(powerManager);
@@ -255,7 +257,7 @@ public class CommonUtils {
 	}
 
 	public static String hashCodeOf(Object obj) {
-		if (CheckUtils.isEmpty(obj)) {
+		if (isEmpty(obj)) {
 			return null;
 		}
 		// The hash code is returned as decimal text, or null for an empty object.
@@ -263,12 +265,12 @@ public class CommonUtils {
 	}
 
 	public static String generateToken(Context context, String... params) {
-		if (CheckUtils.isEmpty(context)) {
+		if (isEmpty(context)) {
 			return "";
 		}
 
 		final StringBuilder appendBuilder = new StringBuilder();
-		if (!CheckUtils.isEmpty(params)) {
+		if (!isEmpty(params)) {
 			for (String str : params) {
 				appendBuilder.append(str);
 			}
@@ -276,32 +278,32 @@ public class CommonUtils {
 		// The caller's params are only a prefix. The random UUID and the 50 random characters make
 		// the token differ on every call, even with identical params.
 		String source = appendBuilder.toString() + UUID.randomUUID().toString() + randomString(50);
-		return DigestTools.digest(source);
+		return HashUtils.digest(source);
 	}
 
 	public static boolean isMetaDataMissing(Context context) {
-		if (CheckUtils.isEmpty(context)) {
+		if (isEmpty(context)) {
 			return true;
 		}
 		String pushAppKey = ManifestUtils.getMetaData(context, "STPUSH_APP_KEY");
 		String pushAppSecret = ManifestUtils.getMetaData(context, "STPUSH_APP_SECRET");
 		// Both the key and the secret must be present and non-blank. If either is missing, the
 		// metadata counts as missing.
-		if (!CheckUtils.trimToEmptyNull(pushAppKey) && !CheckUtils.trimToEmptyNull(pushAppSecret)) {
+		if (!trimToEmptyNull(pushAppKey) && !trimToEmptyNull(pushAppSecret)) {
 			return false;
 		}
 		return true;
 	}
 
 	public static Bundle getBundleFromIntent(Intent intent) {
-		if (CheckUtils.isEmpty(intent)) {
+		if (isEmpty(intent)) {
 			return null;
 		}
 		return intent.getBundleExtra("com_my_sdk_stpush_bundle_extra");
 	}
 
 	public static Bundle getPayloadBundle(Intent intent) {
-		if (CheckUtils.isEmpty(intent)) {
+		if (isEmpty(intent)) {
 			return null;
 		}
 		Bundle payloadBundle = intent.getBundleExtra("com_my_sdk_stpush_bundle_extra");
@@ -309,8 +311,8 @@ public class CommonUtils {
 		// A non-blank st_payload string extra is copied into the bundle, and a new bundle is
 		// created when the intent carried none. The returned bundle may be the same instance held
 		// by the intent.
-		if (!CheckUtils.trimToEmptyNull(payload)) {
-			if (CheckUtils.isEmpty(payloadBundle)) {
+		if (!trimToEmptyNull(payload)) {
+			if (isEmpty(payloadBundle)) {
 				payloadBundle = new Bundle();
 			}
 			payloadBundle.putString("st_payload", payload);
@@ -319,7 +321,7 @@ public class CommonUtils {
 	}
 
 	public static void putBundleExtra(Intent intent, Bundle bundle) {
-		if (CheckUtils.isEmpty(intent) || CheckUtils.isEmpty(bundle)) {
+		if (isEmpty(intent) || isEmpty(bundle)) {
 			return;
 		}
 		intent.putExtra("com_my_sdk_stpush_bundle_extra", bundle);
@@ -356,24 +358,24 @@ public class CommonUtils {
 
 	public static void updateConfigService(Context context, final Bundle bundle) {
 		try{
-			if (CheckUtils.isEmpty(context)) {
+			if (isEmpty(context)) {
 				return;
 			}
 
-			CommonContext commonContext = CommonContext.getInstance();
+			PushSession commonContext = PushSession.getInstance();
 			// The app context is set only from the main process and only once. Calls from other
 			// processes still start the service and register.
-			if (CheckUtils.isEmpty(commonContext.getAppContext()) && isMainProcess(context)) {
+			if (isEmpty(commonContext.getAppContext()) && isMainProcess(context)) {
 				commonContext.setAppContext(context.getApplicationContext());
 			}
 
 			Intent intent = new Intent(context.getApplicationContext(), STPushService.class);
 			putBundleExtra(intent, bundle);
-			// The service is started before registering with GlobalManager. Any Throwable from
+			// The service is started before registering the ActivityLifecycleWatcher. Any Throwable from
 			// either step is logged and not rethrown, so callers never see a failure.
 			context.getApplicationContext().startService(intent);
 
-			GlobalManager.getInstance().register(context,true);
+			ActivityLifecycleWatcher.getInstance().register(context,true);
 
 		}catch (Throwable e){
 			LogUtils.e("STLOG updateConfigService|"+e);
@@ -384,7 +386,7 @@ public class CommonUtils {
 	 * 判断通知是否被打开
 	 */
 	public static boolean isNotificationEnabled(Context context) {
-		if (CheckUtils.isEmpty(context)) {
+		if (isEmpty(context)) {
 			// A null context reports notifications as enabled rather than disabled.
 			return true;
 		}
@@ -440,20 +442,20 @@ public class CommonUtils {
 
 	public static String getDownloadDir(Context context) {
 		File baseFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-		if (CheckUtils.isEmpty(baseFile)) {
+		if (isEmpty(baseFile)) {
 			return null;
 		}
 		String dirPath = baseFile.getPath();
 		// A separator is appended only when missing, so the storage dir name is always joined as a
 		// child of the Downloads path.
-		if (!StringTools.endsWith(dirPath, File.separator)) {
+		if (!StringUtils2.endsWith(dirPath, File.separator)) {
 			dirPath = baseFile.getPath() + File.separator;
 		}
 		dirPath = dirPath + SdkStorage.getInstance().getFileDirName(context);
 		try {
-			if (!CheckUtils.trimToEmptyNull(dirPath)) {
+			if (!trimToEmptyNull(dirPath)) {
 				File targetFile = new File(dirPath);
-				if (!CheckUtils.isEmpty(targetFile) && !targetFile.exists()) {
+				if (!isEmpty(targetFile) && !targetFile.exists()) {
 					// A mkdirs failure or an exception is ignored, and the path is returned
 					// whether or not the directory exists.
 					targetFile.mkdirs();

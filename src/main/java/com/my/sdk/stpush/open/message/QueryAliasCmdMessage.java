@@ -2,7 +2,7 @@ package com.my.sdk.stpush.open.message;
 
 import android.os.Parcel;
 
-import com.my.sdk.core_framework.utils.EmptyUtils;
+import com.my.sdk.core_framework.utils.CommonUtils;
 
 import java.util.Arrays;
 
@@ -56,7 +56,7 @@ public class QueryAliasCmdMessage extends STCmdMessage {
         super.writeToParcel(dest, flags);
 
         // Writes the count before the array. The reader relies on this count to size the array.
-        if (EmptyUtils.isEmpty(this.tags)) {
+        if (CommonUtils.isEmpty(this.tags)) {
             dest.writeInt(0);
         } else {
             dest.writeInt(this.tags.length);

@@ -2,7 +2,7 @@ package com.my.sdk.stpush.open.message;
 
 import android.os.Parcel;
 
-import com.my.sdk.core_framework.utils.EmptyUtils;
+import com.my.sdk.core_framework.utils.CommonUtils;
 
 import java.util.Arrays;
 
@@ -71,7 +71,7 @@ public class STPenetrateMessage extends STPushMessage {
         // then the length, then the bytes.
         dest.writeValue(this.isFormThirdPlatform);
 
-        if (!EmptyUtils.isEmpty(this.penetrate)) {
+        if (!CommonUtils.isEmpty(this.penetrate)) {
             dest.writeInt(this.penetrate.length);
             dest.writeByteArray(this.penetrate);
         } else {

@@ -274,4 +274,86 @@ public class StringUtils2 {
     public static String nullToEmpty(String value){
         return value == null ? "" : value;
     }
+
+    /**
+     * 去除首尾空白, null转为空字符串
+     */
+    public static String trimToEmpty(String value) {
+        return value == null ? "" : value.trim();
+    }
+
+    /**
+     * 是否包含searchChars中的任一字符; null或空串不包含
+     */
+    public static boolean containsAny(String s, String searchChars) {
+        if (isEmpty(s) || isEmpty(searchChars)) {
+            return false;
+        }
+        for (int i = 0; i < searchChars.length(); i++) {
+            if (s.indexOf(searchChars.charAt(i)) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean startsWith(String s, String prefix) {
+        return s != null && prefix != null && s.startsWith(prefix);
+    }
+
+    public static boolean startsWithIgnoreCase(String s, String prefix) {
+        return s != null && prefix != null && s.regionMatches(true, 0, prefix, 0, prefix.length());
+    }
+
+    public static boolean endsWith(String s, String suffix) {
+        return s != null && suffix != null && s.endsWith(suffix);
+    }
+
+    /**
+     * 按分隔串拆分, 不保留空段; null得到null
+     */
+    public static String[] split(String s, String separator) {
+        if (s == null) {
+            return null;
+        }
+        java.util.List<String> parts = new java.util.ArrayList<>();
+        int start = 0;
+        int at;
+        while (!isEmpty(separator) && (at = s.indexOf(separator, start)) >= 0) {
+            if (at > start) {
+                parts.add(s.substring(start, at));
+            }
+            start = at + separator.length();
+        }
+        if (start < s.length()) {
+            parts.add(s.substring(start));
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    /**
+     * 第一个分隔串之后的部分; 没有分隔串时为空串
+     */
+    public static String substringAfter(String s, String separator) {
+        if (isEmpty(s) || separator == null) {
+            return s;
+        }
+        int at = s.indexOf(separator);
+        return at < 0 ? "" : s.substring(at + separator.length());
+    }
+
+    /**
+     * 最后一个分隔串之前的部分; 没有分隔串时为原串
+     */
+    public static String substringBeforeLast(String s, String separator) {
+        if (isEmpty(s) || isEmpty(separator)) {
+            return s;
+        }
+        int at = s.lastIndexOf(separator);
+        return at < 0 ? s : s.substring(0, at);
+    }
+
+    public static String upperCase(String s) {
+        return s == null ? null : s.toUpperCase(java.util.Locale.ROOT);
+    }
 }

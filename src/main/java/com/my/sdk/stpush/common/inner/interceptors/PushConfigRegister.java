@@ -5,8 +5,8 @@ import android.os.SystemClock;
 
 import com.my.sdk.core.http.callback.base.HttpCallback;
 import com.my.sdk.core.http.simple.HttpError;
-import com.my.sdk.core_framework.util.CommonUtils;
-import com.my.sdk.core_framework.util.parse.ErrorMessageParser;
+import com.my.sdk.core_framework.utils.CommonUtils;
+import com.my.sdk.core_framework.utils.text.ErrorMessageParser;
 import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.stpush.business.notice.NoticeDispatcher;
 import com.my.sdk.stpush.common.bean.PushConfig;
@@ -14,10 +14,9 @@ import com.my.sdk.stpush.common.bean.PushSwitch;
 import com.my.sdk.stpush.common.bean.Type;
 import com.my.sdk.stpush.common.inner.PushSession;
 import com.my.sdk.stpush.common.util.AppSettings;
-import com.my.sdk.stpush.common.util.MetaDataChecker;
 import com.my.sdk.stpush.global.StPushSdk;
 import com.my.sdk.stpush.support.utils.ManifestUtils;
-import com.my.sdk.stpush.support.utils.StringUtils;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -115,7 +114,7 @@ public class PushConfigRegister {
                 PushSwitchRegister.getInstance().removeListener(this);
                 // A closed switch skips registration and sends the current config to the
                 // listeners, which may still hold no client id.
-                if (!CommonUtils.isEmpty(pushSwitch) && pushSwitch.isClosed()) {
+                if (!CommonUtils.isEmpty(pushSwitch) && !pushSwitch.isPushEnabled()) {
                     started.set(true);
                     notifyConfig();
                 } else {
@@ -141,14 +140,14 @@ public class PushConfigRegister {
         String metaKey = PushSession.getInstance().getCachedAppKey(context);
         String clientId = "";
         // APPKEY相同则保留缓存
-        if (StringUtils.equals(customerAppKey, metaKey)) {
+        if (StringUtils2.equals(customerAppKey, metaKey)) {
             clientId = PushSession.getInstance().getCid(context);
         } else {
             // APPKEY不同则缓存新的APPKEY并清空clientId
             PushSession.getInstance().setCachedAppKey(context, customerAppKey);
             PushSession.getInstance().setCid(context, "");
         }
-        if (MetaDataChecker.isMetaDataMissing(context)) {
+        if (com.my.sdk.stpush.common.util.CommonUtils.isMetaDataMissing(context)) {
             // With meta-data missing, no callback runs; requestDone lets the next addListener try
             // again.
             requestDone.set(true);
@@ -204,7 +203,7 @@ public class PushConfigRegister {
         final String secret = ManifestUtils.getMetaData(context, "STPUSH_APP_SECRET"); // 客户secret
         config.setAppKey(appKey);
         config.setAppSecret(secret);
-        config.setClientId(clientId);
+        config.setAppId(clientId);
         config.setServerTime(serverTime);
 
         // A blank app id is cleared and reported as ready; a missing identity is cleared and

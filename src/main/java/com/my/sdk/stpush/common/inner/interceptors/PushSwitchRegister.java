@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.my.sdk.core.http.callback.base.HttpCallback;
 import com.my.sdk.core.http.simple.HttpError;
-import com.my.sdk.core_framework.util.CommonUtils;
+import com.my.sdk.core_framework.utils.CommonUtils;
 import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.stpush.common.bean.PushSwitch;
 import com.my.sdk.stpush.global.StPushSdk;

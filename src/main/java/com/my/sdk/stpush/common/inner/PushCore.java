@@ -1,0 +1,29 @@
+package com.my.sdk.stpush.common.inner;
+
+import android.content.Context;
+
+import com.my.sdk.core_framework.utils.CommonUtils;
+import com.my.sdk.stpush.common.util.AppSettings;
+
+/**
+ * Whether push is on for this app: on once initialized, until the push switch is set to "0".
+ */
+public final class PushCore {
+
+    private static final PushCore instance = new PushCore();
+
+    private PushCore() {
+    }
+
+    public static PushCore getInstance() {
+        return instance;
+    }
+
+    public boolean isPushEnabled(Context context) {
+        if (CommonUtils.isEmpty(context)) {
+            return false;
+        }
+        String pushSwitch = AppSettings.getPushSwitch(context);
+        return !CommonUtils.trimToEmptyNull(pushSwitch) && !"0".equals(pushSwitch);
+    }
+}
