@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lannonex.assassin.common.net.ResultCallback;
+import com.lannonex.assassin.feature.login.api.BindingApi;
 import com.lannonex.assassin.lifecycle.ActivityLifecycleManager;
 import com.lannonex.assassin.lifecycle.listener.ActivityLifecycleListener;
 import com.lannonex.assassin.module.login.bean.User;
@@ -216,7 +217,7 @@ public class LoginFlow {
 
         // Mobile login goes through binding the number to the current account, and any returned
         // data is ignored.
-        BindApi.INSTANCE.bindMobile(mobile, verifyCode, new ResultCallback<String>() {
+        BindingApi.INSTANCE.bindMobile(mobile, verifyCode, new ResultCallback<String>() {
             @Override
             public void onError(String code, String msg) {
                 notifyError(code, msg, listener);

@@ -209,7 +209,7 @@ public class LoginManager {
      * @param callback 登录回调
      */
     public void fetchUser(LoginCallback<User> callback) {
-        LoginApi.getInstance().loginDeviceV2(new ResultCallback<User>() {
+        LoginApi.getInstance().loginByDeviceV2(new ResultCallback<User>() {
             @Override
             public void onSuccess(User object) {
                 UserSession.getInstance().login(object, "0");

@@ -7,6 +7,7 @@ import com.renveza.common.toast.ToastMessenger;
 import com.lannonex.assassin.R;
 import com.lannonex.assassin.common.dialog.LoadingDialog;
 import com.lannonex.assassin.common.net.ResultCallback;
+import com.lannonex.assassin.feature.login.api.BindingApi;
 import com.lannonex.assassin.login.presenter.LoginHelper;
 import com.lannonex.assassin.module.login.bean.LoginInfo;
 import com.lannonex.assassin.module.login.bean.User;
@@ -141,7 +142,7 @@ public class WechatLoginHelper {
 
         showLoading(context);
 
-        BindApi.INSTANCE.bindThirdParty(info, new ResultCallback<String>() {
+        BindingApi.INSTANCE.bindOther(info, new ResultCallback<String>() {
             @Override
             public void onError(String code, String msg) {
                 dismissLoading();
@@ -197,7 +198,7 @@ public class WechatLoginHelper {
         // must be read before the entry is removed on success.
         String accountName = UserSession.getInstance().getAccountNameByType("2");
 
-        BindApi.INSTANCE.unbind(accountName,
+        BindingApi.INSTANCE.unbindOther(accountName,
                 UserSession.getInstance().getOpenIdByType("2"),
                 new ResultCallback<String>() {
                     @Override

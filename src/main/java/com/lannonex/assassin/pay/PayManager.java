@@ -202,7 +202,7 @@ public class PayManager {
                 final PayTask alipay = new PayTask((Activity) context);
                 final Map<String, String> result = alipay.payV2(orderInfo, true);
                 // The result goes back to the UI thread so listeners can touch views.
-                ThreadUtil.runOnUiThread(new Runnable() {
+                ThreadUtil.postToMain(new Runnable() {
                     @Override
                     public void run() {
                         handlePayResult(result, listener);

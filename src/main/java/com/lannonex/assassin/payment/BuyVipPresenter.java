@@ -8,7 +8,7 @@ import com.renveza.common.event.EventBus;
 import com.renveza.common.event.bean.EventMessage;
 import com.renveza.common.toast.ToastMessenger;
 import com.renveza.common.util.ThreadUtil;
-import com.lannonex.assassin.common.dialog.LoadingDialog;
+import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.login.LoginFlow;
 import com.lannonex.assassin.session.UserSession;
 import com.lannonex.assassin.activitylog.ActivityLogHelper;
@@ -34,7 +34,7 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
 
     // 登录以绑定手机号
     private void verifyRealNameThenRecharge() {
-        LoadingDialog.show(getView());
+        LoadingDialog2.show2(getView());
         try {
             // On success, event 19 is posted and the login state is rechecked; every other outcome
             // only dismisses the loading dialog.
@@ -43,7 +43,7 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
                 public void onSuccess() {
                     EventBus.getInstance()
                             .post(19);
-                    LoadingDialog.dismiss();
+                    LoadingDialog2.dismiss();
                     LoginFlow.checkLoginState(new LoginFlow.LoginResultListener() {
                         @Override
                         public void onSuccess() {
@@ -57,21 +57,21 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
 
                 @Override
                 public void onFailure(String errorCode, String message) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog2.dismiss();
                 }
 
                 @Override
                 public void onComplete() {
-                   LoadingDialog.dismiss();
+                   LoadingDialog2.dismiss();
                 }
 
                 @Override
                 public void onCancel() {
-                    LoadingDialog.dismiss();
+                    LoadingDialog2.dismiss();
                 }
             });
         } catch (Exception e) {
-            LoadingDialog.dismiss();
+            LoadingDialog2.dismiss();
             e.printStackTrace();
         }
     }
@@ -108,7 +108,7 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
      * Marks the view as processing, then closes the page one second later with a success result.
      */
     private void onPaySuccess() {
-        LoadingDialog.dismiss();
+        LoadingDialog2.dismiss();
         getView().setProcessing(true);
         ActivityLogHelper.report("ckcs_260002", getSessionId(), "show");
         ToastMessenger.show("VIP购买成功");
@@ -163,7 +163,7 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
         }
 
         // 判断是否需要实名认证
-        boolean enableRealNameAuth = PreferenceUtils.getBoolean("CONTROL_SHOW_REAL_NAME_AUTH_BEFORE_RECHARGE", true);
+        boolean enableRealNameAuth = PreferenceUtils.getBoolean2("CONTROL_SHOW_REAL_NAME_AUTH_BEFORE_RECHARGE", true);
         if (enableRealNameAuth && !AppPrefs.isRealNameChecked()) {
             showRealNameTips();
             return;
@@ -177,7 +177,7 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
             return;
         }
 
-        LoadingDialog.show(getContext());
+        LoadingDialog2.show2(getContext());
 
         String commodityNum = (String) params.get("commodityNum");
         String num = "1";
@@ -189,15 +189,15 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
         String orderSubId = "androidAdVip_" + (String) params.get("commodityId") + "_" + num;
         params.put("orderSubId", orderSubId);
 
-        PayManager.queryOrderInfo(getContext(), params, new PayManager.ResultCallback<OrderInfo>() {
+        PayManager.queryOrderInfo(getContext(), params, new PayManager.OrderCallback<OrderInfo>() {
             @Override
-            public void onSuccess(OrderInfo data) {
+            public void onSuccess3(OrderInfo data) {
                 startPayment(data, isWeChat);
             }
 
             @Override
             public void onFail(String error) {
-                LoadingDialog.dismiss();
+                LoadingDialog2.dismiss();
                 if (CommonUtils.isBlankOrNullText(error)) {
                     ToastMessenger.show("支付失败");
                 } else {
@@ -254,12 +254,12 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
                         break;
                     case 11:
                         // 支付失败
-                        LoadingDialog.dismiss();
+                        LoadingDialog2.dismiss();
                         ToastMessenger.show("支付失败");
                         break;
                     case 12:
                         // 取消支付
-                        LoadingDialog.dismiss();
+                        LoadingDialog2.dismiss();
                         ToastMessenger.show("取消支付");
                         break;
                 }
@@ -270,16 +270,16 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
         EventBus.getInstance().addObserver(payObserver);
 
         final String tradeNo = orderInfo.getOrderId();
-        PayManager.pay(getView(), tradeNo, isWeChat ? "WXPAY" : "ALIPAY", new PayManager.PayListener() {
+        PayManager.requestPay(getView(), tradeNo, isWeChat ? "WXPAY" : "ALIPAY", new PayManager.PayListener() {
 
             @Override
             public void onStart() {
-                LoadingDialog.dismiss();
+                LoadingDialog2.dismiss();
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                LoadingDialog.dismiss();
+                LoadingDialog2.dismiss();
                 ToastMessenger.show("支付失败");
             }
 

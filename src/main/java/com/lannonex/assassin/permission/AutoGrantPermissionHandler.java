@@ -2,15 +2,15 @@ package com.lannonex.assassin.permission;
 
 import android.content.Context;
 
-import com.preface.permission.easypermission.e;
-import com.preface.permission.easypermission.f;
+import com.preface.permission.easypermission.PermissionExecutor;
+import com.preface.permission.easypermission.PermissionRationale;
 
 import java.util.List;
 
-public final class AutoGrantPermissionHandler implements e<List<String>> {
+public final class AutoGrantPermissionHandler implements PermissionRationale<List<String>> {
 
     @Override
-    public void a(Context context, List<String> rationalePermissions, f request) {
+    public void showRationale(Context context, List<String> rationalePermissions, PermissionExecutor request) {
         //默认授予权限
         request.execute();
     }

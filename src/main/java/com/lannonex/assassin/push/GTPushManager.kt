@@ -9,7 +9,7 @@ import com.igexin.sdk.Tag
 import com.lannonex.assassin.push.api.Logger
 import com.lannonex.assassin.push.api.MessageListener
 import com.lannonex.assassin.push.api.PayloadReceiver
-import com.lannonex.assassin.push.log.PushLog
+import com.lannonex.assassin.push.log.PushLogger as PushLog
 
 /**
  * 个推 Manager

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.renveza.common.log.LogUtil;
-import com.lannonex.assassin.module.share.loader.AppExecutors;
-import com.lannonex.assassin.module.share.loader.ImageDownloader;
-import com.lannonex.assassin.module.share.loader.ImageStreamCallback;
+import com.lannonex.assassin.module.share.image.AppExecutors;
+import com.lannonex.assassin.module.share.image.ImageDownloader;
+import com.lannonex.assassin.module.share.image.ImageStreamCallback;
 import com.lannonex.assassin.util.MediaUtils;
 
 import app.util.ActivityUtils;
@@ -81,7 +81,7 @@ public class ImageSaver {
             @Override
             public void onStream(InputStream stream) {
                 if (stream == null) {
-                    AppExecutors.getInstance().getMainHandler().post(new Runnable() {
+                    AppExecutors.getInstance().getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (!CommonUtils.isNullObject(callback)) {
@@ -112,7 +112,7 @@ public class ImageSaver {
 
                     if (!CommonUtils.isNullObject(callback)) {
                         final File finalImageFile = imageFile;
-                        AppExecutors.getInstance().getMainHandler().post(new Runnable() {
+                        AppExecutors.getInstance().getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onSuccess(finalImageFile);
@@ -120,7 +120,7 @@ public class ImageSaver {
                         });
                     }
                 } catch (Exception e) {
-                    AppExecutors.getInstance().getMainHandler().post(new Runnable() {
+                    AppExecutors.getInstance().getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (!CommonUtils.isNullObject(callback)) {

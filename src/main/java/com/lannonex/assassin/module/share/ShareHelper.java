@@ -48,7 +48,7 @@ public class ShareHelper {
                 return;
             }
 
-            PermissionManager.getInstance().request(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
+            PermissionManager.getInstance().requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
                 @Override
                 public void onDenied() {
                     ToastMessenger.show("请前往手机权限设置中添加存储权限再试");
@@ -137,21 +137,21 @@ public class ShareHelper {
         return new ShareListener() {
             @Override
             public void onCancel() {
-                ShareResultHandler.release();
+                ShareResultHandler.reset();
                 ShareHelper.notifyCancel(callback);
                 LogUtil.log("shareCancel");
             }
 
             @Override
             public void onComplete() {
-                ShareResultHandler.release();
+                ShareResultHandler.reset();
                 ShareHelper.notifySuccess(callback);
                 LogUtil.log("shareSuccess");
             }
 
             @Override
             public void onError(Exception e) {
-                ShareResultHandler.release();
+                ShareResultHandler.reset();
                 ShareHelper.notifyFailure(callback);
                 LogUtil.log("shareFailure>>" + e);
 
@@ -176,7 +176,7 @@ public class ShareHelper {
                         shareToPlatform(context, info, pt, callback);
                     }
                 }
-            }).fullWidth().setGravity(Gravity.BOTTOM).show();
+            }).setWidthMatchParent().setGravity(Gravity.BOTTOM).show();
         } else {
             shareToPlatform(context, info, info.getSharePlatform(), callback);
         }
@@ -239,7 +239,7 @@ public class ShareHelper {
             return;
         }
 
-        ShareResultHandler.shareWebPage(context, platform, info.getTitle(), info.getDesc(), info.getUrl(), (Object) info.getImgUrl(), createPlatformListener(callback));
+        ShareResultHandler.shareWebpage(context, platform, info.getTitle(), info.getDesc(), info.getUrl(), (Object) info.getImgUrl(), createPlatformListener(callback));
     }
 
     private static void shareTitle(Context context, ShareInfo info, @ASharePlatform int platform, ShareCallback callback) {

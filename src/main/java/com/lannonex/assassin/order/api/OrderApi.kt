@@ -18,7 +18,7 @@ object OrderApi : BaseApi() {
      * discards the result.
      */
     class CreateOrderCallback(private val callback: ResultCallback<OrderInfo>?) : JsonResponseCallback<OrderInfo>() {
-        override fun onSuccess(result: OrderInfo?, entire: BaseServer?, msg: String?) {
+        override fun onData(result: OrderInfo?, entire: BaseServer?, msg: String?) {
             callback?.onSuccess(result)
         }
 
@@ -41,7 +41,7 @@ object OrderApi : BaseApi() {
     }
 
     class PayOrderCallback(private val callback: ResultCallback<PayOrderInfo>?) : JsonResponseCallback<PayOrderInfo>() {
-        override fun onSuccess(result: PayOrderInfo?, entire: BaseServer?, msg: String?) {
+        override fun onData(result: PayOrderInfo?, entire: BaseServer?, msg: String?) {
             callback?.onSuccess(result)
         }
 

@@ -84,13 +84,13 @@ class PayPresenter : BasePresenter<PayActivity>(), Observer {
         // Reuses the cached order unless a new one is requested or none exists yet, so a retry
         // does not create a second order.
         if (create || DeviceUtils.isNull(orderInfo)) {
-            PayManager.queryOrderInfo(activity, orderParam, object: PayManager.ResultCallback<OrderInfo> {
+            PayManager.queryOrderInfo(activity, orderParam, object: PayManager.OrderCallback<OrderInfo> {
                 override fun onFail(msg: String?) {
                     ToastMessenger.show(msg ?: "创建订单失败")
                     dismissLoading()
                 }
 
-                override fun onSuccess(result: OrderInfo?) {
+                override fun onSuccess3(result: OrderInfo?) {
                     view?.showOrderInfo(result)
                     // The loading dialog stays up here; it is dismissed later by the pay
                     // listener's start or error callback.

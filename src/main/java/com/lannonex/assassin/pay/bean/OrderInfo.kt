@@ -1,9 +1,8 @@
 package com.lannonex.assassin.pay.bean
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 
-@Parcelize
 data class OrderInfo (
      var commodityName: String? = null,
      var price: String? = null,
@@ -12,6 +11,22 @@ data class OrderInfo (
      var appleProductId: String? = null,
      var huaweiProductId: String? = null
 ): Parcelable {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        for (v in arrayOf(commodityName, price, orderId, commodityNum, appleProductId, huaweiProductId)) dest.writeString(v)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<OrderInfo> {
+            override fun createFromParcel(p: Parcel) =
+                OrderInfo(p.readString(), p.readString(), p.readString(), p.readString(), p.readString(), p.readString())
+
+            override fun newArray(size: Int) = arrayOfNulls<OrderInfo>(size)
+        }
+    }
+
     /**
      * The text starts with "{," and huaweiProductId is not quoted.
      */

@@ -43,7 +43,7 @@ class GTAppIntentService : GTIntentService() {
             // Payload bytes are decoded as UTF-8; a null payload throws and is caught below.
             val content = msg.payload.toString(Charsets.UTF_8)
             LogHelper.log(TAG, "payload: $content")
-            GTPushManager.getMessageCallback()?.apply {
+            GTPushManager.messageCallback?.apply {
                 // Task and message ids go through string templates, so null ids arrive as the text
                 // "null".
                 onPayloadReceived(content, "${msg.taskId}", "${msg.messageId}")

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Getui push SDK (com.igexin.sdk): a tag set on this device's client id.
+ */
+package com.igexin.sdk;
+
+public class Tag {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
