@@ -6,7 +6,8 @@ import android.os.Bundle;
 import net.jalvavan.easttv.thirdplatform._ShareActivity;
 
 /**
- * 微信登录授权、分享结果回调页：把微信的回调交给第三方平台库中等待的登录或分享。
+ * The entry the WeChat app answers a login or share through: the answer goes to the library's
+ * pending handler.
  */
 public class WXEntryActivity extends Activity {
 
