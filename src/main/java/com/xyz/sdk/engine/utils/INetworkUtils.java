@@ -1,0 +1,17 @@
+package com.xyz.sdk.engine.utils;
+
+import android.content.Context;
+
+/** Network state of the device. */
+public interface INetworkUtils {
+
+    boolean available(Context context);
+
+    /** Network type code: 0 none, 1 wifi, 2 mobile. */
+    int statusInt(Context context);
+
+    /** Network type name: "none", "wifi" or "mobile". */
+    String statusString(Context context);
+
+    String simOperators(Context context);
+}
