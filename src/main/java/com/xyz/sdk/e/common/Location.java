@@ -3,19 +3,19 @@ package com.xyz.sdk.e.common;
 /** A latitude/longitude pair. */
 public class Location {
 
-    public double lat;
-    public double lng;
+    public float lat;
+    public float lng;
 
-    public Location(double lat, double lng) {
+    public Location(float lat, float lng) {
         this.lat = lat;
         this.lng = lng;
     }
 
-    public double getLatitude() {
+    public float getLatitude() {
         return lat;
     }
 
-    public double getLongitude() {
+    public float getLongitude() {
         return lng;
     }
 }

@@ -13,7 +13,7 @@ import com.xyz.sdk.e.source.baidu.BDInitUtils;
 import com.xyz.sdk.e.source.toutiao.CSJInitUtils;
 import com.xyz.sdk.ads.source.gdt.GDTInitUtils;
 import com.xyz.sdk.e.source.juhe.JHInitUtils;
-import com.xyz.sdk.e.source.ks.KSInitUtils;
+import com.xyz.sdk.e.source.kuaishou.KSInitUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,9 @@ public interface IDensityUtils {
 
     int screenHeight(Context context);
 
-    int dip(Context context);
+    /** The display density factor. */
+    float dip(Context context);
 
-    float density(Context context);
+    /** The display density in dpi. */
+    int density(Context context);
 }

@@ -13,5 +13,6 @@ public interface INetworkUtils {
     /** Network type name: "none", "wifi" or "mobile". */
     String statusString(Context context);
 
-    String simOperators(Context context);
+    /** The SIM's operator: 1 China Mobile, 2 China Unicom, 3 China Telecom, 0 other or none. */
+    int simOperators(Context context);
 }

@@ -18,7 +18,7 @@ import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.init.SdkInitManager;
 import com.xyz.sdk.e.network.core.RequestQueue;
 import com.xyz.sdk.e.network.core.Response;
-import com.xyz.sdk.e.network.request.StringRequest;
+import com.xyz.sdk.e.network.e.StringRequest;
 import com.xyz.sdk.engine.utils.IStringUtils;
 
 import java.util.Map;
@@ -204,7 +204,7 @@ public class PollingScheduler implements WeakHandler.Callback {
                             }
                     ) {
                         @Override
-                        protected Map<String, String> k() {
+                        protected Map<String, String> getParams() {
                             IPresetParams presetParams = CM.use(IPresetParams.class);
                             Map<String, String> k = commonParams.commonParamMap();
                             k.put("province", stringUtils.notNull(presetParams.province()));
@@ -219,7 +219,7 @@ public class PollingScheduler implements WeakHandler.Callback {
                         }
                     };
 
-                    RequestQueue.a(CoreShadow.getInstance().getContext()).a(r);
+                    RequestQueue.getInstance(CoreShadow.getInstance().getContext()).add(r);
                 }
             });
 

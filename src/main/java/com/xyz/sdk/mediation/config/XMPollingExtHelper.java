@@ -13,7 +13,7 @@ import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.network.core.RequestQueue;
 import com.xyz.sdk.e.network.core.Response;
 import com.xyz.sdk.e.network.core.RetryPolicy;
-import com.xyz.sdk.e.network.request.StringRequest;
+import com.xyz.sdk.e.network.e.StringRequest;
 import com.xyz.sdk.engine.utils.IStringUtils;
 
 import java.util.Map;
@@ -107,7 +107,7 @@ public class XMPollingExtHelper {
             }
         }) {
             @Override
-            protected Map<String, String> k() {
+            protected Map<String, String> getParams() {
                 String extLat = mStringUtils.string(mPresetParams.lat());
                 String extLng = mStringUtils.string(mPresetParams.lng());
                 String extSrcPlat = mPresetParams.srcplat();
@@ -123,14 +123,14 @@ public class XMPollingExtHelper {
             }
         };
 
-        r.a(new RetryPolicy() {
+        r.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getTimeout() {
                 return 2000;
             }
         });
 
-        RequestQueue.a(mContext).a(r);
+        RequestQueue.getInstance(mContext).add(r);
     }
 
     public interface ExtInfoCallback {

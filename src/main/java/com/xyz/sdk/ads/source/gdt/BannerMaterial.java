@@ -7,7 +7,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.AdEventListener;
 import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
-import com.xyz.sdk.core.mediation.source.BannerMaterialBase;
+import com.xyz.sdk.core.mediation.source.BannerMaterial.InteractionAdapter;
 import com.xyz.sdk.engine.utils.IStringUtils;
 import com.xyz.sdk.engine.utils.IUtils;
 
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Wraps a GDT UnifiedBannerView and forwards its click, show and close events to the interaction
  * listener set by show.
  */
-public class BannerMaterial extends BannerMaterialBase {
+public class BannerMaterial extends com.xyz.sdk.core.mediation.source.BannerMaterial {
 
     private UnifiedBannerView bannerView;
     private WeakReference<Activity> activityRef;

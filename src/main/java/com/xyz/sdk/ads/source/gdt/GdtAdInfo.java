@@ -54,7 +54,7 @@ public class GdtAdInfo implements IMaterialInfo {
         return clickUrl;
     }
     @Override
-    public String getImageUrl() {
+    public String getExtraJson() {
         return imageUrl;
     }
     @Override
@@ -122,7 +122,7 @@ public class GdtAdInfo implements IMaterialInfo {
         this.clickUrl = clickUrl;
     }
     @Override
-    public void setImageUrl(String imageUrl) {
+    public void setExtraJson(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 }

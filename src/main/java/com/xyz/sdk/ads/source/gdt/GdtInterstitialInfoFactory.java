@@ -73,7 +73,7 @@ public class GdtInterstitialInfoFactory {
             if (imageUrl != null) {
                 JSONArray array = new JSONArray();
                 array.put(imageUrl);
-                materialInfo.setImageUrl(array.toString());
+                materialInfo.setExtraJson(array.toString());
             }
             String iconUrl = jsonObject.optString("img2");
             materialInfo.setVideoUrl(jsonObject.optString("video"));

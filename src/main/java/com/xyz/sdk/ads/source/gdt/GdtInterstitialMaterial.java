@@ -3,7 +3,7 @@ package com.xyz.sdk.ads.source.gdt;
 import android.app.Activity;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
-import com.xyz.sdk.ads.components.CM;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.AdEventListener;
 import com.xyz.sdk.e.mediation.api.IInterstitialListener;
 import com.xyz.sdk.core.mediation.source.InterstitialMaterialBase;
@@ -19,7 +19,7 @@ public class GdtInterstitialMaterial extends InterstitialMaterialBase {
     private IInterstitialListener listener;
 
     public GdtInterstitialMaterial(Activity activity, UnifiedInterstitialAD ad) {
-        super(GdtInterstitialInfoFactory.createInfo(ad));
+        super(GdtInterstitialInfoFactory.parseInterstitial(ad));
         this.activity = activity;
         this.ad = ad;
     }

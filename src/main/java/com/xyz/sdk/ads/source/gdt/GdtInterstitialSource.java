@@ -3,10 +3,10 @@ package com.xyz.sdk.ads.source.gdt;
 import android.app.Activity;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
-import com.xyz.sdk.ads.common.ActivityLifecycleCallback;
-import com.xyz.sdk.ads.common.ActivityLifecycleCallbackAdapter;
-import com.xyz.sdk.ads.common.IActivityLifecycleObservable;
-import com.xyz.sdk.ads.components.CM;
+import com.xyz.sdk.e.common.ActivityLifecycleCallback;
+import com.xyz.sdk.e.common.ActivityLifecycleCallbackAdapter;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.AdEventListener;
 import com.xyz.sdk.e.mediation.api.IInterstitialListener;
 import com.xyz.sdk.e.mediation.api.ISceneStub;
@@ -73,7 +73,7 @@ public class GdtInterstitialSource extends InterstitialMaterialBase {
 
     public GdtInterstitialSource(Activity hostActivity,
                                  UnifiedInterstitialAD unifiedInterstitialAD) {
-        super(InterstitialInfoMapper.map(unifiedInterstitialAD));
+        super(InterstitialInfoMapper.parseInterstitialAlt(unifiedInterstitialAD));
         this.unifiedInterstitialAD = unifiedInterstitialAD;
         this.hostActivity = hostActivity;
         if (!registered) {

@@ -7,8 +7,8 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
-import com.xyz.sdk.ads.common.IActivityLifecycleObservable;
-import com.xyz.sdk.ads.components.CM;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.e.mediation.api.MaterialLoader;
 import com.xyz.sdk.core.mediation.source.IInterstitialMaterial;
@@ -82,13 +82,13 @@ public class GdtInterstitialVideoLoader implements MaterialLoader<IInterstitialM
                                 // Show, click and close events are dropped until a material has
                                 // been created in onVideoCached.
                                 if (holder.material != null)
-                                    holder.material.notifyShow();
+                                    holder.material.notifyAdShow();
                             }
 
                             @Override
                             public void onADClicked() {
                                 if (holder.material != null)
-                                    holder.material.notifyClick();
+                                    holder.material.notifyAdClick();
                             }
 
                             @Override
@@ -98,7 +98,7 @@ public class GdtInterstitialVideoLoader implements MaterialLoader<IInterstitialM
                             @Override
                             public void onADClosed() {
                                 if (holder.material != null)
-                                    holder.material.notifyClose();
+                                    holder.material.notifyAdClose();
                             }
 
                             @Override

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.SystemClock;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
-import com.xyz.sdk.ads.common.ActivityLifecycleCallback;
-import com.xyz.sdk.ads.common.ActivityLifecycleCallbackAdapter;
-import com.xyz.sdk.ads.common.IActivityLifecycleObservable;
-import com.xyz.sdk.ads.components.CM;
+import com.xyz.sdk.e.common.ActivityLifecycleCallback;
+import com.xyz.sdk.e.common.ActivityLifecycleCallbackAdapter;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.DownloadStateListener;
 import com.xyz.sdk.e.mediation.api.IRewardVideoListener;
 import com.xyz.sdk.e.mediation.api.ISceneStub;
@@ -89,7 +89,7 @@ public class GdtRewardVideoMaterial extends BaseRewardVideoMaterial {
 
     public void setAd(RewardVideoAD ad) {
         this.ad = ad;
-        this.sourceInfo = GdtRewardVideoInfoFactory.createInfo(ad);
+        this.sourceInfo = GdtRewardVideoInfoFactory.parseRewardVideo(ad);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class GdtSplashInfoFactory {
             if (imageUrl != null) {
                 JSONArray array = new JSONArray();
                 array.put(imageUrl);
-                materialInfo.setImageUrl(array.toString());
+                materialInfo.setExtraJson(array.toString());
             }
             String iconUrl = jsonObject.optString("img2");
             materialInfo.setIconUrl(iconUrl);

@@ -86,7 +86,7 @@ public class GdtSplashLoader implements SplashLoader {
                         // events see null.
                         if (listener != null) {
                             GdtSplashMaterial splashMaterial = new GdtSplashMaterial(splashAd,
-                                    GdtSplashInfoFactory.createInfo(splashAd));
+                                    GdtSplashInfoFactory.parseSplash(splashAd));
                             material = splashMaterial;
                             listener.detachView(container, splashMaterial);
                         }

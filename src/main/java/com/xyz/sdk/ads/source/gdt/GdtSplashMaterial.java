@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.qq.e.ads.splash.SplashAD;
-import com.xyz.sdk.ads.components.CM;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.IMaterialInfo;
 import com.xyz.sdk.e.mediation.api.SplashViewListener;
 import com.xyz.sdk.core.mediation.source.SplashMaterialWrapper;

@@ -154,23 +154,23 @@ public class NativeMaterial extends DrawVideoMaterial {
                         int appStatus = nativeData.getAppStatus();
                         if (appStatus == 0) {
                             DownloadStatus status = new DownloadStatus(1, 0);
-                            notifyDownloadStatus(status);
+                            setMaterialListener(status);
                             listener.onIdle();
                         } else if (appStatus == 1) {
                             DownloadStatus status = new DownloadStatus(4, 100);
-                            notifyDownloadStatus(status);
+                            setMaterialListener(status);
                             listener.onInstalled();
                         } else if (appStatus == 2) {
                             DownloadStatus status = new DownloadStatus(1, 0);
-                            notifyDownloadStatus(status);
+                            setMaterialListener(status);
                         } else if (appStatus == 4) {
                             int progress = nativeData.getProgress();
                             DownloadStatus status = new DownloadStatus(2, progress);
-                            notifyDownloadStatus(status);
+                            setMaterialListener(status);
                             listener.onDownloadPaused(progress);
                         } else if (appStatus == 8) {
                             DownloadStatus status = new DownloadStatus(3, 100);
-                            notifyDownloadStatus(status);
+                            setMaterialListener(status);
                             listener.onDownloadFinished();
                         }
                     }

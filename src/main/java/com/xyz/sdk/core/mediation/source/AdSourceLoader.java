@@ -7,7 +7,7 @@ import com.xyz.sdk.e.biz.common.CommonBizHelper;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.init.SdkInitManager;
 import com.xyz.sdk.e.mediation.api.IMaterial;
-import com.xyz.sdk.e.mediation.api.MaterialQueue;
+import com.xyz.sdk.e.mediation.api.MaterialPool;
 import com.xyz.sdk.e.mediation.api.MaterialSource;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.mediation.config.Plan;
@@ -36,7 +36,7 @@ public class AdSourceLoader<T extends IMaterial> implements MaterialSource<T> {
     private SlotConfig config;
     private String slotType;
 
-    private MaterialQueue<T> materialQueue;
+    private MaterialPool<T> materialQueue;
     private Handler mainHandler;
 
     public AdSourceLoader(String slotId, String slotType) {
@@ -44,7 +44,7 @@ public class AdSourceLoader<T extends IMaterial> implements MaterialSource<T> {
         this.slotType = slotType;
         // Interstitial slots get a RecyclingMaterialPool; every other slot type, including null,
         // gets a plain MaterialPool.
-        this.materialQueue = "interstitial".equals(slotType) ? new RecyclingMaterialPool<T>() : new MaterialPool<T>();
+        this.materialQueue = "interstitial".equals(slotType) ? new RecyclingMaterialPool<T>() : new BiddingMaterialPool<T>();
         mainHandler = handlerUtils.mainHandler();
     }
 
@@ -147,6 +147,7 @@ public class AdSourceLoader<T extends IMaterial> implements MaterialSource<T> {
         requestContext.posId = requestInfo.getPgtype();
         requestContext.adType = requestInfo.getSlotType();
         requestContext.traceId = requestInfo.getExtraParameter("except");
+        requestContext.fill(null, requestInfo);
         ReportDispatcher.reportTrigger(requestContext);
     }
 
@@ -292,7 +293,7 @@ public class AdSourceLoader<T extends IMaterial> implements MaterialSource<T> {
 
 
 
-    class DelegatingListener<T> implements MediationAdListener<T> {
+    class DelegatingListener<T extends IMaterial> implements MediationAdListener<T> {
 
         private MediationAdListener listener;
         private boolean preload;
@@ -313,12 +314,12 @@ public class AdSourceLoader<T extends IMaterial> implements MaterialSource<T> {
         public void onError(LoadMaterialError matErr) {
             // When an OCPA plan exists, the error is not passed on; a second loader with a new
             // request id retries and reports to the original listener instead.
-            MaterialLoader2<T> loader = null;
+            MaterialRequester<T> loader = null;
             if(config != null && config.takeOCPAPlan() != null){
                 String requestId = AdUtils.generateRequestId();
                 // Error code 11 marks the retry as OCPX.
                 boolean isOcpx = matErr.getCode() == 11;
-                loader = new MaterialLoader2<>(requestInfo, new LoadTiming(), config.takeOCPAPlan(),
+                loader = new MaterialRequester<>(requestInfo, new LoadTiming(), config.takeOCPAPlan(),
                         requestId,
                         listener, config.getCoinRange(), isOcpx);
                 loader.startRequest();

@@ -154,7 +154,7 @@ public abstract class BaseMaterial implements IInnerMaterial {
 
     @Override
     public boolean isBiddingAd() {
-        return requestContext != null ? requestContext.isBidding : false;
+        return requestContext != null ? requestContext.isBiddingAd : false;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.xyz.sdk.e.mediation.api.AdEventListener;
 import com.xyz.sdk.e.mediation.api.DownloadStateListener;
 import com.xyz.sdk.e.mediation.api.IMaterial;
 import com.xyz.sdk.e.mediation.api.IReportSpec;
-import com.xyz.sdk.core.mediation.api.MaterialPool;
+import com.xyz.sdk.e.mediation.api.MaterialPool;
 import com.xyz.sdk.engine.mediation.report.MaterialStateReporter;
 
 /**

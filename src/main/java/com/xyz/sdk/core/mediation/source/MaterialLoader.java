@@ -1,13 +1,12 @@
 package com.xyz.sdk.core.mediation.source;
 
 import com.xyz.sdk.ads.CoreShadow;
-import com.xyz.sdk.core.common.IActivityLifecycleObservable;
-import com.xyz.sdk.core.components.CM;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.IMaterial;
-import com.xyz.sdk.core.mediation.api.MaterialCache;
+import com.xyz.sdk.e.mediation.api.MaterialPool;
 import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
-import com.xyz.sdk.core.mediation.api.SourceLoader;
 import com.xyz.sdk.mediation.config.Plan;
 import com.xyz.sdk.e.mediation.manager.AdManager;
 import com.xyz.sdk.engine.mediation.report.MaterialStateReporter;
@@ -33,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MaterialLoader<T extends IMaterial> {
 
     private final SceneInfo sceneInfo;
-    private final MaterialCache<T> cache;
+    private final MaterialPool<T> cache;
     private final LoadTiming stats;
     private String source;
     private MediationAdListener adListener;
@@ -51,7 +50,7 @@ public class MaterialLoader<T extends IMaterial> {
      */
     public Stack<SoftReference<T>> pool = new Stack<>();
 
-    public MaterialLoader(final SceneInfo sceneInfo, final LoadTiming stats, final MaterialCache<T> cache, List<Plan> configs, String source, List<Plan> fallbackConfigs, MediationAdListener adListener, String sceneKey, int floorPrice) {
+    public MaterialLoader(final SceneInfo sceneInfo, final LoadTiming stats, final MaterialPool<T> cache, List<Plan> configs, String source, List<Plan> fallbackConfigs, MediationAdListener adListener, String sceneKey, int floorPrice) {
         this.sceneInfo = sceneInfo;
         this.cache = cache;
         this.configs = configs;
@@ -116,10 +115,11 @@ public class MaterialLoader<T extends IMaterial> {
             context.appId = sceneKey;
 
             context.isAutoCache = true;
+            context.fill(plan, sceneInfo);
 
             ReportDispatcher.reportRequest(context);
 
-            SourceLoader loader = AdManager.getInstance().getSplashLoader(plan.getKey());
+            com.xyz.sdk.e.mediation.api.MaterialLoader<T> loader = AdManager.getInstance().getLoader(plan.getKey());
             loader.loadMaterials(CoreShadow.getInstance().getContext(), context, new LoadCallback<T>(context, stats, cache, sceneInfo, noFallback, adListener, doneCount, configs.size(), floorPrice, pool));
         }
         // The timeout is only armed when noFallback is true. It is 30 s for reward video and 15 s
@@ -205,7 +205,7 @@ public class MaterialLoader<T extends IMaterial> {
     private static class LoadCallback<T extends IMaterial> implements MaterialLoadCallback<T> {
 
         private final RequestContext context;
-        private final MaterialCache<T> cache;
+        private final MaterialPool<T> cache;
         private final LoadTiming stats;
         private MediationAdListener adListener;
         private boolean hasFallback;
@@ -216,7 +216,7 @@ public class MaterialLoader<T extends IMaterial> {
         private Stack<SoftReference<T>> pool;
 
 
-        public LoadCallback(RequestContext context, LoadTiming stats, MaterialCache<T> cache, SceneInfo sceneInfo,
+        public LoadCallback(RequestContext context, LoadTiming stats, MaterialPool<T> cache, SceneInfo sceneInfo,
                             boolean hasFallback, MediationAdListener adListener, AtomicInteger completeCount, int expectedCount, int floorPrice,
                             Stack<SoftReference<T>> pool) {
             this.context = context;

@@ -95,8 +95,9 @@ public class MaterialRequester<T extends IMaterial> {
         requestContext.bidToken = config.channel;
         requestContext.isPreload = sceneInfo.isPreload();
         requestContext.appId = coinRange;
+        requestContext.fill(config, sceneInfo);
         ReportDispatcher.reportRequest(requestContext);
-        MaterialLoader mediationLoader = AdManager.getInstance().getSplashLoader(config.getKey());
+        MaterialLoader mediationLoader = AdManager.getInstance().getLoader(config.getKey());
 
         LoadCallback callback = new LoadCallback<>(requestContext, loadState, listener, isUnPriced);
         mediationLoader.loadMaterials(CoreShadow.getInstance().getContext(), requestContext, callback);

@@ -219,6 +219,7 @@ public class MediationLoader<T extends IMaterial> {
             context.bidToken = adSlot.channel;
             context.isPreload = sceneInfo.isPreload();
             context.appId = requestTag;
+            context.fill(adSlot, sceneInfo);
             ReportDispatcher.reportRequest(context);
             LoadCallback<T> callback;
             // The slot is marked pending before the request starts, because a source may call back
@@ -275,7 +276,7 @@ public class MediationLoader<T extends IMaterial> {
                             material.getRequestContext().scene = sceneInfo.getExtraParameter("gametype");
                             material.getRequestContext().traceId = sceneInfo.getExtraParameter("except");
                         }
-                        if (callback.onLoad(material)) {
+                        if (callback.onLoad((T) material)) {
                             material.onPicked();
                         } else {
                             materialPool.offer((T) material);
@@ -540,7 +541,7 @@ public class MediationLoader<T extends IMaterial> {
                         if (!cached && callback != null) {
                             IMaterial material = source.get();
                             if (null != material) {
-                                if (callback.onLoad(material)) {
+                                if (callback.onLoad((T) material)) {
                                     ((IInnerMaterial) material).onPicked();
                                 } else {
                                     source.offer((T) material);
@@ -593,7 +594,7 @@ public class MediationLoader<T extends IMaterial> {
             Runnable notifyTask = new Runnable() {
                 @Override
                 public void run() {
-                    if (callback.onLoad(material)) {
+                    if (callback.onLoad((T) material)) {
                         material.onPicked();
                     } else {
                         pool.offer(material);

@@ -2,9 +2,9 @@ package com.xyz.sdk.core.mediation.source;
 
 import android.app.Activity;
 
-import com.xyz.sdk.core.common.ActivityLifecycleCallbackAdapter;
-import com.xyz.sdk.core.common.IActivityLifecycleObservable;
-import com.xyz.sdk.core.components.CM;
+import com.xyz.sdk.e.common.ActivityLifecycleCallbackAdapter;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.IMaterial;
 import com.xyz.sdk.engine.utils.IUtils;
 
@@ -14,7 +14,7 @@ import java.util.Iterator;
  * 素材池。
  * 针对封装的广告素材加入生命周期回收
  */
-public class RecyclingMaterialPool<T extends IMaterial> extends MaterialPool<T> {
+public class RecyclingMaterialPool<T extends IMaterial> extends BiddingMaterialPool<T> {
 
     /**
      * When any activity is destroyed, materials tied to it are dropped.

@@ -1,5 +1,7 @@
 package com.xyz.sdk.core.mediation.source;
 
+import com.xyz.sdk.mediation.config.Plan;
+
 /**
  * 广告请求上下文
  */
@@ -69,4 +71,65 @@ public class RequestContext {
     public String bidToken;
     // 竞价价格
     public int biddingprice;
+
+    // The fields below carry, under the names the reports and the network loaders read, what the
+    // loaders above also write under their own names; fill() sets them from the plan and scene.
+    // 平台key
+    public String source;
+    public String tagId;
+    public String positionId;
+    public String platformAppId;
+    public String platformVersion;
+    public String channel;
+    public String did;
+    public String pid;
+    public int level;
+    public String group;
+    public int adCount;
+    // 触发ID
+    public String triggerId;
+    public String pgType;
+    public String except;
+    public String gameType;
+    public int slotWidth;
+    public int slotHeight;
+    public boolean preload;
+    public boolean isCache;
+    public int requestPriority;
+    public int page;
+    public int timeoutMillis;
+    public String userId;
+    public String extraParams;
+    public String retreatAd;
+    public String split;
+
+    /**
+     * Sets the named fields from the plan (null for a trigger context) and the scene; the
+     * trigger id is the id the loader has already put in downloadUrl.
+     */
+    public void fill(Plan plan, SceneInfo sceneInfo) {
+        triggerId = downloadUrl;
+        requestPriority = priority;
+        if (sceneInfo != null) {
+            pgType = sceneInfo.getPgtype();
+            except = sceneInfo.getExtraParameter("except");
+            gameType = sceneInfo.getExtraParameter("gametype");
+            slotWidth = sceneInfo.getSlotWidth();
+            slotHeight = sceneInfo.getSlotHeight();
+            preload = sceneInfo.isPreload();
+        }
+        if (plan != null) {
+            source = plan.adType;
+            tagId = plan.tagId;
+            positionId = plan.tagId;
+            platformAppId = plan.appId;
+            platformVersion = plan.key;
+            channel = plan.channel;
+            did = plan.did;
+            pid = plan.pid;
+            level = plan.level;
+            group = plan.group;
+            adCount = plan.numbers;
+        }
+    }
 }

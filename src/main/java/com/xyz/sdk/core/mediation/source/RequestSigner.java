@@ -1,7 +1,7 @@
 package com.xyz.sdk.core.mediation.source;
 
-import com.xyz.sdk.core.biz.common.IEncryptFunction;
-import com.xyz.sdk.core.components.CM;
+import com.xyz.sdk.e.biz.common.IEncryptFunction;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.engine.utils.IStringUtils;
 
 import java.util.Locale;

@@ -224,13 +224,13 @@ public final class DefaultComponents {
         }
 
         @Override
-        public int dip(Context context) {
-            return metrics(context).densityDpi;
+        public float dip(Context context) {
+            return metrics(context).density;
         }
 
         @Override
-        public float density(Context context) {
-            return metrics(context).density;
+        public int density(Context context) {
+            return metrics(context).densityDpi;
         }
 
         @Override
@@ -287,12 +287,20 @@ public final class DefaultComponents {
         }
 
         @Override
-        public String simOperators(Context context) {
+        public int simOperators(Context context) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                return tm == null ? "" : notNull(tm.getSimOperator());
+                String op = tm == null ? "" : notNull(tm.getSimOperator());
+                if (op.equals("46000") || op.equals("46002") || op.equals("46007")) {
+                    return 1;
+                } else if (op.equals("46001") || op.equals("46006")) {
+                    return 2;
+                } else if (op.equals("46003") || op.equals("46005") || op.equals("46011")) {
+                    return 3;
+                }
+                return 0;
             } catch (Exception e) {
-                return "";
+                return 0;
             }
         }
 

@@ -2,7 +2,7 @@ package com.xyz.sdk.e.components.links;
 
 import android.content.Context;
 
-import com.xyz.sdk.ads.biz.config.ILinksProvider;
+import com.xyz.sdk.e.biz.config.ILinksProvider;
 
 /**
  * Built-in endpoint table with every URL fixed at compile time; the context argument is never

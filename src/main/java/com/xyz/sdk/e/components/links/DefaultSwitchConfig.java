@@ -2,7 +2,7 @@ package com.xyz.sdk.e.components.links;
 
 import android.content.Context;
 
-import com.xyz.sdk.ads.biz.config.AdConfigParams;
+import com.xyz.sdk.e.biz.config.AdConfigParams;
 
 /**
  * Plain holder for the two switches; both start false and isEnabled ignores the context it is

@@ -3,17 +3,17 @@ package com.xyz.sdk.e.components.links;
 import android.content.Context;
 
 import com.xyz.sdk.ads.IFullCustomParams;
-import com.xyz.sdk.ads.biz.config.AdConfigParams;
-import com.xyz.sdk.ads.biz.config.ILinksProvider;
-import com.xyz.sdk.ads.biz.params.ICommonParams;
-import com.xyz.sdk.ads.biz.params.IPresetParams;
-import com.xyz.sdk.ads.common.ISPUtils;
-import com.xyz.sdk.ads.components.CM;
-import com.xyz.sdk.ads.network.core.RequestQueue;
-import com.xyz.sdk.ads.network.core.Request2;
-import com.xyz.sdk.ads.network.core.Response;
-import com.xyz.sdk.ads.network.core.RetryPolicy;
-import com.xyz.sdk.ads.network.impl.StringRequest;
+import com.xyz.sdk.e.biz.config.AdConfigParams;
+import com.xyz.sdk.e.biz.config.ILinksProvider;
+import com.xyz.sdk.e.biz.params.ICommonParams;
+import com.xyz.sdk.e.biz.params.IPresetParams;
+import com.xyz.sdk.e.common.ISPUtils;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.network.core.RequestQueue;
+import com.xyz.sdk.e.network.core.Request2;
+import com.xyz.sdk.e.network.core.Response;
+import com.xyz.sdk.e.network.core.RetryPolicy;
+import com.xyz.sdk.e.network.e.StringRequest;
 import com.xyz.sdk.engine.utils.IStringUtils;
 
 import java.util.Map;

@@ -135,7 +135,7 @@ public class AdManager {
     /**
      * 从默认的素材工程中，获取某种类型的广告位加载器。
      */
-    public <T extends IMaterial> MaterialLoader<T> getNativeLoader(int type) {
+    public <T extends IMaterial> MaterialLoader<T> getLoader(int type) {
         return nativeLoaderRegistry.getLoader(type);
     }
 

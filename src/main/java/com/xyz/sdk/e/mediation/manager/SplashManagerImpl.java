@@ -166,6 +166,7 @@ public class SplashManagerImpl implements ISplashManager, Handler.Callback {
         requestContext.downloadUrl = requestId;
         requestContext.posId = sceneInfo.getPgtype();
         requestContext.adType = sceneInfo.getSlotType();
+        requestContext.fill(null, sceneInfo);
         ReportDispatcher.reportTrigger(requestContext);
     }
 
@@ -215,12 +216,12 @@ public class SplashManagerImpl implements ISplashManager, Handler.Callback {
             // same parallel request count.
             if (!this.sceneInfo.isSplashWait()) {
                 DefaultSplashLoader defaultSplashLoader = new DefaultSplashLoader(biddingMaterials, slotId, activity, requestId, plans, sceneInfo, overtime, splashView, splashLoader, biddingState, parallel);
-                defaultSplashLoader.start();
+                defaultSplashLoader.load();
             } else {
                 // The local name hides the splashLoader field, so this.splashLoader is passed as
                 // the callback.
                 GroupSplashLoader splashLoader = new GroupSplashLoader(biddingMaterials, slotId, activity, requestId, plans, sceneInfo, overtime, splashView, this.splashLoader, biddingState, parallel);
-                splashLoader.start();
+                splashLoader.load();
             }
         }
     }

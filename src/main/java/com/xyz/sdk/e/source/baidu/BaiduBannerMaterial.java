@@ -19,7 +19,7 @@ public class BaiduBannerMaterial extends BannerMaterial {
     private WeakReference<Activity> activityRef;
 
     public BaiduBannerMaterial(AdView adView) {
-        super(BannerConverter.createBannerAdapter(adView));
+        super(BaiduBannerFactory.createBannerAdapter(adView));
         this.adView = adView;
     }
 

@@ -42,7 +42,7 @@ public class BaiduFeedMaterial extends EmbeddedMaterialBase {
     };
 
     public BaiduFeedMaterial(NativeResponse nativeResponse) {
-        super(FeedConverter.convertNative(nativeResponse));
+        super(BaiduNativeConverter.convertNative(nativeResponse));
         this.nativeResponse = nativeResponse;
     }
 
@@ -226,22 +226,22 @@ public class BaiduFeedMaterial extends EmbeddedMaterialBase {
             if (listener != null) {
                 int actProg = nativeResponse.getDownloadStatus();
                 if (actProg < 0) {
-                    updateDownloadStatus(new DownloadStatus(1, 0));
+                    setMaterialListener(new DownloadStatus(1, 0));
                     listener.onIdle();
                 } else if (actProg <= 100) {
-                    updateDownloadStatus(new DownloadStatus(2, actProg));
+                    setMaterialListener(new DownloadStatus(2, actProg));
                     listener.onDownloadPaused(actProg);
                 } else if (actProg == 101) {
-                    updateDownloadStatus(new DownloadStatus(3, 100));
+                    setMaterialListener(new DownloadStatus(3, 100));
                     listener.onDownloadFinished();
                 } else if (actProg == 102) {
-                    updateDownloadStatus(new DownloadStatus(6, 0));
+                    setMaterialListener(new DownloadStatus(6, 0));
                     listener.onDownloadFailed(0);
                 } else if (actProg == 103) {
-                    updateDownloadStatus(new DownloadStatus(4, 0));
+                    setMaterialListener(new DownloadStatus(4, 0));
                     listener.onInstalled();
                 } else if (actProg == 104) {
-                    updateDownloadStatus(new DownloadStatus(1, 0));
+                    setMaterialListener(new DownloadStatus(1, 0));
                     listener.onIdle();
                 }
             }

@@ -34,7 +34,7 @@ public class BaiduNativeMaterial extends DrawVideoMaterial {
     private FeedPortraitVideoView feedVideoView;
 
     public BaiduNativeMaterial(NativeResponse nativeResponse) {
-        super(DrawVideoConverter.createNativeAdapter(nativeResponse));
+        super(BaiduNativeFactory.createNativeAdapter(nativeResponse));
         this.nativeResponse = nativeResponse;
     }
 
@@ -100,19 +100,19 @@ public class BaiduNativeMaterial extends DrawVideoMaterial {
                         int actProg = nativeResponse.getDownloadStatus();
                         if (actProg <= 100 && actProg >= 0) {
                             DownloadStatus ds = new DownloadStatus(2, actProg);
-                            updateDownloadStatus(ds);
+                            setMaterialListener(ds);
                             listener.onDownloadPaused(actProg);
                         } else if (actProg == 101) {
                             DownloadStatus ds = new DownloadStatus(3, 100);
-                            updateDownloadStatus(ds);
+                            setMaterialListener(ds);
                             listener.onDownloadFinished();
                         } else if (actProg == 103) {
                             DownloadStatus ds = new DownloadStatus(4, 100);
-                            updateDownloadStatus(ds);
+                            setMaterialListener(ds);
                             listener.onInstalled();
                         } else {
                             DownloadStatus ds = new DownloadStatus(1, 0);
-                            updateDownloadStatus(ds);
+                            setMaterialListener(ds);
                         }
                     }
                 }

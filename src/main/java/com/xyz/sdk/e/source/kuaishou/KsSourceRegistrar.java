@@ -7,25 +7,25 @@ public class KsSourceRegistrar {
     public static void registerSources(IMediationManager manager) {
         // "kuaishousdk" must match getPlatform() in the materials. Each key combines the platform
         // with two type strings.
-        String key = AdUtils.computeKey("kuaishousdk", "feed", "feed");
+        int key = AdUtils.computeKey("kuaishousdk", "feed", "feed");
         manager.putNativeSource(key, new KsNativeAdLoader());
 
         // 奖励视频
         KsRewardVideoLoader videoAdLoader = new KsRewardVideoLoader();
-        String rewardVideoKey = AdUtils.computeKey("kuaishousdk", "reward_video", "reward_video");
+        int rewardVideoKey = AdUtils.computeKey("kuaishousdk", "reward_video", "reward_video");
         manager.putNativeSource(rewardVideoKey, videoAdLoader);
 
         // 卡片式视频信息流
-        String drawFeedKey = AdUtils.computeKey("kuaishousdk", "draw_video_feed", "draw_video_feed");
+        int drawFeedKey = AdUtils.computeKey("kuaishousdk", "draw_video_feed", "draw_video_feed");
         KsDrawAdLoader drawAdLoader = new KsDrawAdLoader();
         manager.putNativeSource(drawFeedKey, drawAdLoader);
 
 
-        String interstitialKey = AdUtils.computeKey("kuaishousdk", "interstitial", "interstitial");
+        int interstitialKey = AdUtils.computeKey("kuaishousdk", "interstitial", "interstitial");
         manager.putNativeSource(interstitialKey, new KsInterstitialLoader());
 
         // 全屏视频
-        String fullscreenVideoSourceKey = AdUtils.computeKey("kuaishousdk", "interstitial", "interstitial_fullscreen_video");
+        int fullscreenVideoSourceKey = AdUtils.computeKey("kuaishousdk", "interstitial", "interstitial_fullscreen_video");
         manager.putNativeSource(fullscreenVideoSourceKey, new KsFullScreenVideoLoader());
 
         // Splash is registered by platform name alone, not by a computed key.

@@ -20,7 +20,7 @@ public class CSJInitUtils implements SdkInitializer {
             return;
         }
         CSJInit = true;
-        CSJSdkLauncher.launch(context, appId, CSJ);
+        TtSdkInitializer.init(context, appId, CSJ);
         SourceRegistrar.registerSources(MediationManager.getInstance());
     }
 }

@@ -21,7 +21,7 @@ public class SourceRegistrar {
                 new ToutiaoExpressLoader());
 
         mediationManager.putNativeSource(AdUtils.computeKey("toutiaosdk", "draw_video_feed", "draw_video_feed"),
-                new ToutiaoDrawVideoSource());
+                new ExpressDrawMaterialLoader());
 
         RewardVideoSource rewardVideoSource = new RewardVideoSource();
         mediationManager.putNativeSource(AdUtils.computeKey("toutiaosdk", "reward_video", "reward_video"),
@@ -30,7 +30,7 @@ public class SourceRegistrar {
                 rewardVideoSource);
 
         mediationManager.putNativeSource(AdUtils.computeKey("toutiaosdk", "banner", "banner"),
-                new ToutiaoBannerSource());
+                new BannerMaterialLoader());
 
         mediationManager.putSplashTableCreator("toutiaosdk", new SplashSourceCreator());
 

@@ -45,7 +45,7 @@ public class SplashSource implements SplashLoader {
             public void onSphVsLoad(TTSphObject ad) {
 
                 if (viewListener != null) {
-                    IMaterialInfo materialInfo = ToutiaoSplashConverter.convertSplash(ad);
+                    IMaterialInfo materialInfo = FieldReflector.resolveMaterial(ad);
                     SplashMaterial splashMaterial = new SplashMaterial(ad, materialInfo);
                     viewListener.detachView(container, splashMaterial);
                 }

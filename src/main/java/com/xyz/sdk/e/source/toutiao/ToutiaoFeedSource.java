@@ -64,7 +64,7 @@ public class ToutiaoFeedSource implements MaterialLoader<IEmbeddedMaterial> {
 
         List<IEmbeddedMaterial> materials = new ArrayList<>(objects.size());
         for (TTVfObject object : objects) {
-            ToutiaoFeedMaterial material = new ToutiaoFeedMaterial(object);
+            NativeAdMaterial material = new NativeAdMaterial(object);
             if (material.getMaterialType() != -1) {
                 materials.add(material);
             }

@@ -47,7 +47,7 @@ public class ReportDispatcher {
         String reportUrl = linksProvider.sdkRequestReportUrl(context);
         String platform = requestContext.tagId;
         String id = requestContext.appId;
-        String pagetype = requestContext.pageType;
+        String pagetype = requestContext.pgType;
         int page = requestContext.page;
         String debugMode = requestContext.platform;
         String triggerid = requestContext.batch;
@@ -99,7 +99,7 @@ public class ReportDispatcher {
         String platform = (requestContext != null ? requestContext.tagId : null);
         String pageType = (requestContext != null ? requestContext.appId : null);
         String downloadUrl = (requestContext != null ? requestContext.triggerId : null);
-        String tagId = (requestContext != null ? requestContext.pageType : null);
+        String tagId = (requestContext != null ? requestContext.pgType : null);
         String did = (requestContext != null ? requestContext.platform : null);
         String adUrl = material.getUrl();
         String adTitle = material.getTitle();
@@ -154,10 +154,10 @@ public class ReportDispatcher {
         String triggerid1 = requestContext.adType;
         int width = requestContext.slotWidth;
         int height = requestContext.slotHeight;
-        long showTs = requestContext.showTime;
+        long showTs = requestContext.overTime;
         // Measures the time from response to show. For example, a response at 1000 ms and a show
         // at 1600 ms give 600. If showTime was never set, the result is negative.
-        long showDur = requestContext.showTime - requestContext.responseTime;
+        long showDur = requestContext.overTime - requestContext.expireTime;
         String extState = "null";
 
         AbstractDownloadTask advEntity = material.getAbsAdvEntity();// 广告样式材料
@@ -173,7 +173,7 @@ public class ReportDispatcher {
 
         // The playable flag maps as -1 to null, 2 to "1" and any other value to "0". A null value
         // becomes an empty string when ShowReportBiz.put runs it through notNull.
-        int cvtAngle = requestContext.playable;
+        int cvtAngle = requestContext.orientation;
         if (cvtAngle == -1) {
             ispalyable = null;
         } else if (cvtAngle == 2) {
@@ -256,7 +256,7 @@ public class ReportDispatcher {
         String triggerid1 = requestContext.adType;
         // The playable flag is reused here under the name orientation, with the same mapping: -1
         // gives null, 2 gives "1" and anything else gives "0".
-        int orient = requestContext.playable;
+        int orient = requestContext.orientation;
         String orientation = null;
         if (orient == -1) {
             orientation = null;
@@ -266,7 +266,7 @@ public class ReportDispatcher {
             orientation = "0";
         }
         String packageName = material.getPackageName();
-        String sid = requestContext.pageType;
+        String sid = requestContext.pgType;
         String platformver = requestContext.pid;
         // The ExtraState description travels in the appName slot. If there is no AdInfo or
         // ExtraState, it stays the literal "null".
@@ -298,7 +298,7 @@ public class ReportDispatcher {
         // Playback duration is only sent for reward_video. It is measured from showTime to now, so
         // it is only meaningful after the show has been recorded.
         if ("reward_video".equals(triggerid1)) {
-            playdur = stringUtils.string(System.currentTimeMillis() - requestContext.showTime);
+            playdur = stringUtils.string(System.currentTimeMillis() - requestContext.overTime);
         }
         String duration = null;
         String cpldur = null;
@@ -376,12 +376,12 @@ public class ReportDispatcher {
         String reportUrl = linksProvider.sdkReturnReportUrl(context);
 
         String platform = request.tagId;
-        String id = request.pageType;
+        String id = request.pgType;
         int page = request.page;
         String debugMode = request.platform;
         int pageIdx = request.pageIndex;
         long reqDur = request.requestTime;
-        long reqEndTs = request.responseTime;
+        long reqEndTs = request.expireTime;
         // requestTime is subtracted from responseTime to give the request duration. For example,
         // 5000 and 5300 give 300.
         long duration = reqEndTs - reqDur;
@@ -396,7 +396,7 @@ public class ReportDispatcher {
         String sid = request.triggerId;
         String requestId = request.batch;
         String adtype = request.adType;
-        long adReqTime = request.responseTime;
+        long adReqTime = request.expireTime;
         String app_id = request.platformAppId;
         String pid = request.appId;
         int priority = request.priority;
@@ -431,7 +431,7 @@ public class ReportDispatcher {
         Context context = CoreShadow.getInstance().getContext();
         String reportUrl = linksProvider.triggerReportUrl(context);
         String downloadUrl = requestContext.triggerId;
-        String pagetype = requestContext.pageType;
+        String pagetype = requestContext.pgType;
         String adtype = requestContext.adType;
         String trace_id = requestContext.except;
 
@@ -454,7 +454,7 @@ public class ReportDispatcher {
         String platform = requestContext != null ? requestContext.tagId : null;
         String pageType = requestContext != null ? requestContext.appId : null;
         String downloadUrl = requestContext != null ? requestContext.triggerId : null;
-        String tagId = requestContext != null ? requestContext.pageType : null;
+        String tagId = requestContext != null ? requestContext.pgType : null;
         String did = requestContext != null ? requestContext.platform : null;
 
         String adUrl = material.getUrl();
@@ -532,7 +532,7 @@ public class ReportDispatcher {
             }
         }
 
-        int cvtAngle = requestContext.playable;
+        int cvtAngle = requestContext.orientation;
         String ispalyable = null;
         if (cvtAngle == -1) {
             ispalyable = null;
@@ -544,7 +544,7 @@ public class ReportDispatcher {
         // The same clickDelay (now minus showTime) fills two consecutive ClickReportBiz
         // parameters. For reward_video it is also sent as playdur.
         long clickts = System.currentTimeMillis();
-        long clickDelay = clickts - requestContext.showTime;
+        long clickDelay = clickts - requestContext.overTime;
         String playdur = null;
         if ("reward_video".equals(triggerid1)) {
             playdur = stringUtils.string(clickDelay);

@@ -1,7 +1,7 @@
 package com.xyz.sdk.engine.mediation.report;
 
-import com.xyz.sdk.core.biz.params.IPresetParams;
-import com.xyz.sdk.core.components.CM;
+import com.xyz.sdk.e.biz.params.IPresetParams;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.engine.utils.AdUtils;
 import com.xyz.sdk.engine.utils.IStringUtils;
 

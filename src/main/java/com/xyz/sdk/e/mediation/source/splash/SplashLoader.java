@@ -164,6 +164,7 @@ public class SplashLoader {
             requestContext.biddingprice = config.price;
             requestContext.sessionId = config.key;
             requestContext.bidToken = config.channel;
+            requestContext.fill(config, sceneInfo);
 
             final int index2 = index;
             final com.xyz.sdk.e.mediation.api.SplashLoader adLoader2 = adLoader;

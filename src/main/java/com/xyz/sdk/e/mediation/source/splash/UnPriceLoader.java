@@ -146,6 +146,7 @@ public class UnPriceLoader {
             requestContext.bidToken = config.channel;
             // Marks these requests as auto-cached in the report.
             requestContext.isAutoCache = true;
+            requestContext.fill(config, sceneInfo);
             ReportDispatcher.reportRequest(requestContext);
 
             // Every plan here gets a layout obtained with true, since unsupported plans were

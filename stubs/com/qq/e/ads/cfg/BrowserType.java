@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the GDT (Tencent ads) SDK, com.qq.e: called members only; it loads plain ads
+ * (standin.ads.AdContent) and calls the listeners the code set.
+ */
+package com.qq.e.ads.cfg;
+
+public enum BrowserType {
+    Default, Inner, Sys
+}

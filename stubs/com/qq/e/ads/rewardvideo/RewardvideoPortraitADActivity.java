@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the GDT (Tencent ads) SDK, com.qq.e: called members only; it loads plain ads
+ * (standin.ads.AdContent) and calls the listeners the code set.
+ */
+package com.qq.e.ads.rewardvideo;
+
+/** The reward video screen, under the name the ad code watches for. */
+public class RewardvideoPortraitADActivity extends standin.ads.PlainAdActivity {
+}

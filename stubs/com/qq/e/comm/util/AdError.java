@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the GDT (Tencent ads) SDK, com.qq.e: called members only; it loads plain ads
+ * (standin.ads.AdContent) and calls the listeners the code set.
+ */
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int code;
+    private final String msg;
+
+    public AdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMsg() {
+        return msg;
+    }
+}
