@@ -69,7 +69,7 @@ public class EventBus extends Observable {
     public void dispatchEvent(EventMessage posted) {
         // Observers test for the message class under the name they import; BusEvent is each name.
         final BusEvent message;
-        if (posted instanceof BusEvent) {
+        if (posted == null || posted instanceof BusEvent) {
             message = (BusEvent) posted;
         } else {
             message = new BusEvent();
