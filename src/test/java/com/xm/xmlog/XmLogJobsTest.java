@@ -1,6 +1,7 @@
 package com.xm.xmlog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,7 +10,10 @@ import android.app.Application;
 import com.xm.xmcommon.XMCommonManager;
 import com.xm.xmcommon.XMParam;
 import com.xm.xmcommon.XmTestApp;
+import com.xm.xmcommon.business.envcheck.AppEnvCheckManager;
+import com.xm.xmcommon.business.envcheck.AppEnvCheckResultInfo;
 import com.xm.xmcommon.business.manager.AppHostLinkManager;
+import com.xm.xmcommon.business.storage.XMCommonSpManager;
 import com.xm.xmlog.bean.XMActivityBean;
 import com.xm.xmlog.bean.XMEventBean;
 import com.xm.xmlog.db.AppActivityLogDao;
@@ -194,5 +198,30 @@ public class XmLogJobsTest {
         XMLogManager.getInstance().init();
         XmTestApp.await("open log", () -> stored("/apppubliclogs/open").size() == 1);
         assertEquals("0", stored("/apppubliclogs/open").get(0).getString("openway"));
+    }
+
+    @Test
+    public void anEmulatorMatchMakesALoginABrushLogOncePerAccount() throws Exception {
+        java.io.File marker = java.io.File.createTempFile("emu", ".prop");
+        marker.deleteOnExit();
+        JSONArray config = new JSONArray().put(new JSONObject().put("name", "none")
+                .put("class", new JSONArray().put("com.no.such.Emulator")).put("file", new JSONArray().put("/no/such/file")))
+                .put(new JSONObject().put("name", "emu").put("field", new JSONArray())
+                        .put("file", new JSONArray().put(marker.getPath())));
+        AppEnvCheckResultInfo result = AppEnvCheckManager.getInstance().doCheckEmulatorTaskByConfig(config);
+        assertEquals("emu", result.getEmulatorName());
+        assertEquals("file = " + marker.getPath(), result.getEmulatorMatchValue());
+        assertNull(AppEnvCheckManager.getInstance().doCheckEmulatorTaskByConfig(new JSONArray().put(config.get(0))));
+
+        XMCommonSpManager.getInstance().putString("key_emulator_check_name", result.getEmulatorName());
+        XMCommonSpManager.getInstance().putString("key_emulator_check_match_value", result.getEmulatorMatchValue());
+        XMLogManager.getInstance().onLogin();
+        XmTestApp.await("brush log", () -> stored("/apppubliclogs/brush").size() == 1);
+        assertEquals("emu", stored("/apppubliclogs/brush").get(0).getString("emulatorname"));
+        assertEquals("20001", stored("/apppubliclogs/brush").get(0).getString("accid"));
+        XmTestApp.await("kept", () -> "20001".equals(LogSpManager.getInstance().getString("key_brush_log_accid", "")));
+        XMLogManager.getInstance().onLogin();
+        XmTestApp.settle(300);
+        assertEquals(1, stored("/apppubliclogs/brush").size());
     }
 }
