@@ -109,6 +109,15 @@ public final class XmEndpoints {
         return new String(Base64.getDecoder().decode(encoded.trim()), StandardCharsets.UTF_8);
     }
 
+    /** The host asked for: the Host header (HTTP/1.1) or :authority (HTTP/2), without a port. */
+    static String host(RecordedRequest request) {
+        String host = request.getHeader("Host");
+        if (host == null) {
+            host = request.getHeader(":authority");
+        }
+        return host == null ? request.getRequestUrl().host() : host.replaceAll(":\\d+$", "");
+    }
+
     static MockResponse encoded(JSONObject answer) {
         return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/plain; charset=utf-8")
                 .setBody(encode(answer.toString()));
@@ -181,6 +190,9 @@ public final class XmEndpoints {
 
     /** url.json: every log and service URL on the stand-in's hosts, for the flavor asked. */
     private static MockResponse hostLinks(RecordedRequest request) throws Exception {
+        if (!host(request).matches("sdk-link\\.(first|second)\\.example")) {
+            return null;
+        }
         String path = request.getRequestUrl().encodedPath();
         boolean test = path.startsWith("/report-test/");
         if (path.endsWith("/emulator.json")) {
@@ -209,7 +221,7 @@ public final class XmEndpoints {
         links.put("log-apprunninglist", prefix + "applist-" + host + "/apppubliclogs/apprunninglist");
         links.put("log-brush", prefix + "brush-" + host + "/apppubliclogs/brush");
         String base = path.substring(0, path.lastIndexOf('/'));
-        links.put("log-emulator", "https://" + request.getRequestUrl().host() + base + "/emulator.json");
+        links.put("log-emulator", "https://" + host(request) + base + "/emulator.json");
         links.put("ext-source-onoff", "0");
         links.put("appact-num", 5);
         links.put("pageonline-num", 5);
@@ -243,7 +255,7 @@ public final class XmEndpoints {
         if (params.get("accid") == null || params.get("accid").isEmpty()) {
             return encoded(new JSONObject().put("code", "1002").put("msg", "accid missing"));
         }
-        String host = request.getRequestUrl().host();
+        String host = host(request);
         String address = "ws://" + host + "/game-gateway/ws";
         return encoded(new JSONObject().put("code", "1001").put("data", new JSONObject().put("address", address)));
     }

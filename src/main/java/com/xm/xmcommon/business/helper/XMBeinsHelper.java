@@ -25,7 +25,12 @@ public class XMBeinsHelper {
         if (encoded == null) {
             return null;
         }
-        return new String(Base64.decode(encoded.trim(), Base64.NO_WRAP), UTF_8);
+        String text = encoded.trim();
+        // android.util.Base64 passes over characters outside the alphabet; plain text is refused here
+        if (text.length() % 4 != 0 || !text.matches("[A-Za-z0-9+/]*={0,2}")) {
+            throw new IllegalArgumentException("not encoded");
+        }
+        return new String(Base64.decode(text, Base64.NO_WRAP), UTF_8);
     }
 
     /** Encodes a socket frame. */
