@@ -164,6 +164,9 @@ public final class ServerStandIn {
 
     private MockResponse answer(RecordedRequest request) {
         String host = request.getHeader("Host");
+        if (host == null) {
+            host = request.getHeader(":authority"); // HTTP/2 over TLS
+        }
         if (host != null && host.indexOf(':') > 0) {
             host = host.substring(0, host.indexOf(':'));
         }
