@@ -211,7 +211,7 @@ public class UnicomLoginHelper implements AuthProvider {
      * Quit A login authentication page request
      */
     public void quitAuth() {
-        UnicomLoginAuthActivity aa = UnicomLoginAuthActivity.getCurrentActivity();
+        UnicomLoginAuthActivity aa = UnicomLoginAuthActivity.getInstance();
         if (aa != null && !aa.isFinishing()) {
             aa.finish();
         }
@@ -235,7 +235,7 @@ public class UnicomLoginHelper implements AuthProvider {
      */
     @Override
     public boolean isAuthActivityShowing() {
-        UnicomLoginAuthActivity aa = UnicomLoginAuthActivity.getCurrentActivity();
+        UnicomLoginAuthActivity aa = UnicomLoginAuthActivity.getInstance();
         return aa != null && !aa.isFinishing();
     }
 }

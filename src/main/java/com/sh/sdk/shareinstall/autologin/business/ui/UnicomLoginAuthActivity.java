@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.sh.sdk.shareinstall.R;
 import com.sh.sdk.shareinstall.autologin.bean.UnicomAuthThemeConfigModel;
-import com.sh.sdk.shareinstall.autologin.business.AuthFlowManager;
+import com.sh.sdk.shareinstall.autologin.AutoLoginManager;
 import com.sh.sdk.shareinstall.autologin.business.AuthConfigHolder;
 import com.sh.sdk.shareinstall.autologin.business.EventReporter;
 import com.sh.sdk.shareinstall.autologin.business.callback.AuthCallback;
@@ -125,7 +125,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
     private void applyTheme() {
         // The masked number is set before the theme check, so it shows even when no theme is
         // configured.
-        mobileNumberView.setText(AuthConfigHolder.getInstance().getMaskedPhone()); // 赋值手机掩码
+        mobileNumberView.setText(AuthConfigHolder.getInstance().getMobile()); // 赋值手机掩码
         UnicomAuthThemeConfigModel model = AuthConfigHolder.getInstance().getThemeConfig();
         if (model == null) {
             return;
@@ -333,7 +333,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
             }
             clicked = true;
             // The other-login path also sets clicked, so after this, back and login do nothing.
-            AuthFlowManager.getInstance().dispatchAction(1);
+            AutoLoginManager.getInstance().dispatchAction(1);
 
             EventReporter.report(getApplicationContext(), "3","10009");
         }
@@ -368,7 +368,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
         // 回调上层处理
         AuthCallback config = AuthConfigHolder.getInstance().getAuthCallback();
         if(config != null){
-            config.onAuthLogin("3");
+            config.onAuthSuccess("3");
         }
     }
     /**

@@ -1,0 +1,8 @@
+package com.sh.sdk.shareinstall.autologin.listener;
+
+public interface AvoidPwdLoginInitListener {
+
+    void onInitSuccess();
+
+    void onInitError(String error);
+}
