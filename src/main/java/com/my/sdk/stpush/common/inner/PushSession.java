@@ -23,7 +23,7 @@ public final class PushSession {
     private static final String KEY_CID = "com_my_sdk_stpush_client_id";
     private static final String KEY_APP_KEY = "com_my_sdk_stpush_cached_app_key";
 
-    private static final PushSession instance = new PushSession();
+    private static PushSession instance;
 
     private Context sdkContext;
     private Context appContext;
@@ -34,6 +34,13 @@ public final class PushSession {
     }
 
     public static PushSession getInstance() {
+        if (instance == null) {
+            synchronized (PushSession.class) {
+                if (instance == null) {
+                    instance = new PushSession();
+                }
+            }
+        }
         return instance;
     }
 
