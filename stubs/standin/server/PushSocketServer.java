@@ -96,6 +96,10 @@ public final class PushSocketServer {
         return new ArrayList<>(received);
     }
 
+    public void clearReceived() {
+        received.clear();
+    }
+
     /** Waits until a packet with the command has come in; null when none came in time. */
     public Packet await(short cmd, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;

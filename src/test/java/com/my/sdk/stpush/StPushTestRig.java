@@ -60,6 +60,9 @@ final class StPushTestRig {
         ((Map<?, ?>) clients.get(null)).clear();
         socket.dropConnections();
         server.clearReceived();
+        socket.clearReceived();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .setImportance(NotificationManager.IMPORTANCE_DEFAULT);
         StPushTestService.clear();
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(
                 new ComponentName(app, StPushTestService.class));

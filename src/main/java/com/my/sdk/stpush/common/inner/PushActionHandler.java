@@ -644,7 +644,7 @@ final class PushActionHandler {
 
         //填写参数
         params.put("clientId", pushConfig.getAppId());
-        params.put("customerAppKey", pushConfig.getAlias());
+        params.put("customerAppKey", pushConfig.getAppKey());
         //传递回执
         if (!CommonUtils.trimToEmptyNull(sn)) {
             // sn is sent as "callback" only when non-blank; the server echoes it back in
