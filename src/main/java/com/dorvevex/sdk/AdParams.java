@@ -1,7 +1,7 @@
 package com.dorvevex.sdk;
 
 import com.xyz.sdk.ads.IFullCustomParams;
-import com.xyz.sdk.ads.biz.params.IPresetParams;
+import com.xyz.sdk.e.biz.params.IPresetParams;
 
 /**
  * Settings passed to AdSdkManager.init; there is no public constructor, so instances come only

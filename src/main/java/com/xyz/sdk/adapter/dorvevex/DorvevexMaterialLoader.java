@@ -25,13 +25,13 @@ public class DorvevexMaterialLoader implements MaterialLoader<IEmbeddedMaterial>
                         .setChannel(requestContext.channel)
                         .setSource(requestContext.source)
                         .setAdCount(requestContext.adCount)
-                        .setAppId(requestContext.appId)
+                        .setAppId(requestContext.platformAppId)
                         .setPositionId(requestContext.positionId)
                         .setTagId(requestContext.tagId)
                         .setPageIndex(requestContext.pageIndex)
                         .setTimeoutMillis(requestContext.timeoutMillis)
-                        .setUserId(requestContext.userId)
-                        .setExtraParams(requestContext.extraParams)
+                        .setUserId(requestContext.did)
+                        .setExtraParams(requestContext.pid)
                         .setPreload(requestContext.preload)
                         .build(),
                 new LoadCallbackAdapter(this, callback, requestContext));

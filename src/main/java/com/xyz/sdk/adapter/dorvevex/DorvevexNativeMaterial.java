@@ -23,7 +23,7 @@ import com.xyz.sdk.e.common.IImageLoader;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.core.R;
 import com.xyz.sdk.e.mediation.api.AdEventListener;
-import com.xyz.sdk.e.mediation.api.DownloadListener;
+import com.xyz.sdk.e.mediation.api.DownloadStateListener;
 import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
 import com.xyz.sdk.core.mediation.source.EmbeddedMaterialBase;
 import com.xyz.sdk.core.mediation.source.Image;
@@ -261,7 +261,7 @@ public class DorvevexNativeMaterial extends EmbeddedMaterialBase {
     }
 
     @Override
-    public void registerDownloadListener(DownloadListener listener) {
+    public void registerDownloadListener(DownloadStateListener listener) {
         super.registerDownloadListener(listener);
         initDownloadListener();
     }

@@ -12,7 +12,7 @@ import com.xyz.sdk.e.common.ActivityLifecycleCallbackAdapter;
 import com.xyz.sdk.e.common.IActivityLifecycleObservable;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.AdEventListener;
-import com.xyz.sdk.e.mediation.api.DownloadListener;
+import com.xyz.sdk.e.mediation.api.DownloadStateListener;
 import com.xyz.sdk.e.mediation.api.IRewardVideoListener;
 import com.xyz.sdk.e.mediation.api.ISceneStub;
 import com.xyz.sdk.core.mediation.source.BaseRewardVideoMaterial;
@@ -123,7 +123,7 @@ public class DorvevexRewardVideoMaterial extends BaseRewardVideoMaterial {
     }
 
     @Override
-    public void registerDownloadListener(DownloadListener listener) {
+    public void registerDownloadListener(DownloadStateListener listener) {
         super.registerDownloadListener(listener);
         initDownloadListener();
     }

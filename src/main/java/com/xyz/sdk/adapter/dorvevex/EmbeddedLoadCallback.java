@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.dorvevex.sdk.AdLoader.NativeListener;
 import com.dorvevex.sdk.NativeAd;
 import com.xyz.sdk.e.components.CM;
-import com.xyz.sdk.e.mediation.api.MaterialLoadListener;
+import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.core.mediation.source.RequestContext;
 import com.xyz.sdk.engine.utils.IHandlerUtils;
 
@@ -19,11 +19,11 @@ class EmbeddedLoadCallback implements NativeListener {
 
     final EmbeddedMaterialLoader loader;
 
-    final MaterialLoadListener callback;
+    final MaterialLoadCallback callback;
 
     final RequestContext requestContext;
 
-    EmbeddedLoadCallback(EmbeddedMaterialLoader loader, MaterialLoadListener callback, RequestContext requestContext) {
+    EmbeddedLoadCallback(EmbeddedMaterialLoader loader, MaterialLoadCallback callback, RequestContext requestContext) {
         this.loader = loader;
         this.callback = callback;
         this.requestContext = requestContext;

@@ -49,7 +49,7 @@ public class FeedInfoConverter {
                 for (ImageInfo imageInfo : sources) {
                     jsonArray.put(imageInfo.getUrl());
                 }
-                info.setImageUrls(jsonArray.toString());
+                info.setExtraJson(jsonArray.toString());
             }
             info.setIconUrl(adEntity.getIconUrl());
             info.setAdvId(adEntity.getAdId());

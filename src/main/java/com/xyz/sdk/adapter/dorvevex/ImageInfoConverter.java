@@ -47,7 +47,7 @@ public class ImageInfoConverter {
                 for (ImageInfo imageInfo : imageList) {
                     jsonArray.put(imageInfo.getUrl());
                 }
-                info.setImageUrls(jsonArray.toString());
+                info.setExtraJson(jsonArray.toString());
             }
             info.setIconUrl(adEntity.getIconUrl());
             info.setAdvId(adEntity.getAdId());

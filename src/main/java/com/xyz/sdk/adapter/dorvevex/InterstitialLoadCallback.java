@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.dorvevex.sdk.AdLoader.InterstitialListener;
 import com.dorvevex.sdk.InterstitialAd2;
 import com.xyz.sdk.e.components.CM;
-import com.xyz.sdk.e.mediation.api.MaterialLoadListener;
+import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.core.mediation.source.RequestContext;
 import com.xyz.sdk.engine.utils.IHandlerUtils;
 
@@ -17,11 +17,11 @@ class InterstitialLoadCallback implements InterstitialListener {
 
     final InterstitialMaterialLoader loader;
 
-    final MaterialLoadListener callback;
+    final MaterialLoadCallback callback;
 
     final RequestContext requestContext;
 
-    InterstitialLoadCallback(InterstitialMaterialLoader loader, MaterialLoadListener callback, RequestContext requestContext) {
+    InterstitialLoadCallback(InterstitialMaterialLoader loader, MaterialLoadCallback callback, RequestContext requestContext) {
         this.loader = loader;
         this.callback = callback;
         this.requestContext = requestContext;

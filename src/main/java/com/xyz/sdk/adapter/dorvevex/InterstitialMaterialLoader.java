@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorvevex.sdk.AdRequest2;
 import com.dorvevex.sdk.AdSdkManager;
 import com.dorvevex.sdk.InterstitialAd2;
-import com.xyz.sdk.e.mediation.api.MaterialLoadListener;
+import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.e.mediation.api.MaterialLoader;
 import com.xyz.sdk.core.mediation.source.IInterstitialMaterial;
 import com.xyz.sdk.core.mediation.source.RequestContext;
@@ -19,20 +19,20 @@ import java.util.List;
 public class InterstitialMaterialLoader implements MaterialLoader<IInterstitialMaterial> {
 
     @Override
-    public void loadMaterials(Context context, RequestContext ctx, MaterialLoadListener<IInterstitialMaterial> mp) {
+    public void loadMaterials(Context context, RequestContext ctx, MaterialLoadCallback<IInterstitialMaterial> mp) {
         AdSdkManager.getInstance(context).getAdLoader().loadInterstitial(
                 new AdRequest2.Builder()
                         .setPgType(ctx.pgType)
                         .setChannel(ctx.channel)
                         .setSource(ctx.source)
                         .setAdCount(1)
-                        .setAppId(ctx.appId)
+                        .setAppId(ctx.platformAppId)
                         .setPositionId(ctx.positionId)
                         .setTagId(ctx.tagId)
                         .setPageIndex(ctx.pageIndex)
                         .setTimeoutMillis(ctx.timeoutMillis)
-                        .setUserId(ctx.userId)
-                        .setExtraParams(ctx.extraParams)
+                        .setUserId(ctx.did)
+                        .setExtraParams(ctx.pid)
                         .setPreload(ctx.preload)
                         .build(),
                 new InterstitialLoadCallback(this, mp, ctx)

@@ -89,7 +89,7 @@ public class NativeAdMaterial extends SplashMaterialWrapper {
             @Override
             public void onAdClick(View view) {
                 if (listener != null) {
-                    listener.onViewShown(container, NativeAdMaterial.this);
+                    listener.attachView(container, NativeAdMaterial.this);
                 }
             }
         });

@@ -29,13 +29,13 @@ public class NativeAdShower implements SplashLoader {
                         .setChannel(request.channel)
                         .setSource(request.source)
                         .setAdCount(request.adCount)
-                        .setAppId(request.appId)
+                        .setAppId(request.platformAppId)
                         .setPositionId(request.positionId)
                         .setTagId(request.tagId)
                         .setPageIndex(request.pageIndex)
                         .setTimeoutMillis(request.timeoutMillis)
-                        .setUserId(request.userId)
-                        .setExtraParams(request.extraParams)
+                        .setUserId(request.did)
+                        .setExtraParams(request.pid)
                         .setPreload(request.preload)
                         .build(), new AdLoader.SplashListener() {
             @Override

@@ -45,7 +45,7 @@ public class NativeInfoConverter {
                 for (ImageInfo imageInfo : sources) {
                     jsonArray.put(imageInfo.getUrl());
                 }
-                info.setImageUrls(jsonArray.toString());
+                info.setExtraJson(jsonArray.toString());
             }
             info.setIconUrl(adEntity.getIconUrl());
             info.setAdvId(adEntity.getAdId());

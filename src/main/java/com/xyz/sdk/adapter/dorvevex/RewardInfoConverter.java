@@ -43,7 +43,7 @@ public class RewardInfoConverter {
                 for (ImageInfo imageInfo : sources) {
                     jsonArray.put(imageInfo.getUrl());
                 }
-                info.setImageUrls(jsonArray.toString());
+                info.setExtraJson(jsonArray.toString());
             }
             info.setIconUrl(adEntity.getIconUrl());
             info.setAdvId(adEntity.getAdId());

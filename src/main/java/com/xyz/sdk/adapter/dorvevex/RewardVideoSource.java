@@ -35,13 +35,13 @@ public class RewardVideoSource implements MaterialLoader<IRewardVideoMaterial> {
                         .setChannel(request.channel)
                         .setSource(request.source)
                         .setAdCount(request.adCount)
-                        .setAppId(request.appId)
+                        .setAppId(request.platformAppId)
                         .setPositionId(request.positionId)
                         .setTagId(request.tagId)
                         .setPageIndex(request.pageIndex)
                         .setTimeoutMillis(request.timeoutMillis)
-                        .setUserId(request.userId)
-                        .setExtraParams(request.extraParams)
+                        .setUserId(request.did)
+                        .setExtraParams(request.pid)
                         .setPreload(request.preload)
                         .build(), new LoadListener(this, callback, request));
     }
