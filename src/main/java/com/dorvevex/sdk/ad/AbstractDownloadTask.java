@@ -362,8 +362,11 @@ public abstract class AbstractDownloadTask implements AdEventListener, AdStateLi
         setConfirmDownload(b);
     }
 
+    /**
+     * A click on the ad: report it, then open the landing page or download the app.
+     */
     public void setInstalled(boolean isInstall) {
-        setClicked(isInstall);
+        launchDownload(isInstall);
     }
 
     public void start() {
