@@ -3,7 +3,8 @@
  * (com.dorvevex.sdk). The ad request (/sdknative/appmaterial) answers ads built from the slot
  * asked for (tagid, pgtype, adcount); their images, video, landing page, APK and tracking URLs
  * point back at this server. The tag id names the kind of slot: "reward" a reward video, "draw" a
- * draw video, "splash" and "interstitial" a big image; "download" makes the ad an app download.
+ * draw video, "splash" and "interstitial" a big image; "download" makes the ad an app download and
+ * "landing" sends a reward video's end to its landing page.
  * Also the hbase link, the click-id link of download URLs, and the APK itself (with Range).
  */
 package standin.server;
@@ -123,7 +124,7 @@ final class DorvevexEndpoints {
             video.put("voiceon", "1");
             video.put("rating", 4.5);
             video.put("comments", 1200 + index);
-            video.put("golandingpage", "1");
+            video.put("golandingpage", tag.contains("landing") ? "1" : "0");
             ad.put("videoinfo", video);
         }
         if (tag.contains("download")) {
