@@ -4,7 +4,7 @@
  * asked for (tagid, pgtype, adcount); their images, video, landing page, APK and tracking URLs
  * point back at this server. The tag id names the kind of slot: "reward" a reward video, "draw" a
  * draw video, "splash" and "interstitial" a big image; "download" makes the ad an app download and
- * "landing" sends a reward video's end to its landing page.
+ * "landing" sends a reward video's end to its landing page. The APK comes at about 256 KB/s.
  * Also the hbase link, the click-id link of download URLs, and the APK itself (with Range).
  */
 package standin.server;
@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -130,6 +131,7 @@ final class DorvevexEndpoints {
         if (tag.contains("download")) {
             JSONObject download = new JSONObject();
             download.put("apkname", "com.example.ad." + tag.replaceAll("[^a-z0-9]", ""));
+            download.put("isDownLoadPrior", "1");
             download.put("downloadurl", base + "/dorvevex/click/" + id + "?cid=__CLICK_ID__");
             download.put("downloadrep", new JSONArray()
                     .put(track + "download?adv=" + id + "&status=__STATUS__&progress=__PROGRESS__"));
@@ -151,7 +153,9 @@ final class DorvevexEndpoints {
         System.arraycopy(all, from, part, 0, part.length);
         MockResponse response = new MockResponse().setResponseCode(from > 0 ? 206 : 200)
                 .setHeader("Content-Type", "application/vnd.android.package-archive")
-                .setBody(new Buffer().write(part));
+                .setBody(new Buffer().write(part))
+                // about a second for the whole file, so a download can be paused on its way
+                .throttleBody(APK_SIZE / 8, 120, TimeUnit.MILLISECONDS);
         if (from > 0) {
             response.setHeader("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
         }

@@ -1,0 +1,134 @@
+package com.dorvevex.sdk;
+
+import static com.dorvevex.sdk.DorvevexTestApp.await;
+import static com.dorvevex.sdk.DorvevexTestApp.first;
+import static com.dorvevex.sdk.DorvevexTestApp.request;
+import static com.dorvevex.sdk.DorvevexTestApp.tracked;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvevex.sdk.download.service.AppDownloadHandlerService;
+import com.dorvevex.sdk.view.XMContainer;
+import com.xyz.sdk.adapter.dorvevex.EmbeddedMaterialLoader;
+import com.xyz.sdk.core.mediation.source.IEmbeddedMaterial;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * An app download ad: the click downloads the APK from the server with a progress notification,
+ * the notification's service pauses and continues it, the finished file is offered for install
+ * and the installed app is launched; each step is reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DorvevexDownloadJobTest {
+    private static final String AD = "download-slot-0";
+    private static final String PACKAGE = "com.example.ad.downloadslot";
+
+    private static boolean status(int status) {
+        for (RecordedRequest r : tracked("download", AD)) {
+            if (r.getPath().contains("status=" + status + "&")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void service(Application app, String action, String url) {
+        Intent intent = new Intent(app, AppDownloadHandlerService.class).setAction(action)
+                .putExtra(AppDownloadHandlerService.EXTRA_RAW_URL, url);
+        Robolectric.buildService(AppDownloadHandlerService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void clickDownloadsPausesContinuesInstallsAndLaunchesTheApp() throws Exception {
+        Application app = DorvevexTestApp.start();
+        IEmbeddedMaterial ad = first(new EmbeddedMaterialLoader(), request("feed", "download-slot"));
+        assertTrue(ad.isDownload());
+        String url = ad.getDownloadUrl();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XMContainer container = new XMContainer(activity);
+        TextView button = new TextView(activity);
+        container.addView(button);
+        activity.setContentView(container);
+        ad.bindView(container, Collections.<View>emptyList(), Collections.<View>singletonList(button), null, null);
+        button.performClick();
+
+        // the click is reported, the download starts and shows its progress in a notification
+        await("click", () -> !tracked("click", AD).isEmpty());
+        await("download start", () -> status(4));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+
+        // the notification's service pauses the download and continues it from where it stopped
+        service(app, AppDownloadHandlerService.ACTION_PAUSE, url);
+        await("paused", () -> status(18));
+        service(app, AppDownloadHandlerService.ACTION_CONTINUE, url);
+        await("finished", () -> status(5));
+        boolean resumed = false;
+        for (RecordedRequest r : DorvevexTestApp.server.received("/dorvevex/apk/")) {
+            resumed |= r.getHeader("Range") != null;
+        }
+        assertTrue("continued with a Range request", resumed);
+
+        // the complete file is offered for install
+        Intent install = null;
+        for (int i = 0; i < 10 && install == null; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install = next;
+            }
+        }
+        assertNotNull("install intent", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(AdManagerPath.of(url));
+        assertEquals(256 * 1024, apk.length());
+        await("install start reported", () -> status(14));
+
+        // once installed, the prior-download app is launched
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(PACKAGE, PACKAGE + ".Main"));
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(PACKAGE, PACKAGE + ".Main"),
+                new IntentFilter(Intent.ACTION_MAIN) {{
+                    addCategory(Intent.CATEGORY_LAUNCHER);
+                }});
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACKAGE)));
+        await("launch reported", () -> status(16));
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(PACKAGE, launch.getComponent().getPackageName());
+    }
+
+    /** Where the SDK saves the APK of a download URL. */
+    static final class AdManagerPath {
+        static String of(String url) {
+            return com.dorvevex.sdk.ad.AdManager.getInstance().resolveAppName(
+                    com.dorvevex.sdk.ad.AdManager.getInstance().getAppContext(), url);
+        }
+    }
+}
