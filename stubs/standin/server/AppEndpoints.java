@@ -8,5 +8,6 @@ final class AppEndpoints {
     }
 
     static void register(ServerStandIn server) {
+        // appaccount below
     }
 }
