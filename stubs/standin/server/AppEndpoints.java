@@ -3,11 +3,310 @@
  */
 package standin.server;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 final class AppEndpoints {
     private AppEndpoints() {
     }
 
     static void register(ServerStandIn server) {
         // appaccount below
+        registerAccount(server);
+    }
+
+    // ---- app account: login, bind, order and pay, push callback, Getui push ----
+    //
+    // Accounts live in memory. A device login answers the guest account of the device id it was
+    // sent; a phone login and a bind need the SMS code the server issued for that number (the
+    // stand-in's code is the number's last four digits, so a test can know it); WeChat logins key
+    // the account by unionid, one-click logins by the one-click token. The account a request acts
+    // for is the one whose token came in the "token" header. Orders are created unpaid.
+
+    private static final Map<String, JSONObject> ACCOUNTS = new ConcurrentHashMap<>();
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
+    private static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<>();
+    private static final Map<String, List<JSONObject>> PUSH_QUEUE = new ConcurrentHashMap<>();
+    private static final Map<String, String> PUSH_ALIAS = new ConcurrentHashMap<>();
+    private static final AtomicLong COUNTER = new AtomicLong(1000);
+
+    private static void registerAccount(ServerStandIn server) {
+        String login = "/ucenter/login/";
+        for (String path : new String[]{"deviceLogin", "deviceLoginV2", "deviceRegister"}) {
+            server.on("account.example", login + path, r -> {
+                Map<String, String> p = XmEndpoints.params(r);
+                return loggedIn(account("device:" + deviceId(p), "0", p));
+            });
+        }
+        server.on("account.example", login + "verificationCode", r -> {
+            String mobile = XmEndpoints.params(r).get("mobile");
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                return error("1001", "手机号格式不正确");
+            }
+            SMS_CODES.put(mobile, mobile.substring(7));
+            return envelope(null, null);
+        });
+        server.on("account.example", login + "mobileLogin", r -> {
+            Map<String, String> p = XmEndpoints.params(r);
+            if (!codeMatches(p)) {
+                return error("1002", "验证码错误");
+            }
+            return loggedIn(account("mobile:" + p.get("mobile"), "1", p));
+        });
+        server.on("account.example", login + "otherLogin", r -> {
+            Map<String, String> p = XmEndpoints.params(r);
+            if (blank(p.get("unionid")) && blank(p.get("openid"))) {
+                return error("1003", "授权信息缺失");
+            }
+            return loggedIn(account("wx:" + (blank(p.get("unionid")) ? p.get("openid") : p.get("unionid")), "2", p));
+        });
+        server.on("account.example", login + "oneClickLoginGy", r -> {
+            Map<String, String> p = XmEndpoints.params(r);
+            if (blank(p.get("token"))) {
+                return error("1004", "一键登录校验失败");
+            }
+            return loggedIn(account("oneclick:" + p.get("token"), "1", p));
+        });
+        server.on("account.example", login + "getUserInfo", r -> {
+            JSONObject user = current(r);
+            if (user == null) {
+                return error("107", "登录已失效");
+            }
+            return ServerStandIn.json(new JSONObject().put("code", "0").put("msg", "")
+                    .put("datas", new JSONArray().put(user)).toString());
+        });
+        server.on("account.example", login + "exit", r -> envelope(null, null));
+        server.on("account.example", login + "delDevice", r -> {
+            JSONObject user = current(r);
+            return user == null ? error("107", "登录已失效") : envelope(null, null);
+        });
+        server.on("user-api.example", login + "bindingMobile", r -> {
+            Map<String, String> p = XmEndpoints.params(r);
+            JSONObject user = current(r);
+            if (user == null) {
+                return error("107", "登录已失效");
+            }
+            if (!codeMatches(p)) {
+                return error("1002", "验证码错误");
+            }
+            JSONObject owner = ACCOUNTS.get("mobile:" + p.get("mobile"));
+            if (owner != null && owner != user) {
+                return error("1005", "该手机号已绑定其他账号");
+            }
+            ACCOUNTS.put("mobile:" + p.get("mobile"), user);
+            user.put("mobile", p.get("mobile"));
+            addInfo(user, "1", p);
+            return envelope(user, null);
+        });
+        server.on("user-api.example", login + "bindOther", r -> {
+            Map<String, String> p = XmEndpoints.params(r);
+            JSONObject user = current(r);
+            if (user == null) {
+                return error("107", "登录已失效");
+            }
+            String key = "wx:" + (blank(p.get("unionid")) ? p.get("openid") : p.get("unionid"));
+            JSONObject owner = ACCOUNTS.get(key);
+            if (owner != null && owner != user) {
+                return error("1006", "该微信已绑定其他账号");
+            }
+            ACCOUNTS.put(key, user);
+            addInfo(user, "2", p);
+            return envelope(null, null);
+        });
+        server.on("user-api.example", login + "untiedOther", r -> {
+            JSONObject user = current(r);
+            if (user == null) {
+                return error("107", "登录已失效");
+            }
+            removeInfo(user, "2");
+            return envelope(null, null);
+        });
+        server.on("api.example", "/pay/create-order", r -> {
+            Map<String, String> p = XmEndpoints.params(r);
+            if (blank(p.get("commodityId"))) {
+                return error("2001", "商品不存在");
+            }
+            int num = blank(p.get("commodityNum")) ? 1 : Integer.parseInt(p.get("commodityNum"));
+            String orderId = "ord" + COUNTER.incrementAndGet();
+            JSONObject order = new JSONObject().put("orderId", orderId)
+                    .put("commodityName", "商品" + p.get("commodityId")).put("commodityNum", String.valueOf(num))
+                    .put("price", String.format(java.util.Locale.US, "%d.00", 6 * num)).put("status", "unpaid");
+            ORDERS.put(orderId, order);
+            return envelope(order, null);
+        });
+        server.on("api.example", "/pay/pay-order", r -> {
+            Map<String, String> p = XmEndpoints.params(r);
+            JSONObject order = ORDERS.get(String.valueOf(p.get("orderId")));
+            if (order == null) {
+                return error("2002", "订单不存在");
+            }
+            String content;
+            if ("WXPAY".equals(p.get("payment"))) {
+                JSONObject req = new JSONObject().put("appid", "wx0000000000000000").put("partnerid", "1900000109")
+                        .put("prepayid", "wx" + order.getString("orderId")).put("package", "Sign=WXPay")
+                        .put("noncestr", Long.toHexString(COUNTER.incrementAndGet()))
+                        .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                content = req.put("sign", Integer.toHexString(req.toString().hashCode())).toString();
+            } else if ("ALIPAY".equals(p.get("payment"))) {
+                content = "app_id=2021000000000000&out_trade_no=" + order.getString("orderId")
+                        + "&total_amount=" + order.getString("price") + "&sign_type=RSA2&sign=standin";
+            } else {
+                return error("2003", "不支持的支付方式");
+            }
+            return envelope(new JSONObject().put("orderId", order.getString("orderId")).put("payContent", content), null);
+        });
+        server.on("*", "/push-api/report/callback", r -> envelope(null, null));
+        server.on("sdk.getui.example", "/gt/", AppEndpoints::getui);
+    }
+
+    /** Getui: register, pull (messages for a client id), alias, unalias, tag, feedback, send. */
+    private static MockResponse getui(RecordedRequest r) throws Exception {
+        Map<String, String> p = XmEndpoints.params(r);
+        String cid = String.valueOf(p.get("cid"));
+        String path = r.getRequestUrl().encodedPath().substring("/gt/".length());
+        switch (path) {
+            case "pull": {
+                JSONArray out = new JSONArray();
+                List<JSONObject> queue = PUSH_QUEUE.remove(cid);
+                if (queue != null) {
+                    for (JSONObject m : queue) {
+                        out.put(m);
+                    }
+                }
+                return ServerStandIn.json(new JSONObject().put("messages", out).toString());
+            }
+            case "alias":
+                PUSH_ALIAS.put(cid, p.get("alias"));
+                break;
+            case "unalias":
+                PUSH_ALIAS.remove(cid, p.get("alias"));
+                break;
+            case "send": {
+                // a message for a client id, or for every client bound to an alias
+                for (String target : blank(p.get("alias")) ? Collections.singleton(cid) : clientsOf(p.get("alias"))) {
+                    PUSH_QUEUE.computeIfAbsent(target, k -> new CopyOnWriteArrayList<>())
+                            .add(new JSONObject().put("taskId", "task" + COUNTER.incrementAndGet())
+                                    .put("messageId", "msg" + COUNTER.incrementAndGet()).put("payload", p.get("payload")));
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        return ServerStandIn.json("{\"result\":\"ok\"}");
+    }
+
+    /** The Getui client ids bound to an alias. */
+    public static List<String> clientsOf(String alias) {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, String> e : PUSH_ALIAS.entrySet()) {
+            if (e.getValue().equals(alias)) {
+                out.add(e.getKey());
+            }
+        }
+        return out;
+    }
+
+    private static String deviceId(Map<String, String> p) {
+        for (String key : new String[]{"deviceid", "device_id", "imei", "oaid", "aaid", "androidid", "muid"}) {
+            if (!blank(p.get(key))) {
+                return p.get(key);
+            }
+        }
+        return "unknown";
+    }
+
+    private static boolean codeMatches(Map<String, String> p) {
+        String mobile = p.get("mobile");
+        return mobile != null && SMS_CODES.containsKey(mobile) && SMS_CODES.get(mobile).equals(p.get("smsCode"));
+    }
+
+    /** The account under a login key, made at its first login. */
+    private static synchronized JSONObject account(String key, String usertype, Map<String, String> p) throws Exception {
+        JSONObject user = ACCOUNTS.get(key);
+        if (user == null) {
+            long id = COUNTER.incrementAndGet();
+            user = new JSONObject().put("accid", "acc" + id).put("muid", "mu" + id).put("status", "1")
+                    .put("isadult", "").put("oldAccount", "0").put("info", new JSONArray());
+            if (key.startsWith("mobile:")) {
+                user.put("mobile", key.substring("mobile:".length()));
+            }
+            ACCOUNTS.put(key, user);
+        }
+        addInfo(user, usertype, p);
+        return user;
+    }
+
+    private static void addInfo(JSONObject user, String usertype, Map<String, String> p) throws Exception {
+        removeInfo(user, usertype);
+        JSONObject info = new JSONObject().put("usertype", usertype).put("createtime", System.currentTimeMillis() / 1000);
+        if ("1".equals(usertype)) {
+            info.put("accountname", user.optString("mobile"));
+        } else if ("2".equals(usertype)) {
+            info.put("accountname", p.get("unionid")).put("nickname", p.get("nickname")).put("figureurl", p.get("figureurl"))
+                    .put("openid", p.get("openid")).put("sex", blank(p.get("sex")) || !p.get("sex").matches("\\d+") ? 0 : Integer.parseInt(p.get("sex")));
+        }
+        user.getJSONArray("info").put(info);
+    }
+
+    private static void removeInfo(JSONObject user, String usertype) {
+        JSONArray list = user.optJSONArray("info");
+        for (int i = list.length() - 1; i >= 0; i--) {
+            if (usertype.equals(list.optJSONObject(i).optString("usertype"))) {
+                list.remove(i);
+            }
+        }
+    }
+
+    /** A login answer: a fresh token in the envelope for the account. */
+    private static MockResponse loggedIn(JSONObject user) throws Exception {
+        String token = "tk" + COUNTER.incrementAndGet();
+        TOKENS.put(token, user.getString("accid"));
+        return envelope(user, token);
+    }
+
+    /** The account the request's token header names, or null. */
+    private static JSONObject current(RecordedRequest r) {
+        String accid = r.getHeader("token") == null ? null : TOKENS.get(r.getHeader("token"));
+        if (accid == null) {
+            return null;
+        }
+        for (JSONObject user : ACCOUNTS.values()) {
+            if (accid.equals(user.optString("accid"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static MockResponse envelope(Object data, String token) throws Exception {
+        JSONObject body = new JSONObject().put("code", "0").put("msg", "");
+        if (token != null) {
+            body.put("token", token);
+        }
+        if (data != null) {
+            body.put("data", data);
+        }
+        return ServerStandIn.json(body.toString());
+    }
+
+    private static MockResponse error(String code, String msg) throws Exception {
+        return ServerStandIn.json(new JSONObject().put("code", code).put("msg", msg).toString());
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 }
