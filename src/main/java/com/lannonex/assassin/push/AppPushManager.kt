@@ -6,7 +6,7 @@ import com.renveza.common.event.EventBus
 import com.renveza.common.util.LogUtil
 import com.renveza.common.util.ProcessUtils
 import com.lannonex.assassin.common.net.ApiUrls
-import com.lannonex.assassin.common.net.NetParams
+import com.lannonex.assassin.common.net.CommonParams
 import com.lannonex.assassin.push.api.Logger
 import com.lannonex.assassin.push.api.MessageListener
 import com.lannonex.assassin.push.api.PayloadReceiver
@@ -105,7 +105,7 @@ object AppPushManager {
             put("bootType", bootType)
             // Common network parameters are added last, so a key they share with the ones above
             // overwrites it.
-            putAll(NetParams.getParamMap())
+            putAll(CommonParams.getCommonParams())
         }
         XMHttpRequestManager.request(
             XMRequestParams.Builder().run {

@@ -43,11 +43,11 @@ class PayPresenter : BasePresenter<PayActivity>(), Observer {
     }
 
     private fun checkPayResult() {
-        ActivityLifecycleManager.getInstance().onPause(context, view?.getPageName())
+        ActivityLifecycleManager.getInstance().onPause(activity, view?.getPageName())
     }
 
     private fun pay() {
-        ActivityLifecycleManager.getInstance().dispatchEvent(context, view?.getPageName(), payment, "")
+        ActivityLifecycleManager.getInstance().dispatchEvent(activity, view?.getPageName(), payment, "")
     }
 
     private fun clearLoading() {

@@ -37,13 +37,13 @@ class PayActivity : BaseActivity<PayPresenter>() {
     }
 
     override fun initEvents() {
-        findViewById<android.view.View>(R.id.btn_pay_wechat).setOnClickListener {
+        findViewById<android.view.View>(R.id.btn_pay_wechat)?.setOnClickListener {
             presenter.createAndPay(orderParam, PayManager.WXPAY_TYPE, false)
         }
-        findViewById<android.view.View>(R.id.btn_pay_alipay).setOnClickListener {
+        findViewById<android.view.View>(R.id.btn_pay_alipay)?.setOnClickListener {
             presenter.createAndPay(orderParam, PayManager.ALIPAY_TYPE, false)
         }
-        findViewById<android.view.View>(R.id.btn_login_close).setOnClickListener { onTitleBackClick() }
+        findViewById<android.view.View>(R.id.btn_login_close)?.setOnClickListener { onTitleBackClick() }
     }
 
     fun showOrderInfo(orderInfo: OrderInfo?) {

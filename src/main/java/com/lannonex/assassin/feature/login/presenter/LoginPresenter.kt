@@ -7,7 +7,7 @@ import com.lannonex.assassin.lifecycle.ActivityLifecycleManager
 import com.lannonex.assassin.login.LoginManager
 import com.lannonex.assassin.module.login.bean.User
 import com.lannonex.assassin.module.login.ui.LoginActivity
-import com.lannonex.assassin.session.AccountManager
+import com.lannonex.assassin.session.UserSession
 import com.lannonex.assassin.util.Navigator
 import java.util.Observable
 import java.util.Observer
@@ -50,7 +50,7 @@ class LoginPresenter : BasePresenter<LoginActivity>(), Observer {
 
 
 
-        LoginManager.getInstance().oneKeyLoginWithFallback(hostActivity,false,object :LoginManager.LoginCallback<User>{
+        LoginManager.getInstance().oneKeyLoginWithFallback(activity,false,object :LoginManager.LoginCallback<User>{
             override fun onSuccess2(user: User?) {
             }
 
@@ -63,7 +63,7 @@ class LoginPresenter : BasePresenter<LoginActivity>(), Observer {
 //    作用：页面销毁时移除监听并重置登录
     override  fun onDestroy() {
         //检测用户是否登录
-        AccountManager.getInstance().isLoggedIn()
+        UserSession.getInstance().isLoggedIn()
         // The observer is removed first so that no login event arrives while the page is being
         // torn down.
         EventBus.getInstance().deleteObserver(this)

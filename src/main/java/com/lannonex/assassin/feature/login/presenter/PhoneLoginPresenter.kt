@@ -23,7 +23,7 @@ class PhoneLoginPresenter: BasePresenter<PhoneLoginActivity>() {
             return
         }
         LoginManager.getInstance().loginWithPassword(
-            hostActivity,
+            activity,
             phone,
             code,
             object : LoginManager.LoginCallback<User>{
