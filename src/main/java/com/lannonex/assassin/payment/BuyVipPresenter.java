@@ -170,7 +170,7 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
         }
 
         // Casts the view to BuyVIPNewActivity and adds orderSubId into the map it returns.
-        Map params = ((BuyVIPNewActivity) getView()).getParams();
+        Map params = ((BuyVIPNewActivity) getView()).getOrderParams();
         if (CommonUtils.isEmptyMap(params)) {
             ToastMessenger.show("VIP购买失败");
             closePage(false);

@@ -154,7 +154,7 @@ public final class ShareInstallHelper {
         info.setInvite_code(installCode);
         info.setQqid(qid);
 
-        HttpRequests.request("https://install.example/apppubliclogs/shareinstall", params,
+        HttpRequests.post("https://install.example/apppubliclogs/shareinstall", params,
                 new StringCallback() {
                     @Override
                     public void onFailure(String msg) {

@@ -79,7 +79,14 @@ public class ImageSaver {
 
         ImageDownloader.download(originUrl, new ImageStreamCallback() {
             @Override
-            public void onStream(InputStream stream) {
+            public void onError() {
+                if (!CommonUtils.isNullObject(callback)) {
+                    callback.onFailure();
+                }
+            }
+
+            @Override
+            public void onSuccess(InputStream stream) {
                 if (stream == null) {
                     AppExecutors.getInstance().getHandler().post(new Runnable() {
                         @Override

@@ -61,9 +61,9 @@ public class BuyVIPNewActivity extends BaseActivity<BuyVipPresenter> {
     }
 
     /**
-     * 下单参数；商品或角色缺失时为空。
+     * 下单参数；商品或角色缺失时为空。（ContextWrapper 已有 getParams()，故用此名。）
      */
-    public Map<String, String> getParams() {
+    public Map<String, String> getOrderParams() {
         Map<String, String> params = new HashMap<>();
         String commodityId = PreferenceUtils.getString2("COMMODITY_ID", "");
         String roleId = PreferenceUtils.getString2("ROLE_ID", "");
