@@ -139,7 +139,7 @@ public class KsAdData implements IMaterialInfo {
     }
 
     @Override
-    public void setExtra(String extra) {
+    public void setAppName(String extra) {
         this.extra = extra;
     }
 

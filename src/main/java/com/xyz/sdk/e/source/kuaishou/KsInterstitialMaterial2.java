@@ -31,7 +31,7 @@ public class KsInterstitialMaterial2 extends InterstitialMaterialBase {
     public void onBiddingWin(int ecpm) {
         // The winning bid is set on the SDK ad first, then recorded by the base class.
         ad.setBidEcpm(ecpm);
-        updateBiddingEcpm(ecpm);
+        super.onBiddingWin(ecpm);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
     @Override
     public void onBiddingWin(int ecpm) {
         ad.setBidEcpm(ecpm);
-        updateBiddingEcpm(ecpm);
+        super.onBiddingWin(ecpm);
     }
 
     @Override

@@ -106,6 +106,6 @@ public class KsSplashAd extends SplashMaterialWrapper {
     public void onBiddingWin(int ecpm) {
         // The bid eCPM is passed to the SDK before the shared win handling runs.
         splashAd.setBidEcpm(ecpm);
-        handleBiddingWin(ecpm);
+        super.onBiddingWin(ecpm);
     }
 }

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Kuaishou ad SDK (com.kwad.sdk): called members only; it loads plain ads
+ * (standin.ads.AdContent), shows them in plain views or the plain ad screen, and calls the
+ * listeners the code set.
+ */
+package com.kwad.sdk.api;
+
+public interface KsAppDownloadListener {
+    void onIdle();
+
+    void onDownloadStarted();
+
+    void onProgressUpdate(int progress);
+
+    void onDownloadFinished();
+
+    void onDownloadFailed();
+
+    void onInstalled();
+}

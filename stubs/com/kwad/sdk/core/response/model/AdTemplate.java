@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Kuaishou ad SDK (com.kwad.sdk): called members only; it loads plain ads
+ * (standin.ads.AdContent), shows them in plain views or the plain ad screen, and calls the
+ * listeners the code set.
+ */
+package com.kwad.sdk.core.response.model;
+
+import java.util.List;
+
+public class AdTemplate {
+    public long llsid;
+    public List<AdInfo> adInfoList;
+}
