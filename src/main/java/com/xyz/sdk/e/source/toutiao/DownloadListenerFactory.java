@@ -126,7 +126,7 @@ public class DownloadListenerFactory {
           if (downloadStateListener == null) {
             continue;
           }
-          downloadStateListener.onDownloadActive(finalPercent);
+          downloadStateListener.onDownloadProgress(finalPercent);
         }
 
       }

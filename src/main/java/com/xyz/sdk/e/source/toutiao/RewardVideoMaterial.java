@@ -91,7 +91,7 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
      */
     private void initDownloadListener() {
         if (downloadListener == null) {
-            downloadListener = DownloadListenerFactory.create(this);
+            downloadListener = DownloadListenerFactory.createDownloadListener(this);
             videoObject.setDownloadListener(downloadListener);
         }
     }

@@ -35,7 +35,7 @@ public class SplashMaterial extends SplashMaterialWrapper {
         if (downloadListener != null) {
             return;
         }
-        downloadListener = DownloadListenerFactory.create(splashMaterial);
+        downloadListener = DownloadListenerFactory.createDownloadListener(splashMaterial);
         object.setDownloadListener(downloadListener);
     }
 

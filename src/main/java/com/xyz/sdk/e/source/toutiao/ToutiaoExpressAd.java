@@ -30,7 +30,7 @@ public class ToutiaoExpressAd extends EmbeddedMaterialBase {
 
     private void bindDownloadListener() {
         if (downloadListener == null) {
-            downloadListener = DownloadListenerFactory.create(this);
+            downloadListener = DownloadListenerFactory.createDownloadListener(this);
             expressObject.setDownloadListener(downloadListener);
         }
     }

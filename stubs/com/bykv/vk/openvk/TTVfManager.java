@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK under its renamed API (com.bykv.vk.openvk): called members
+ * only; it loads plain ads (standin.ads.AdContent), shows them in plain views or the plain ad
+ * screen, and calls the listeners the code set.
+ */
+package com.bykv.vk.openvk;
+
+import android.content.Context;
+
+public class TTVfManager {
+    public TTVfNative createVfNative(Context context) {
+        return new TTVfNative(context);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK under its renamed API (com.bykv.vk.openvk): called members
+ * only; it loads plain ads (standin.ads.AdContent), shows them in plain views or the plain ad
+ * screen, and calls the listeners the code set.
+ */
+package com.bykv.vk.openvk;
+
+/** A feed ad. */
+public class TTVfObject extends TTNtObject {
+    TTVfObject(String codeId) {
+        super(codeId);
+    }
+}
