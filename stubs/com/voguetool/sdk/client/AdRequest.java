@@ -83,6 +83,10 @@ public class AdRequest {
             return this;
         }
 
+        public Builder setOnlyLoadData(boolean only) {
+            return this;
+        }
+
         public Builder setUserID(String userId) {
             return this;
         }

@@ -19,7 +19,13 @@ public class LargeImageCell {
     }
 
     public void bind(Image image, float radiusDp, float[] radiusDpArray, int scaleType) {
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (scaleType == MaterialViewSpec.SCALE_TYPE_FIXXY) {
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        } else if (scaleType == MaterialViewSpec.SCALE_TYPE_FIX_CENTER) {
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        } else {
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
         CM.use(IImageLoader.class).loadImage(root.getContext(), imageView, image.getUrl(), 0, 0, 0);
     }
 
