@@ -13,7 +13,7 @@ import com.dorvevex.sdk.NativeAd;
 import com.dorvevex.sdk.NativeAd.AdInteractionListener;
 import com.dorvevex.sdk.ad.AbstractDownloadTask;
 import com.dorvevex.sdk.ad.AdManager;
-import com.dorvevex.sdk.download.AdListener;
+import com.dorvevex.sdk.u.AdListener;
 import com.dorvevex.sdk.impl.BaseAdView;
 import com.dorvevex.sdk.view.XMContainer;
 import com.xyz.sdk.ads.MediaCallback;
@@ -23,7 +23,7 @@ import com.xyz.sdk.e.common.IImageLoader;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.core.R;
 import com.xyz.sdk.e.mediation.api.AdEventListener;
-import com.xyz.sdk.e.mediation.api.DownloadListener;
+import com.xyz.sdk.e.mediation.api.DownloadStateListener;
 import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
 import com.xyz.sdk.core.mediation.source.EmbeddedMaterialBase;
 import com.xyz.sdk.core.mediation.source.Image;
@@ -261,7 +261,7 @@ public class DorvevexNativeMaterial extends EmbeddedMaterialBase {
     }
 
     @Override
-    public void registerDownloadListener(DownloadListener listener) {
+    public void registerDownloadListener(DownloadStateListener listener) {
         super.registerDownloadListener(listener);
         initDownloadListener();
     }
