@@ -26,7 +26,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.xyz.sdk.e.common.IImageLoader;
+import com.xyz.sdk.e.common.ILocationProvider;
 import com.xyz.sdk.e.common.ISPUtils;
+import com.xyz.sdk.e.components.location.LocationProviderImpl;
 import com.xyz.sdk.e.mediation.api.ISceneStub;
 import com.xyz.sdk.e.thread.ITask;
 import com.xyz.sdk.e.thread.ITaskQueue;
@@ -90,6 +92,8 @@ public final class DefaultComponents {
         components.put(ForegroundChecker.class, device);
         components.put(ContextChecker.class, device);
         components.put(AppInstallChecker.class, device);
+        // after ValueProvider, ISPUtils and IHandlerUtils, which it takes when made
+        components.put(ILocationProvider.class, new LocationProviderImpl());
         components.put(ISceneStub.class, new ISceneStub() {
             @Override
             public boolean isScene(String scene) {
