@@ -38,8 +38,8 @@ import com.xyz.sdk.core.mediation.source.SplashMaterialWrapper;
 import com.xyz.sdk.e.core.R;
 import com.xyz.sdk.e.mediation.api.IInterstitialListener;
 import com.xyz.sdk.e.mediation.api.IRewardVideoListener;
-import com.xyz.sdk.e.mediation.api.RewardVideoError;
-import com.xyz.sdk.e.mediation.api.RewardVideoResult;
+import com.xyz.sdk.core.mediation.source.RewardVideoError;
+import com.xyz.sdk.core.mediation.source.RewardVideoResult;
 import com.xyz.sdk.e.mediation.api.SplashViewListener;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class DorvevexAdJobsTest {
         IEmbeddedMaterial draw = first(new DorvevexMaterialLoader(), request("draw_video_feed", "draw-slot"));
         assertEquals(15, draw.getMaterialType());
         Activity activity = host();
-        com.xyz.sdk.display.XYZMediaView media = new com.xyz.sdk.display.XYZMediaView(activity);
+        com.xyz.sdk.ads.XYZMediaView media = new com.xyz.sdk.ads.XYZMediaView(activity);
         activity.setContentView(media);
         draw.bindMediaView(media, null, null);
         assertTrue(media.getChildAt(0) instanceof HZDrawVideoPlayView);
@@ -214,7 +214,7 @@ public class DorvevexAdJobsTest {
 
             @Override
             public void onComplete(RewardVideoResult videoResult) {
-                events.add("result " + videoResult.getResult());
+                events.add(videoResult.isVerified() ? "rewarded" : "not rewarded");
             }
         });
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -242,7 +242,7 @@ public class DorvevexAdJobsTest {
         View close = tail.findViewById(R.id.xm_iv_close);
         assertNotNull(close);
         close.performClick();
-        await("reward", () -> events.contains("result 1"));
+        await("reward", () -> events.contains("rewarded"));
         assertTrue(screen.isFinishing());
     }
 
@@ -261,7 +261,7 @@ public class DorvevexAdJobsTest {
 
         // closing the page closes the video and grants the reward
         page.pause().stop().destroy();
-        await("reward", () -> events.contains("result 1"));
+        await("reward", () -> events.contains("rewarded"));
         awaitTracked("video", "reward-landing-slot-0");
         assertTrue(tracked("video", "reward-landing-slot-0").toString().contains("event=12"));
         assertTrue(screen.isFinishing());

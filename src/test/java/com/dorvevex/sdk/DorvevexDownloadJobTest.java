@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvevex.sdk.download.DownloadManager;
 import com.dorvevex.sdk.download.service.AppDownloadHandlerService;
 import com.dorvevex.sdk.view.XMContainer;
 import com.xyz.sdk.adapter.dorvevex.EmbeddedMaterialLoader;
@@ -28,7 +29,6 @@ import com.xyz.sdk.core.mediation.source.IEmbeddedMaterial;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -67,7 +67,6 @@ public class DorvevexDownloadJobTest {
         Application app = DorvevexTestApp.start();
         IEmbeddedMaterial ad = first(new EmbeddedMaterialLoader(), request("feed", "download-slot"));
         assertTrue(ad.isDownload());
-        String url = ad.getDownloadUrl();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         XMContainer container = new XMContainer(activity);
@@ -80,6 +79,8 @@ public class DorvevexDownloadJobTest {
         // the click is reported, the download starts and shows its progress in a notification
         await("click", () -> !tracked("click", AD).isEmpty());
         await("download start", () -> status(4));
+        String url = DownloadManager.onStart().tasks.keySet().iterator().next();
+        assertTrue(url, url.contains("/dorvevex/click/" + AD));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await("notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
 
@@ -112,7 +113,6 @@ public class DorvevexDownloadJobTest {
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(info);
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(PACKAGE, PACKAGE + ".Main"));
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(PACKAGE, PACKAGE + ".Main"),
                 new IntentFilter(Intent.ACTION_MAIN) {{

@@ -10,7 +10,7 @@ import com.dorvevex.sdk.ad.AdManager;
 import com.xyz.sdk.core.mediation.source.RequestContext;
 import com.xyz.sdk.core.mediation.source.SceneInfo;
 import com.xyz.sdk.e.init.SdkInitManager;
-import com.xyz.sdk.e.mediation.api.LoadMaterialError;
+import com.xyz.sdk.core.mediation.source.LoadMaterialError;
 import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.e.mediation.api.MaterialLoader;
 import com.xyz.sdk.mediation.config.Plan;
