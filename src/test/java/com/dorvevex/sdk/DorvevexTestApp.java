@@ -32,13 +32,15 @@ import standin.server.ServerStandIn;
 final class DorvevexTestApp {
     static final String APP_ID = "dv-app";
     static ServerStandIn server;
+    private static boolean started;
 
     private DorvevexTestApp() {
     }
 
     static Application start() {
         server = ServerStandIn.start();
-        if (AdManager.getInstance() == null) {
+        if (!started) {
+            started = true;
             Application app = org.robolectric.RuntimeEnvironment.getApplication();
             XyzAdInitializer.preInit(app);
             XyzAdInitializer.init(app);
