@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.renveza.common.AppContext;
-import com.renveza.common.callback.StringCallback;
+import com.renveza.common.http.StringCallback;
 import com.lannonex.assassin.common.net.HttpRequests;
 import com.lannonex.assassin.module.home.bean.InviteCodeBean;
 import com.lannonex.assassin.util.AppIdentity;

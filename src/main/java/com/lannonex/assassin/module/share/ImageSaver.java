@@ -79,13 +79,6 @@ public class ImageSaver {
 
         ImageDownloader.download(originUrl, new ImageStreamCallback() {
             @Override
-            public void onError() {
-                if (!CommonUtils.isNullObject(callback)) {
-                    callback.onFailure();
-                }
-            }
-
-            @Override
             public void onSuccess(InputStream stream) {
                 if (stream == null) {
                     AppExecutors.getInstance().getHandler().post(new Runnable() {
