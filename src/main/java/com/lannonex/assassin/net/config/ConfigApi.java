@@ -129,7 +129,7 @@ public class ConfigApi extends BaseSingleton {
             params.put("userinfo", gsonStr);
         }
         commonParams.putAll(params);
-        HttpHelper.request(config.getUrl(), actualMethod, commonParams, retry, config.getTimeOut(), tsPrivateKey, new StringCallback() {
+        HttpHelper.request(config.getUrl(), actualMethod, commonParams, retry, config.getTimeOut(), tsPrivateKey, new com.renveza.common.callback.ResultCallback() {
             @Override
             public void onFailure(String reason) {
                 ConfigApi.this.invokeCallback(cb, "", reason);

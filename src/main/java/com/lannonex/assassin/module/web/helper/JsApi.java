@@ -568,7 +568,7 @@ public class JsApi {
                 callError(callback);
                 return;
             }
-            PayManager.createOrder(ctx, orderParamsMap, new OrderPayCallback(this, payType, callback, orderParamsMap));
+            PayManager.queryOrderInfo(ctx, orderParamsMap, new OrderPayCallback(this, payType, callback, orderParamsMap));
         } catch (Exception e) {
             LoadingDialog2.dismiss();
             e.printStackTrace();

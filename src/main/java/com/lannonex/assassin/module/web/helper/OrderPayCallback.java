@@ -47,7 +47,7 @@ class OrderPayCallback implements PayManager.OrderCallback<OrderInfo> {
     }
 
     @Override
-    public void onSuccess(OrderInfo result) {
+    public void onSuccess3(OrderInfo result) {
         // Pay type "1" routes to ALIPAY and "2" to WXPAY; any other value, including null, opens
         // the in-app pay page.
         if (TextChecks.equals((CharSequence) "1", (CharSequence) payType)) {
