@@ -16,7 +16,7 @@ import app.util.log.AppLogger;
 
 import com.lannonex.assassin.util.Navigator;
 
-import net.jalvavan.easttv.thirdplatform.UrlPrefixes;
+import net.jalvavan.easttv.thirdplatform.TextConstants;
 
 /**
  * CustomWebViewClient实现自定义需求的WebView Client
@@ -178,7 +178,7 @@ public class CustomWebViewClient extends WebViewClient {
 
             try {
 
-                if (!TextChecks.startsWithPrefix(url, UrlPrefixes.PRIMARY) && !TextChecks.startsWithPrefix(url, UrlPrefixes.SECONDARY)) {
+                if (!TextChecks.startsWithPrefix(url, TextConstants.HTTP_PREFIX) && !TextChecks.startsWithPrefix(url, TextConstants.HTTPS_PREFIX)) {
                     Navigator.openExternalUrl(view.getContext(), url);
                     return true;
                 }
