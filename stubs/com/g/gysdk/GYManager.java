@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Getui one-click login SDK (com.g.gysdk.GYManager; the carriers' gateways it
  * talks to can't be had). init gives the device a gyuid made from the package and the Android id;
- * ePreLogin reads the SIM's number and carrier (TelephonyManager) and keeps it masked;
+ * ePreLogin reads the SIM's number and carrier (TelephonyManager) and keeps it masked (a failed
+ * pre-login leaves no number, only the carrier's terms);
  * eAccountLogin shows the masked number and carrier on the host's screen and, when its login
  * button is pressed and the host's click listener lets it through, answers a token made from the
  * gyuid, the number and the time. Without a number the calls fail with the SDK's error JSON.
@@ -65,12 +66,6 @@ public class GYManager {
             operator = tm.getSimOperator();
         } catch (Exception ignored) {
         }
-        if (line == null || line.length() < 11) {
-            callBack.onFailed(error(ERROR_NO_NUMBER, "no mobile number"));
-            return;
-        }
-        number = line.substring(line.length() - 11);
-        String masked = number.substring(0, 3) + "****" + number.substring(7);
         String name;
         String url;
         if ("46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator)) {
@@ -83,6 +78,13 @@ public class GYManager {
             name = "中国移动认证服务条款";
             url = "https://wap.cmpassport.com/resources/html/contract.html";
         }
+        if (line == null || line.length() < 11) {
+            preLoginResult = new GyPreloginResult(operator, null, name, url);
+            callBack.onFailed(error(ERROR_NO_NUMBER, "no mobile number"));
+            return;
+        }
+        number = line.substring(line.length() - 11);
+        String masked = number.substring(0, 3) + "****" + number.substring(7);
         preLoginResult = new GyPreloginResult(operator, masked, name, url);
         callBack.onSuccess(new GYResponse(gyuid, CODE_SUCCESS, "{\"number\":\"" + masked + "\"}"));
     }
