@@ -25,7 +25,7 @@ public class AuthnHelper {
 
     private static AuthnHelper instance;
 
-    private final Context context;
+    private Context context;
     private AuthThemeConfig themeConfig;
     private String number;
     private TokenListener pendingListener;
@@ -40,6 +40,7 @@ public class AuthnHelper {
         if (instance == null) {
             instance = new AuthnHelper(context.getApplicationContext());
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
