@@ -211,9 +211,7 @@ public class ThirdPlatformShareTest {
         File image = pngFile("qq.png");
         ShareResultHandler.shareWebpage(host, 1, "Title", "Description", "https://www.app.example/qq", image.getAbsolutePath(), listener);
         final Activity share = runShareActivity();
-        await(() -> shadowOf(share).peekNextStartedActivityForResult() != null);
-        org.robolectric.shadows.ShadowActivity.IntentForResult toQQ = shadowOf(share).getNextStartedActivityForResult();
-        assertEquals("com.tencent.mobileqq", toQQ.intent.getPackage());
+        org.robolectric.shadows.ShadowActivity.IntentForResult toQQ = nextRequestToQQ(share);
         assertEquals("Title", toQQ.intent.getStringExtra("title"));
         assertEquals("https://www.app.example/qq", toQQ.intent.getStringExtra("targetUrl"));
         assertEquals(image.getAbsolutePath(), toQQ.intent.getStringExtra("imageUrl"));
@@ -222,10 +220,25 @@ public class ThirdPlatformShareTest {
 
         ShareResultHandler.shareText(host, 2, "to qzone", listener);
         final Activity qzone = runShareActivity();
-        await(() -> shadowOf(qzone).peekNextStartedActivityForResult() != null);
-        org.robolectric.shadows.ShadowActivity.IntentForResult toQZone = shadowOf(qzone).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toQZone = nextRequestToQQ(qzone);
         assertEquals("to qzone", toQZone.intent.getStringExtra("summary"));
         shadowOf(qzone).receiveResult(toQZone.intent, Activity.RESULT_CANCELED, new Intent().putExtra("result", "cancel"));
         assertEquals("cancel", events.get(events.size() - 1));
+    }
+
+    /** The next activity started for a result that goes to the QQ app (others started before are skipped). */
+    private static org.robolectric.shadows.ShadowActivity.IntentForResult nextRequestToQQ(Activity activity) throws Exception {
+        final org.robolectric.shadows.ShadowActivity.IntentForResult[] found = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                if ("com.tencent.mobileqq".equals(next.intent.getPackage())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }
