@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (see ServerStandIn): the endpoints of third-platform login/share, one-click login and share-install.
- * - WeChat's web API (api.weixin.qq.com; registered for any host, as HTTP/2 requests carry no Host header): an auth code is traded for a token and open/union ids
+ * - WeChat's web API (api.weixin.qq.com): an auth code is traded for a token and open/union ids
  *   made from the app id and the code; the token gives the user's profile.
  * - Share-install (check.linkservice.example): /wwwroot answers the key-check and install URLs for
  *   an app key; /keycheck is a licence server and always refuses. Bodies and answers use the
@@ -31,7 +31,7 @@ final class AccountSdkEndpoints {
     }
 
     static void register(ServerStandIn server) {
-        server.on("*", "/sns/oauth2/access_token", request -> {
+        server.on("api.weixin.qq.com", "/sns/oauth2/access_token", request -> {
             HttpUrl url = request.getRequestUrl();
             String appId = url.queryParameter("appid");
             String code = url.queryParameter("code");
@@ -44,7 +44,7 @@ final class AccountSdkEndpoints {
                     + "\"refresh_token\":\"rt" + hex(openId) + "\",\"openid\":\"" + openId + "\",\"scope\":\"snsapi_userinfo\","
                     + "\"unionid\":\"u" + hex(code) + "\"}");
         });
-        server.on("*", "/sns/userinfo", request -> {
+        server.on("api.weixin.qq.com", "/sns/userinfo", request -> {
             HttpUrl url = request.getRequestUrl();
             String openId = url.queryParameter("openid");
             String token = url.queryParameter("access_token");
