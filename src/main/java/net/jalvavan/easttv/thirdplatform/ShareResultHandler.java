@@ -144,7 +144,7 @@ public class ShareResultHandler {
 
     /**
      * The platform object is built before the callback check. For types 1 to 4 this reads
-     * SdkInitializer.globalConfig even when the share is then abandoned.
+     * SdkConfig.getConfig() even when the share is then abandoned.
      */
     static void doShare(Activity ctx) {
         activePlatform = createPlatform(platformType, ctx);
@@ -250,7 +250,7 @@ public class ShareResultHandler {
 
     /**
      * Failure, success and cancel call reset() before the delegate. By the time the delegate runs,
-     * the bitmap is recycled and a new share can start from inside the callback. onShareRequest
+     * the bitmap is recycled and a new share can start from inside the callback. onStart
      * leaves the state intact.
      */
     private static class ShareCallbackWrapper extends ShareListener {

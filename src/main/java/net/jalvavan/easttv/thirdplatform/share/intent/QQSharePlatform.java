@@ -112,7 +112,7 @@ public class QQSharePlatform extends AbstractSharePlatform<ShareContent<String, 
             listener.onStart();
         }
         // The QZone path uses the video path and the videoUrl field as its thumbnail. The cover
-        // URL is stored but not read by dispatchShare.
+        // URL is stored but not read by doShare.
         VideoLoader.loadVideo(activity, message.videoObject, new VideoLoader.LoadCallback<ShareVideoObject>() {
             @Override
             public void onLoaded(ShareVideoObject result) {

@@ -33,7 +33,7 @@ public class SystemShare extends AbstractSharePlatform<String> {
 
     @Override
     protected void shareVideo(int platform, ShareMultiMessage message, Activity activity, final ShareListener listener) {
-        // The share proceeds when checkArgs returns true or activity is null; every other case is
+        // The share proceeds when checkMessage returns true or activity is null; every other case is
         // reported through notifyError.
         if (checkMessage(message, platform, listener) || ObjectUtils.isNull(activity)) {
             if (!ObjectUtils.isNull(listener))

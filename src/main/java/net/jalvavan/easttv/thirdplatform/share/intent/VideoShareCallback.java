@@ -8,7 +8,7 @@ import net.jalvavan.easttv.thirdplatform.share.shareobj.ShareMultiMessage;
 import net.jalvavan.easttv.thirdplatform.share.shareobj.ShareVideoObject;
 
 /**
- * Bridges VideoLoader results back into SystemShare, carrying everything shareWithText needs to
+ * Bridges VideoLoader results back into SystemShare, carrying everything doShare needs to
  * continue.
  */
 class VideoShareCallback implements VideoLoader.LoadCallback<ShareVideoObject> {

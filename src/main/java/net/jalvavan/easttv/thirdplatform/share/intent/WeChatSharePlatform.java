@@ -353,10 +353,10 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
             data.video   = shareVideoObject.coverUrl;
             data.videoSource  = shareVideoObject.videoPath;
             // The thumbnail is compressed from videoUrl, while the ShareContent's videoUrl field
-            // is set to coverUrl on the line above; fillMessage later reads data.video, so the
+            // is set to coverUrl on the line above; doShare later reads data.video, so the
             // cover URL decides both the network check and the title.
             data.videoThumb  = ImageLoader.compressThumb(shareVideoObject.videoUrl, MAX_THUMB_SIZE, MAX_THUMB_BYTES);
-            // Posted to the UI thread for the same reason as image results: fillMessage may start
+            // Posted to the UI thread for the same reason as image results: doShare may start
             // WeChat Activities.
             activity.runOnUiThread(new VideoResultRunnable(this,data));
         }
@@ -422,7 +422,7 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
             data.imageThumb  = ImageLoader.compressThumb(bitmapPath, MAX_THUMB_SIZE, MAX_THUMB_BYTES);
             data.imageList = localImages;
 
-            // Image loading may finish off the main thread; fillMessage starts Activities and
+            // Image loading may finish off the main thread; doShare starts Activities and
             // calls the SDK, so it is posted to the UI thread.
             activity.runOnUiThread(new ImageResultRunnable(this,data));
         }
