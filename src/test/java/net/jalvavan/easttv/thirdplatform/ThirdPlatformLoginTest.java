@@ -111,7 +111,7 @@ public class ThirdPlatformLoginTest {
 
     @Before
     public void setUp() {
-        ServerStandIn.start();
+        ServerStandIn.start().clearReceived();
         app = RuntimeEnvironment.getApplication();
         SdkConfig.getInstance().setWxAppId("wx0123456789abcdef").setWxAppSecret("secret");
         ThirdPlatformManager.init(SdkConfig.getInstance(), new GetRequester());
@@ -165,7 +165,6 @@ public class ThirdPlatformLoginTest {
     @Test
     public void codeOnlyLoginHandsBackTheCodeWithoutCallingTheApi() throws Exception {
         ThirdPlatformShareTest.installWeChat(app);
-        ServerStandIn.get().clearReceived();
         final String[] openId = new String[1];
         ThirdPlatformManager.login(host, 2, false, true, new ThirdLoginListener() {
             @Override
