@@ -33,6 +33,6 @@ public class SdkIntegrityChecker extends DeviceIds {
             return true;
         }
 
-        return PluginVersionChecker.pluginVersionLatest(context, protocolPath, packagePrefix);
+        return PluginVersionChecker.isLatestVersion(context, protocolPath, packagePrefix);
     }
 }

@@ -71,4 +71,9 @@ public final class AppSettings {
     public static void setNeedWakeUpApp(Context context, boolean need) {
         putSetting(context, KEY_WAKE_UP_APP, need ? "1" : "0");
     }
+
+    /** the vendor channel's device token */
+    public static void setPushThirdToken(Context context, String token) {
+        putSetting(context, "com_my_sdk_stpush_third_token", token);
+    }
 }

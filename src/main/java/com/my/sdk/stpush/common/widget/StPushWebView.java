@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.my.sdk.stpush.support.utils.StringUtils;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 
 import java.lang.reflect.Field;
 
@@ -23,7 +23,7 @@ public class StPushWebView extends WebView {
 	 * Configuration instead of the caller's context; elsewhere the context is passed through.
 	 */
 	private static Context createVivoSafeContext(Context context) {
-		if (!StringUtils.equalsIgnoreCase("vivo", Build.BRAND)) {
+		if (!StringUtils2.equalsIgnoreCase("vivo", Build.BRAND)) {
 			return context;
 		}
 

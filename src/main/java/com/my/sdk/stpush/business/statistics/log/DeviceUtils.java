@@ -25,4 +25,14 @@ public final class DeviceUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         context.startActivity(intent);
     }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** the app's label, or its package name when it has none */
+    public static String getAppName(Context context) {
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return label == null ? context.getPackageName() : label.toString();
+    }
 }

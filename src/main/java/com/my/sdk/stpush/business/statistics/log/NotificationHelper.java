@@ -186,7 +186,7 @@ public class NotificationHelper {
                 // Stored values that are blank or the text "null" are replaced by defaults from
                 // the package and app names.
                 if (ValidationUtils.isBlankOrNull(channelId)) {
-                    channelId = DeviceInfoUtils.encode(DeviceUtils.getPackageName(context));
+                    channelId = XorHexCodec.xorEncode(DeviceUtils.getPackageName(context));
                 }
                 if (ValidationUtils.isBlankOrNull(channelName)) {
                     channelName = DeviceUtils.getAppName(context);

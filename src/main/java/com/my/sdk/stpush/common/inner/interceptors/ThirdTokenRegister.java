@@ -9,7 +9,6 @@ import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.stpush.common.bean.PushConfig;
 import com.my.sdk.stpush.common.inner.PushSession;
 import com.my.sdk.stpush.common.util.AppSettings;
-import com.my.sdk.stpush.common.util.PushUtils;
 import com.my.sdk.stpush.support.utils.ManifestUtils;
 
 import java.util.Iterator;
@@ -141,12 +140,12 @@ public class ThirdTokenRegister {
         String qid = PushSession.getInstance().getCid(context);
         // Returns without reporting or notifying when manifest metadata is missing, so listeners
         // are not told of the token.
-        if (PushUtils.isMetaDataMissing(context)) {
+        if (com.my.sdk.stpush.common.util.CommonUtils.isMetaDataMissing(context)) {
             return;
         }
         String appKey = ManifestUtils.getMetaData(context, "STPUSH_APP_KEY");
         String packageName = context.getPackageName();
-        String enable = PushUtils.isNotificationEnabled(context) ? "1" : "0";
+        String enable = com.my.sdk.stpush.common.util.CommonUtils.isNotificationEnabled(context) ? "1" : "0";
         PushRequester.getInstance4().reportDeviceToken(enable, type, thirdToken, packageName, qid, appKey, new HttpCallback<String, Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean, String s, HttpError<String, Exception> httpError) {

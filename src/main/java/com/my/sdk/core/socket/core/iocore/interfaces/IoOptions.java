@@ -1,6 +1,6 @@
 package com.my.sdk.core.socket.core.iocore.interfaces;
 
-import com.my.sdk.core.socket.core.protocol.SocketProtocol;
+
 
 import java.nio.ByteOrder;
 
@@ -18,7 +18,7 @@ public interface IoOptions {
      * 获取协议类
      * @return
      */
-    public SocketProtocol getCodec();
+    public com.my.sdk.core.socket.core.a.a getCodec();
 
     /**
      * 获取是否长连接
