@@ -36,7 +36,15 @@ public final class HttpClient {
     });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    /** the client for downloads */
+    public static final HttpClient INSTANCE = new HttpClient();
+
     private HttpClient() {
+    }
+
+    /** a download of the URL, set up with saveDir, fileName and progressListener, then started */
+    public DownloadTask download(String url) {
+        return new DownloadTask(url);
     }
 
     /** a request that its interceptor may sign */

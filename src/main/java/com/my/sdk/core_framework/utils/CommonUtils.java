@@ -1,6 +1,7 @@
 package com.my.sdk.core_framework.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -71,5 +72,10 @@ public final class CommonUtils {
         } catch (Throwable e) {
             return false;
         }
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return context != null && permission != null
+                && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
