@@ -8,6 +8,7 @@ import com.my.sdk.core_framework.utils.CommonUtils;
 import com.my.sdk.stpush.common.bean.Msg;
 import com.my.sdk.stpush.common.inner.ActionBundles;
 import com.my.sdk.stpush.common.inner.PushMessageQueue;
+import com.my.sdk.stpush.common.inner.interceptors.ThirdTokenRegister;
 import com.my.sdk.stpush.common.util.MsgFactory;
 
 /**
@@ -37,6 +38,11 @@ public final class ThirdMsgManager {
     /** the origin data of a vendor channel's message */
     public void enqueuePenetrateMsg(Context context, Intent intent, Bundle bundle, String action) {
         enqueue(context, ActionBundles.getPenetrateData(bundle));
+    }
+
+    /** a vendor channel's token (type: its brand code) goes to the push server */
+    public void setToken(Context context, int type, String token) {
+        ThirdTokenRegister.getInstance().register(context, type, token);
     }
 
     private void enqueue(Context context, String data) {

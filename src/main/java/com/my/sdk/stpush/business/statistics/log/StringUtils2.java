@@ -356,4 +356,14 @@ public class StringUtils2 {
     public static String upperCase(String s) {
         return s == null ? null : s.toUpperCase(java.util.Locale.ROOT);
     }
+
+    /**
+     * 替换全部出现的子串; null或空的查找串时原样返回
+     */
+    public static String replace(String s, String search, String replacement) {
+        if (isEmpty(s) || isEmpty(search) || replacement == null) {
+            return s;
+        }
+        return s.replace(search, replacement);
+    }
 }

@@ -9,7 +9,7 @@ import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.stpush.support.control.IThirdPushManager;
 import com.my.sdk.stpush.support.utils.ManifestUtils;
-import com.my.sdk.stpush.support.utils.StringUtils;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.support.utils.Utils;
 
 /**
@@ -28,8 +28,8 @@ public class MZPushManager implements IThirdPushManager {
         // string in meta-data.
         pushAppId = ManifestUtils.getMetaData(context,"MZ_PUSH_APP_ID");
         pushAppKey= ManifestUtils.getMetaData(context,"MZ_PUSH_APP_KEY");
-        pushAppId= StringUtils.replace(pushAppId,"MZ_","");
-        pushAppKey= StringUtils.replace(pushAppKey,"MZ_","");
+        pushAppId= StringUtils2.replace(pushAppId,"MZ_","");
+        pushAppKey= StringUtils2.replace(pushAppKey,"MZ_","");
         LogUtils.e("STLOG_THIRD_PUSH_MZ "+"pai>>" + pushAppId +"pak>>"+pushAppKey);
 
     }

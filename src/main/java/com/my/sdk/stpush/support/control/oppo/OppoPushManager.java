@@ -8,7 +8,7 @@ import com.my.sdk.core_framework.log.LogUtils;
 import com.my.sdk.stpush.support.ThirdMsgManager;
 import com.my.sdk.stpush.support.control.IThirdPushManager;
 import com.my.sdk.stpush.support.utils.ManifestUtils;
-import com.my.sdk.stpush.support.utils.StringUtils;
+import com.my.sdk.stpush.business.statistics.log.StringUtils2;
 import com.my.sdk.stpush.support.utils.Utils;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class OppoPushManager implements IThirdPushManager {
         // Manifest values carry an "OPPO_" prefix, which is stripped before use.
         pushAppKey = ManifestUtils.getMetaData(context,"OPPO_PUSH_APP_KEY");
         pushAppSecret = ManifestUtils.getMetaData(context,"OPPO_PUSH_APP_SECRET");
-        pushAppKey= StringUtils.replace(pushAppKey,"OPPO_","");
-        pushAppSecret= StringUtils.replace(pushAppSecret,"OPPO_","");
+        pushAppKey= StringUtils2.replace(pushAppKey,"OPPO_","");
+        pushAppSecret= StringUtils2.replace(pushAppSecret,"OPPO_","");
         LogUtils.e(TAG+"init "+" pak>>" + pushAppKey +"pas>>"+pushAppSecret);
     }
 

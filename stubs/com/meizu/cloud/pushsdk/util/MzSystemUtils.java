@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Meizu push SDK (not served by any registry): whether this is a Meizu device.
+ */
+package com.meizu.cloud.pushsdk.util;
+
+import android.content.Context;
+import android.os.Build;
+
+public final class MzSystemUtils {
+
+    private MzSystemUtils() {
+    }
+
+    public static boolean isBrandMeizu(Context context) {
+        return "meizu".equalsIgnoreCase(Build.BRAND);
+    }
+}
