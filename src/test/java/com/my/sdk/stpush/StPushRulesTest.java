@@ -117,4 +117,22 @@ public class StPushRulesTest {
         rig.turn();
         assertTrue(StPushTestService.clicked.isEmpty());
     }
+
+    @Test
+    public void flagTwoMessagesShowTheCustomView() throws Exception {
+        StPushTestRig rig = new StPushTestRig();
+        rig.start();
+        rig.connected();
+        String custom = StPushJobsTest.msg(7107, 1, 1, 0, "Custom", "Own view", "")
+                .replace("}", ",\"flag\":2,\"pushTime\":\"1700000000000\"}");
+        rig.socket.sendOnline(custom);
+        rig.waitFor("notification", () -> !rig.notifications().isEmpty());
+        android.widget.RemoteViews views = rig.notifications().get(0).contentView;
+        assertEquals(com.lannonex.assassin.R.layout.st_push_notification, views.getLayoutId());
+        android.view.View shown = views.apply(rig.app, new android.widget.FrameLayout(rig.app));
+        assertEquals("Custom", ((android.widget.TextView) shown.findViewById(
+                com.lannonex.assassin.R.id.st_push_notification_style1_title)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, shown.findViewById(
+                com.lannonex.assassin.R.id.st_push_notification_style1).getVisibility());
+    }
 }
