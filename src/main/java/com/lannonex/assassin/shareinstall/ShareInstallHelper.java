@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.renveza.common.AppContext;
-import com.renveza.common.callback.StringCallback;
+import com.renveza.common.http.StringCallback;
 import com.lannonex.assassin.common.net.HttpRequests;
 import com.lannonex.assassin.module.home.bean.InviteCodeBean;
 import com.lannonex.assassin.util.AppIdentity;
@@ -154,7 +154,7 @@ public final class ShareInstallHelper {
         info.setInvite_code(installCode);
         info.setQqid(qid);
 
-        HttpRequests.request("https://install.example/apppubliclogs/shareinstall", params,
+        HttpRequests.post("https://install.example/apppubliclogs/shareinstall", params,
                 new StringCallback() {
                     @Override
                     public void onFailure(String msg) {

@@ -18,10 +18,10 @@ public class DialogFactory {
     public static CommonDialog createDialog(Context context, String title, String tag,
             final DialogCallback callback) {
         final CommonDialog dialog = new CommonDialog(context);
-        dialog.build().setTitle(title).setButtonListener(
+        dialog.build().setTitle(title).setListener(
                 new CommonDialog.ButtonListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onConfirm(tag);
@@ -29,7 +29,7 @@ public class DialogFactory {
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onCancel(tag);
@@ -48,10 +48,10 @@ public class DialogFactory {
     public static CommonDialog createNonCancelableDialog(Context context, String title, String tag,
             final DialogCallback callback) {
         final CommonDialog dialog = new CommonDialog(context);
-        dialog.build().setCancelable(false).setTitle(title).setButtonListener(
+        dialog.build().setCancelable(false).setTitle(title).setListener(
                 new CommonDialog.ButtonListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onConfirm(tag);
@@ -59,7 +59,7 @@ public class DialogFactory {
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onCancel(tag);
@@ -76,10 +76,10 @@ public class DialogFactory {
             , String leftTitle, String rightTitle, String tag, final DialogCallback callback) {
         final CommonDialog dialog = new CommonDialog(context);
         dialog.build().setCancelable(false).setTitle(title).setLeftText(leftTitle)
-                .setRightText(rightTitle).setButtonListener(
+                .setRightText(rightTitle).setListener(
                 new CommonDialog.ButtonListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onConfirm(tag);
@@ -87,7 +87,7 @@ public class DialogFactory {
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onCancel(tag);

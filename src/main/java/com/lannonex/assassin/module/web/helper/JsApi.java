@@ -30,10 +30,9 @@ import com.renveza.common.util.ScreenUtils;
 import com.lannonex.assassin.R;
 import com.lannonex.assassin.lifecycle.ActivityLifecycleManager;
 import com.lannonex.assassin.lifecycle.listener.ActivityLifecycleListener;
-import com.lannonex.assassin.base.time.WebTimeUtils;
+import com.lannonex.assassin.core.params.SessionTimer;
 import com.lannonex.assassin.common.dialog.LoadingDialog2;
 import com.lannonex.assassin.common.net.CommonParams;
-import com.lannonex.assassin.common.net.NetCallback;
 import com.lannonex.assassin.session.UserSession;
 import com.lannonex.assassin.net.config.ConfigApi;
 import com.lannonex.assassin.permission.AutoGrantPermissionHandler;
@@ -49,7 +48,7 @@ import com.lannonex.assassin.module.home.ui.MainActivity;
 import com.lannonex.assassin.module.login.bean.PreventAddictionEvent;
 import com.lannonex.assassin.module.login.bean.User;
 import com.lannonex.assassin.module.share.bean.ShareInfo;
-import com.lannonex.assassin.module.web.dialog.GameReloadDialog;
+import com.lannonex.assassin.module.splash.dialog.ReConnectDialog;
 import com.lannonex.assassin.pay.bean.OrderInfo;
 import com.lannonex.assassin.pay.PayManager;
 import com.lannonex.assassin.push.AppPushManager;
@@ -167,7 +166,7 @@ public class JsApi {
     }
 
 
-    protected DWebViewJsApi.OnCallBackListener onCallBackListener;
+    protected DWebViewJsApi.JsApiCallback onCallBackListener;
     protected static final String NAMESPACE_COMMON = "GameProverbJsNative";
     Context ctx;
     protected WeakHandler weakHandler;
@@ -181,7 +180,7 @@ public class JsApi {
     private String h5PageType;
     private boolean completeLoadJs;
 
-    public void setOnCallBackListener(DWebViewJsApi.OnCallBackListener listener) {
+    public void setOnCallBackListener(DWebViewJsApi.JsApiCallback listener) {
         this.onCallBackListener = listener;
     }
 
@@ -193,7 +192,7 @@ public class JsApi {
     public void gamePageLoadProgress(Object argJson, ResultCallback<String> callback) {
         completeLoadJs = true;
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -222,14 +221,14 @@ public class JsApi {
     @JavascriptInterface
     public void gameSect(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
         try {
             JSONObject json = new JSONObject(jsonString);
             String sect = json.optString("sectName");
-            AppPrefs.saveSectName(sect);
+            AppPrefs.saveGameZone(sect);
             callSuccess(callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -246,7 +245,7 @@ public class JsApi {
         LoadingDialog2.dismiss();
 
         //去掉加载框
-        PreferenceUtils.putBoolean("KEY_IS_LOADING", false);
+        PreferenceUtils.putBoolean2("KEY_IS_LOADING", false);
         EventBus.getInstance().post(23);
         callSuccess(callback);
     }
@@ -257,7 +256,7 @@ public class JsApi {
     @JavascriptInterface
     public void h5ToGameByNative(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -275,14 +274,14 @@ public class JsApi {
     @JavascriptInterface
     public void gameLogPassReport(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
         try {
             JSONObject json = new JSONObject(jsonString);
             String passReport = json.optString("passReport");
-            GameLogUploader.upload(passReport);
+            GameLogUploader.addLogAndUpload(passReport);
             callSuccess(callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -305,14 +304,14 @@ public class JsApi {
 
 
     private ViewGroup getH5AdsLocalContainer() {
-        if (CommonUtils.isNull(onCallBackListener)) {
+        if (CommonUtils.isNullObject(onCallBackListener)) {
             return null;
         }
         return onCallBackListener.getContentContainer();
     }
 
     private FragmentActivity getH5AdsLocalActivity() {
-        if (CommonUtils.isNull(onCallBackListener)) {
+        if (CommonUtils.isNullObject(onCallBackListener)) {
             return null;
         }
         return onCallBackListener.getActivity();
@@ -340,7 +339,7 @@ public class JsApi {
     @JavascriptInterface
     public synchronized void getNativeAds(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -350,17 +349,17 @@ public class JsApi {
             String adsType = json.optString("ads_type");            //广告类型
             boolean preload = json.optBoolean("preload");          //预加载
 
-            if (CommonUtils.isBlank(pageType)) {
+            if (CommonUtils.isBlankAfterTrim(pageType)) {
                 callError(callback, -70101);
                 return;
             }
-            if (CommonUtils.isBlank(adsType)) {
+            if (CommonUtils.isBlankAfterTrim(adsType)) {
                 callError(callback);
                 return;
             }
             if (TextChecks.equalsIgnoreCase("video_reward", adsType)) {
-                if (!AppPrefs.isRealNameAuthed()) {
-                    RealNameService.getInstance().requestStatus(null);
+                if (!AppPrefs.isRealNameChecked()) {
+                    RealNameService.getInstance().clearPending(null);
                 }
 
                 lookVideoAd(callback, pageType, preload);
@@ -475,7 +474,7 @@ public class JsApi {
         weakHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!CommonUtils.isNull(onCallBackListener)) {
+                if (!CommonUtils.isNullObject(onCallBackListener)) {
                     onCallBackListener.finishPage2();
                 }
             }
@@ -490,7 +489,7 @@ public class JsApi {
     public void bindMobile(Object argJson, ResultCallback<String> callback) {
         LoadingDialog2.show2(ctx);
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             LoadingDialog2.dismiss();
             callError(callback);
             return;
@@ -512,7 +511,7 @@ public class JsApi {
     public void bindWX(Object argJson, ResultCallback<String> callback) {
         LoadingDialog2.show2(ctx);
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             LoadingDialog2.dismiss();
             callError(callback);
             return;
@@ -536,7 +535,7 @@ public class JsApi {
             @Override
             public void run() {
                 Map<String, String> map = CommonParams.getCommonParams();
-                map.put("currentAppStatus", AppPrefs.isCurrentAppActive() ? "1" : "0");
+                map.put("currentAppStatus", AppPrefs.hasCurrentAppState() ? "1" : "0");
                 callSuccess(map, callback);
             }
         });
@@ -547,7 +546,7 @@ public class JsApi {
 
 
     private void _pushPermissionSettingResult(final ResultCallback<String> callback) {
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -581,7 +580,7 @@ public class JsApi {
      * 支付
      */
     final void preparePay(OrderInfo orderInfo, final String payType, final ResultCallback<String> callback) {
-        if (CommonUtils.isNull(orderInfo) || CommonUtils.isBlank(payType)) {
+        if (CommonUtils.isNullObject(orderInfo) || CommonUtils.isBlankAfterTrim(payType)) {
             LoadingDialog2.dismiss();
             callError(callback);
             return;
@@ -625,7 +624,7 @@ public class JsApi {
 
             @Override
             public void onMessage(String payMessage) {
-                if (CommonUtils.isBlank(payMessage)) {
+                if (CommonUtils.isBlankAfterTrim(payMessage)) {
                     payMessage = "";
                 }
                 result[0] = payMessage;
@@ -639,7 +638,7 @@ public class JsApi {
             public void onError(int errorCode, String errorMessage) {
                 LoadingDialog2.dismiss();
                 EventBus.getInstance().deleteObserver(payObserver);
-                if (CommonUtils.isBlank(errorMessage)) {
+                if (CommonUtils.isBlankAfterTrim(errorMessage)) {
                     ToastMessenger.show("支付失败，请稍后重试");
                 } else {
                     ToastMessenger.show(errorMessage);
@@ -653,11 +652,11 @@ public class JsApi {
     protected void callSuccess(Object status, Object data, ResultCallback<String> callback) {
         LinkedHashMap map = new LinkedHashMap();
         map.put("status", status);
-        if (CommonUtils.isNull(data)) {
+        if (CommonUtils.isNullObject(data)) {
             _callSuccess(map, callback);
         } else if (data instanceof Map) {
             LinkedHashMap map1 = new LinkedHashMap();
-            if (!CommonUtils.isNull(data)) {
+            if (!CommonUtils.isNullObject(data)) {
                 map1.putAll((Map) data);
             }
             map.put("data", map1);
@@ -669,7 +668,7 @@ public class JsApi {
     }
 
     protected void callSuccess(ResultCallback<String> callback) {
-        if (CommonUtils.isNull(callback)) {
+        if (CommonUtils.isNullObject(callback)) {
             return;
         }
         Object status = 1;
@@ -684,7 +683,7 @@ public class JsApi {
         if (callback == null) {
             return;
         }
-        if (CommonUtils.isEmpty(json)) {
+        if (CommonUtils.isEmptySequence(json)) {
             callError(callback);
             return;
         }
@@ -699,7 +698,7 @@ public class JsApi {
      * 错误回调
      */
     protected void callError(ResultCallback<String> callback, int status) {
-        if (CommonUtils.isNull(callback)) {
+        if (CommonUtils.isNullObject(callback)) {
             return;
         }
         Map map = new LinkedHashMap();
@@ -710,7 +709,7 @@ public class JsApi {
     }
 
     protected String getArgJsonStr(Object argJson) {
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             return null;
         }
         if (argJson instanceof String) {
@@ -739,7 +738,7 @@ public class JsApi {
     @JavascriptInterface
     public void appLogin(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (DeviceUtils.isEmpty(jsonString)) {
+        if (DeviceUtils.isEmptyText(jsonString)) {
             callError(callback);
             return;
         }
@@ -764,7 +763,7 @@ public class JsApi {
                     LoginManager.getInstance().prepareOneKeyLogin(ctx);
                     Activity activity = ActivityUtils.getActivity(ctx);
                     if (activity == null) {
-                        Navigator.openLoginPage(ctx);
+                        Navigator.openLoginDefault(ctx);
                     } else {
                         LoginManager.getInstance().oneKeyLoginWithFallback(activity, false, new LoginManager.LoginCallback<User>() {
                             @Override
@@ -774,7 +773,7 @@ public class JsApi {
 
                             @Override
                             public void onError(String msg) {
-                                Navigator.openLoginPage(ctx);
+                                Navigator.openLoginDefault(ctx);
                             }
                         });
                     }
@@ -813,7 +812,7 @@ public class JsApi {
     @JavascriptInterface
     public void toPushPermissionSetting(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
         }
     }
@@ -824,7 +823,7 @@ public class JsApi {
     @JavascriptInterface
     public void onOpenNewPage(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -840,18 +839,18 @@ public class JsApi {
                     boolean showTitleBar = StringUtils.equals("1", json.optString("show_title_layout"));      //是否显示标题栏
                     boolean fitsSystemWindows = !(TextChecks.equals("1", json.optString("fits_system_windows")));
 
-                    if (DeviceUtils.isBlank(pageUrl) || DeviceUtils.isNull(AppContext.getContext())) {
+                    if (DeviceUtils.isBlankString(pageUrl) || DeviceUtils.isNull(AppContext.getContext())) {
                         callError(callback);
                         return;
                     }
                     if (StringUtils.equalsIgnoreCase("1", showType)) {
                         //打开外部浏览器
-                        Navigator.openBrowser(AppContext.getContext(), pageUrl);
+                        Navigator.openUrlInBrowser(AppContext.getContext(), pageUrl);
                     } else {
                         if (DeviceUtils.isNull(ctx)) {
                             return;
                         }
-                        if (DeviceUtils.isEmpty(pageUrl)) {
+                        if (DeviceUtils.isEmptyText(pageUrl)) {
                             return;
                         }
                         Navigator.openWebPage(ctx, pageTitle, pageUrl, showTitleBar, false, fitsSystemWindows);
@@ -878,7 +877,7 @@ public class JsApi {
     @JavascriptInterface
     public void onPageStatistics(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -887,7 +886,7 @@ public class JsApi {
             String isInto = json.optString("isInto");
             String pageId = json.optString("pageId");
 
-            if (CommonUtils.isBlank(isInto) || CommonUtils.isBlank(pageId)) {
+            if (CommonUtils.isBlankAfterTrim(isInto) || CommonUtils.isBlankAfterTrim(pageId)) {
                 callError(callback);
                 return;
             }
@@ -915,7 +914,7 @@ public class JsApi {
     @JavascriptInterface
     public void toPageStatics(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -926,7 +925,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.sendPageStatics(pageStatics);
                     }
                     callSuccess(callback);
@@ -945,28 +944,28 @@ public class JsApi {
     @JavascriptInterface
     public void getGameUserInfo(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
-        boolean isSuccess = AppPrefs.saveGameUserInfo(ctx, jsonString);
+        boolean isSuccess = AppPrefs.saveGameInfo(ctx, jsonString);
         if (isSuccess) {
             callSuccess(callback);
         }
     }
 
-    GameReloadDialog gameReloadDialog;
+    ReConnectDialog gameReloadDialog;
 
     /**
      * 游戏加载失败
      */
     @JavascriptInterface
     public void gameLoadError(Object argJson, ResultCallback<String> callback) {
-        if (!PreferenceUtils.getBoolean("KEY_IS_LOADING", false)) {
+        if (!PreferenceUtils.getBoolean2("KEY_IS_LOADING", false)) {
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -985,18 +984,18 @@ public class JsApi {
     @JavascriptInterface
     public void h5StaticsClick(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
         LinkedHashMap<String, String> staticsMap = new LinkedHashMap<>();
         try {
             JSONObject json = new JSONObject(jsonString);
-            if (!CommonUtils.isNull(json)) {
+            if (!CommonUtils.isNullObject(json)) {
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    if (CommonUtils.isEmpty(key)) {
+                    if (CommonUtils.isEmptySequence(key)) {
                         continue;
                     }
                     staticsMap.put(key, json.optString(key));
@@ -1025,7 +1024,7 @@ public class JsApi {
     @JavascriptInterface
     public void getSceenConfig(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -1035,7 +1034,7 @@ public class JsApi {
                 public void run() {
                     int statusBarHeight = SystemBarUtils.getStatusBarHeight(ctx);
                     int navBarHeight = SystemBarUtils.getNavBarHeight(ctx);
-                    int notchHeight = AppPrefs.getNotchHeight(ctx);
+                    int notchHeight = AppPrefs.getCutoutHeight(ctx);
                     int notchWidth = SystemBarUtils.getNotchWidth(ctx);
 
                     int screenWidth = ScreenUtils.getScreenWidth(ctx);
@@ -1068,7 +1067,7 @@ public class JsApi {
     @JavascriptInterface
     public void playVideo(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1089,7 +1088,7 @@ public class JsApi {
     @JavascriptInterface
     public void inputRewardCode(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1135,7 +1134,7 @@ public class JsApi {
         weakHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!CommonUtils.isNull(onCallBackListener)) {
+                if (!CommonUtils.isNullObject(onCallBackListener)) {
                     onCallBackListener.goBack2();
                 }
             }
@@ -1148,7 +1147,7 @@ public class JsApi {
     @JavascriptInterface
     public void verifyTime(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1184,10 +1183,10 @@ public class JsApi {
     }
 
     private void refreshWebTime(final ResultCallback<String> callback) {
-        ConfigApi.getInstance().refreshServerTime(new NetCallback<String>() {
+        ConfigApi.getInstance().fetchServerTime(new com.lannonex.assassin.common.net.ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                if (!DeviceUtils.isBlank(data)) {
+                if (!DeviceUtils.isBlankString(data)) {
                     getWebTime(callback);
                 } else {
                     callError(callback);
@@ -1203,8 +1202,8 @@ public class JsApi {
     }
 
     private void getWebTime(ResultCallback<String> callback) {
-        String timeStr = WebTimeUtils.getWebTime(AppContext.getContext());
-        if (DeviceUtils.isBlank(timeStr)) {
+        String timeStr = SessionTimer.getSessionDuration(AppContext.getContext());
+        if (DeviceUtils.isBlankString(timeStr)) {
             callError(callback);
         } else {
             Map map = new HashMap();
@@ -1219,18 +1218,18 @@ public class JsApi {
     @JavascriptInterface
     public void h5PageType(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
         final String pageTypeArgJson = getArgJsonStr(argJson);
         try {
-            this.h5PageType = WebLinkOpener.getPageType(pageTypeArgJson);
+            this.h5PageType = WebLinkOpener.parsePageType(pageTypeArgJson);
             LogUtil.debug("h5PageType>>" + argJson + "\t" + "pageType>>" + h5PageType);
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.onPageTypeChanged(h5PageType, pageTypeArgJson);
                     }
                     callSuccess(callback);
@@ -1248,7 +1247,7 @@ public class JsApi {
     @JavascriptInterface
     public void toWebNewsPage(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -1262,7 +1261,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.openWebPage(url, needOpenNewPage,argJsonStr);
                     }
                     callSuccess(callback);
@@ -1280,7 +1279,7 @@ public class JsApi {
     @JavascriptInterface
     public void shake(Object argJson, final ResultCallback<String> callback) {
         final String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1318,7 +1317,7 @@ public class JsApi {
     @JavascriptInterface
     public void toCopy(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1329,12 +1328,12 @@ public class JsApi {
                 public void run() {
                     String content = json.optString("content");
                     String msg = json.optString("msg");
-                    if (DeviceUtils.isBlank(content)) {
+                    if (DeviceUtils.isBlankString(content)) {
                         callError(callback);
                         return;
                     }
                     ClipboardUtils.copy(AppContext.getContext(), content);
-                    if (!DeviceUtils.isBlank(msg)) {
+                    if (!DeviceUtils.isBlankString(msg)) {
                         ToastMessenger.show(msg);
                     }
                     callSuccess(callback);
@@ -1363,12 +1362,12 @@ public class JsApi {
     @JavascriptInterface
     public void onUpdateTitleBarConfig(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1378,7 +1377,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.setTitleBarColor(titleBarColor);
                     }
                     callSuccess(callback);
@@ -1396,12 +1395,12 @@ public class JsApi {
     @JavascriptInterface
     public void onUpdateH5LoadingProgress(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1411,7 +1410,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.updateProgress(progress);
                     }
                     callSuccess(callback);
@@ -1429,12 +1428,12 @@ public class JsApi {
     @JavascriptInterface
     public void updateLoadingPage(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1444,7 +1443,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.setLoadingPageVisible(isShow);
                     }
                     callSuccess(callback);
@@ -1462,12 +1461,12 @@ public class JsApi {
     @JavascriptInterface
     public void updatePageTitle(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1477,7 +1476,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.updateTitle(pageTitle);
                     }
                     callSuccess(callback);
@@ -1495,12 +1494,12 @@ public class JsApi {
     @JavascriptInterface
     public void updateTitleVisibility(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1510,7 +1509,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.setTitleVisible(TextChecks.equals("1", isShow));
                     }
                     callSuccess(callback);
@@ -1528,12 +1527,12 @@ public class JsApi {
     @JavascriptInterface
     public void updateStatueBarColor(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(argJson)) {
+        if (CommonUtils.isNullObject(argJson)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1545,7 +1544,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.updateStatusBar(statusBarColor, notFitsSystemWindows, isLightStatusBar, json);
                     }
                     callSuccess(callback);
@@ -1563,7 +1562,7 @@ public class JsApi {
     @JavascriptInterface
     public void showInputDialog(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1583,7 +1582,7 @@ public class JsApi {
     @JavascriptInterface
     public void sharePicBase64Simple(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1602,7 +1601,7 @@ public class JsApi {
     @JavascriptInterface
     public void shareNetPicUrlSimple(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1649,7 +1648,7 @@ public class JsApi {
             public void onEvent(Activity activity, String event, String data) {
                 LoadingDialog2.dismiss();
                 ActivityLifecycleManager.getInstance().removeListener(this);
-                boolean isUidEmpty = DeviceUtils.isEmpty(UserSession.getInstance().getUid());
+                boolean isUidEmpty = DeviceUtils.isEmptyText(UserSession.getInstance().getAccid());
                 if (isUidEmpty) {
                     callError(callback);
                 } else {
@@ -1674,7 +1673,7 @@ public class JsApi {
     @JavascriptInterface
     public void toPermissionSetting(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -1708,7 +1707,7 @@ public class JsApi {
     @JavascriptInterface
     public void getWxCodeBeforeAccessToken(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
@@ -1750,7 +1749,7 @@ public class JsApi {
                         if (StringUtils.equals("2", event.getOverTime()) && StringUtils.equals("4", event.getStatus())) {
                             EventBus.getInstance().deleteObserver(preventAddictionObserver);
                         }
-                        if (AppState.getTopActivity() instanceof MainActivity) {
+                        if (AppState.getCurrentActivity() instanceof MainActivity) {
                             callSuccess(1, map, callback);
                         }
                     }
@@ -1792,7 +1791,7 @@ public class JsApi {
             @Override
             public void run() {
                 UserSession userSession = UserSession.getInstance();
-                if (userSession.isLogin()) {
+                if (userSession.isLoggedIn()) {
                     Map userInfoMap = getUserInfoDataForLocal(userSession);
                     if (userInfoMap != null) {
                         callSuccess(userInfoMap, callback);
@@ -1808,7 +1807,7 @@ public class JsApi {
      * 从服务器获取用户信息
      */
     private void getUserInfoFromServer(final ResultCallback<String> callback) {
-        LoginApi.getInstance().fetchUserInfo(new NetCallback<User>() {
+        LoginApi.getInstance().fetchUserInfo(new com.lannonex.assassin.common.net.ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 UserSession userSession = UserSession.getInstance();
@@ -1853,12 +1852,12 @@ public class JsApi {
      * 生成用户信息数据参数
      */
     private Map getUserInfoDataForLocal(UserSession userSession) {
-        if (userSession == null || !userSession.isUserValid()) {
+        if (userSession == null || !userSession.isLoggedIn()) {
             return null;
         }
 
         UserSession session = UserSession.getInstance();
-        User user = session.getUser();
+        User user = session.getCurrentUser();
         if (user == null) {
             return null;
         }
@@ -1866,21 +1865,21 @@ public class JsApi {
         userInfoMap.put("accid", user.getAccid());
         userInfoMap.put("login_token", user.getToken());
         userInfoMap.put("mobile", user.getMobile());
-        userInfoMap.put("nick_name", session.getNickName());
-        userInfoMap.put("avatar_url", session.getAvatarUrl());
-        userInfoMap.put("nick_name_fit", userSession.getNickName());
-        userInfoMap.put("avatar_url_fit", userSession.getAvatarUrl());
-        userInfoMap.put("login_type", JsBridgeUtil.getLoginType());
-        userInfoMap.put("login_type_v2", JsBridgeUtil.getLoginTypeV2());
+        userInfoMap.put("nick_name", session.getNickname());
+        userInfoMap.put("avatar_url", session.getFigureUrl());
+        userInfoMap.put("nick_name_fit", userSession.getNickname());
+        userInfoMap.put("avatar_url_fit", userSession.getFigureUrl());
+        userInfoMap.put("login_type", JsBridgeUtil.getLoginTypeCode());
+        userInfoMap.put("login_type_v2", JsBridgeUtil.getUserPlatformCode());
         userInfoMap.put("muid", userSession.getMuid());
         userInfoMap.put("sm_deviceid", XMParam.getSmDeviceId());
-        boolean isBindWeChat = session.isBindAccountType("2");
+        boolean isBindWeChat = session.hasInfoType("2");
         userInfoMap.put("bind_account_type_wx", isBindWeChat ? "1" : "0");
-        boolean isBindMobile = session.isBindAccountType("1");
+        boolean isBindMobile = session.hasInfoType("1");
         userInfoMap.put("bind_account_type_phone", isBindMobile ? "1" : "0");
         userInfoMap.put("invite_code", user.getInviteid());
-        userInfoMap.put("user_register_time", session.getRegisterTime());
-        userInfoMap.put("user_auth_status", session.getAuthStatus());
+        userInfoMap.put("user_register_time", session.getCreateTime());
+        userInfoMap.put("user_auth_status", session.getStatus());
         userInfoMap.put("user_auth_isadult", "true".equalsIgnoreCase(session.getIsAdult()) ? "1" : "0");
         userInfoMap.put("historyaccid", session.getHistoryAccid());
         userInfoMap.put("historyusertype", session.getHistoryUserType());
@@ -1894,7 +1893,7 @@ public class JsApi {
     @JavascriptInterface
     public void getOrPlayVideo(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1918,7 +1917,7 @@ public class JsApi {
     @JavascriptInterface
     public void requestServer(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -1938,19 +1937,19 @@ public class JsApi {
     @JavascriptInterface
     public void startActivity(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
         try {
             JSONObject json = new JSONObject(jsonString);
             final String classKey = json.optString("classKey");
-            if (CommonUtils.isBlank(classKey)) {
+            if (CommonUtils.isBlankAfterTrim(classKey)) {
                 callError(callback);
                 return;
             }
@@ -1973,7 +1972,7 @@ public class JsApi {
     public void order(Object argJson, final ResultCallback<String> callback) {
         LoadingDialog2.show2(ctx);
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             LoadingDialog2.dismiss();
             callError(callback);
             return;
@@ -2008,14 +2007,14 @@ public class JsApi {
     @JavascriptInterface
     public void getShareInstallParams(Object argJson, ResultCallback<String> callback) {
         final String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
         //优先读取缓存的数据
         try {
-            String params = PreferenceUtils.getString("KEY_SHARE_INSTALL_JSON", "");
-            if (!CommonUtils.isBlank(params)) {
+            String params = PreferenceUtils.getString2("KEY_SHARE_INSTALL_JSON", "");
+            if (!CommonUtils.isBlankAfterTrim(params)) {
                 Map shareParamsData = new Gson().fromJson(params, Map.class);
                 callSuccess(shareParamsData, callback);
             }
@@ -2051,7 +2050,7 @@ public class JsApi {
     @JavascriptInterface
     public void realNameAuth(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (DeviceUtils.isEmpty(jsonString)) {
+        if (DeviceUtils.isEmptyText(jsonString)) {
             callError(callback);
             return;
         }
@@ -2059,18 +2058,18 @@ public class JsApi {
             JSONObject json = new JSONObject(jsonString);
             String name = json.optString("name");
             String cardCode = json.optString("cardCode");
-            if (DeviceUtils.isBlank(name)) {
+            if (DeviceUtils.isBlankString(name)) {
                 ToastMessenger.show("请输入真实姓名");
                 callError(callback);
                 return;
             }
-            if (DeviceUtils.isBlank(cardCode)) {
+            if (DeviceUtils.isBlankString(cardCode)) {
                 ToastMessenger.show("请输入身份证号");
                 callError(callback);
                 return;
             }
 
-            RealNameService.getInstance().authRealName("", name, cardCode, new NetCallback<Object>() {
+            RealNameService.getInstance().realNameAuth("", name, cardCode, new com.lannonex.assassin.common.net.ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     callSuccess(1, data, callback);
@@ -2111,11 +2110,11 @@ public class JsApi {
     @JavascriptInterface
     public void vipPageParams(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
-        PreferenceUtils.putString("VIP_PAGE_PARAMS", jsonString);
+        PreferenceUtils.putString2("VIP_PAGE_PARAMS", jsonString);
         callSuccess(callback);
     }
 
@@ -2123,7 +2122,7 @@ public class JsApi {
     @JavascriptInterface
     public void createVipOrderParams(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -2135,11 +2134,11 @@ public class JsApi {
             String entranceId = json.optString("entranceId");
             String vipAmount = json.optString("vipAmount");
             //缓存基本信息
-            PreferenceUtils.putString("COMMODITY_ID", commodityId);
-            PreferenceUtils.putString("COMMODITY_NUM", commodityNum);
-            PreferenceUtils.putString("ROLE_ID", roleId);
-            PreferenceUtils.putString("ENTRANCE_ID", entranceId);
-            PreferenceUtils.putString("VIP_AMOUNT", vipAmount);
+            PreferenceUtils.putString2("COMMODITY_ID", commodityId);
+            PreferenceUtils.putString2("COMMODITY_NUM", commodityNum);
+            PreferenceUtils.putString2("ROLE_ID", roleId);
+            PreferenceUtils.putString2("ENTRANCE_ID", entranceId);
+            PreferenceUtils.putString2("VIP_AMOUNT", vipAmount);
             callSuccess(callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2150,7 +2149,7 @@ public class JsApi {
     @JavascriptInterface
     public void gameGetCGVideo(Object argJson, final ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
 
@@ -2161,8 +2160,8 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
-                        onCallBackListener.openVideoPage(videoUrl, false, null);
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
+                        onCallBackListener.notifyStatus(videoUrl, false, null);
                     }
                 }
             });
@@ -2179,7 +2178,7 @@ public class JsApi {
     @JavascriptInterface
     public void screenFlash(Object argJson, ResultCallback<String> callback) {
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -2215,7 +2214,7 @@ public class JsApi {
     public void forceForbidBack(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isNull(ctx) || CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isNullObject(ctx) || CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
@@ -2224,7 +2223,7 @@ public class JsApi {
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.setForceForbidBack(forbidBack);
                     }
                     callSuccess(callback);
@@ -2247,7 +2246,7 @@ public class JsApi {
         }
         preCallFullScreenMethodTime = curTimeMills;
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isEmpty(jsonString)) {
+        if (CommonUtils.isEmptySequence(jsonString)) {
             callError(callback);
             return;
         }
@@ -2282,22 +2281,22 @@ public class JsApi {
     @JavascriptInterface
     public void h5GetCacheData(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
         try {
             String cacheKey = new JSONObject(jsonString).optString("cache_key");
-            if (CommonUtils.isBlank(cacheKey)) {
+            if (CommonUtils.isBlankAfterTrim(cacheKey)) {
                 callError(callback, -60000);
                 return;
             }
-            callSuccess(AppPrefs.getCacheData(ctx, cacheKey), callback);
+            callSuccess(AppPrefs.getH5CacheData(ctx, cacheKey), callback);
         } catch (Exception e) {
             e.printStackTrace();
             callError(callback);
@@ -2310,12 +2309,12 @@ public class JsApi {
     @JavascriptInterface
     public void h5SetCacheData(Object argJson, ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
@@ -2323,12 +2322,12 @@ public class JsApi {
             JSONObject json = new JSONObject(jsonString);
             String cacheKey = json.optString("cache_key");
             String cacheValue = json.optString("cache_value");
-            if (CommonUtils.isBlank(cacheKey)) {
+            if (CommonUtils.isBlankAfterTrim(cacheKey)) {
                 callError(callback, -60000);
                 return;
             }
             try {
-                if (AppPrefs.setCacheData(ctx, cacheKey, cacheValue)) {
+                if (AppPrefs.saveH5CacheData(ctx, cacheKey, cacheValue)) {
                     callSuccess(callback);
                     return;
                 }
@@ -2359,25 +2358,25 @@ public class JsApi {
     @JavascriptInterface
     public void isHiddenTabbar(Object argJson, final ResultCallback<String> callback) {
         LogUtil.debug("argJson>>" + argJson);
-        if (CommonUtils.isNull(ctx)) {
+        if (CommonUtils.isNullObject(ctx)) {
             callError(callback);
             return;
         }
         String jsonString = getArgJsonStr(argJson);
-        if (CommonUtils.isBlank(jsonString)) {
+        if (CommonUtils.isBlankAfterTrim(jsonString)) {
             callError(callback);
             return;
         }
         try {
             final String isHidden = new JSONObject(jsonString).optString("isHidden");
-            if (CommonUtils.isBlank(isHidden)) {
+            if (CommonUtils.isBlankAfterTrim(isHidden)) {
                 callError(callback);
                 return;
             }
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isNull(onCallBackListener)) {
+                    if (!CommonUtils.isNullObject(onCallBackListener)) {
                         onCallBackListener.setHiddenTabbar(TextChecks.equals("1", isHidden));
                     }
                     callSuccess(callback);
@@ -2402,10 +2401,10 @@ public class JsApi {
                 public void run() {
                     boolean refreshEnable = false;
                     try {
-                        if (!CommonUtils.isBlank(jsonString)) {
+                        if (!CommonUtils.isBlankAfterTrim(jsonString)) {
                             refreshEnable = TextChecks.equals("1", new JSONObject(jsonString).optString("refresh_enable"));
                         }
-                        if (!CommonUtils.isNull(onCallBackListener)) {
+                        if (!CommonUtils.isNullObject(onCallBackListener)) {
                             onCallBackListener.setRefreshEnable(refreshEnable, jsonString);
                         }
                         callSuccess(callback);
@@ -2438,7 +2437,7 @@ public class JsApi {
         completeLoadJs = false;
 
         ctx = null;
-        if (!CommonUtils.isNull(weakHandler)) {
+        if (!CommonUtils.isNullObject(weakHandler)) {
             weakHandler.removeCallbacksAndMessages(null);
         }
         h5PageType = null;
@@ -2447,7 +2446,7 @@ public class JsApi {
         EventBus.getInstance().deleteObserver(receiveNativeNoticeObserver);
         EventBus.getInstance().deleteObserver(getShareInstallParamsObserver);
         EventBus.getInstance().deleteObserver(pageUploadObserver);
-        AppState.getInstance().removeExitListener("applicationState");
+        AppState.getInstance().removeListener("applicationState");
     }
 
 
