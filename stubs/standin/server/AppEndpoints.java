@@ -31,8 +31,8 @@ final class AppEndpoints {
     // Accounts live in memory. A device login answers the guest account of the device id it was
     // sent; a phone login and a bind need the SMS code the server issued for that number (the
     // stand-in's code is the number's last four digits, so a test can know it); WeChat logins key
-    // the account by unionid, one-click logins by the one-click token. The account a request acts
-    // for is the one whose token came in the "token" header. Orders are created unpaid.
+    // the account by unionid, one-click logins by the number their token carries. The account a
+    // request acts for is the one whose token came in the "token" header. Orders start unpaid.
 
     private static final Map<String, JSONObject> ACCOUNTS = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
@@ -73,11 +73,22 @@ final class AppEndpoints {
             return loggedIn(account("wx:" + (blank(p.get("unionid")) ? p.get("openid") : p.get("unionid")), "2", p));
         });
         server.on("account.example", login + "oneClickLoginGy", r -> {
+            // the one-click token carries gyuid, number and expiry (see the GY stand-in); it logs in
+            // the number's account
             Map<String, String> p = XmEndpoints.params(r);
-            if (blank(p.get("token"))) {
+            String[] token;
+            try {
+                token = new String(java.util.Base64.getUrlDecoder().decode(String.valueOf(p.get("token"))), "UTF-8").split(":");
+            } catch (IllegalArgumentException e) {
+                token = new String[0];
+            }
+            if (token.length != 3 || !token[1].matches("1\\d{10}") || !token[0].equals(p.get("gyuid"))) {
                 return error("1004", "一键登录校验失败");
             }
-            return loggedIn(account("oneclick:" + p.get("token"), "1", p));
+            if (Long.parseLong(token[2]) < System.currentTimeMillis()) {
+                return error("1005", "一键登录已过期");
+            }
+            return loggedIn(account("mobile:" + token[1], "1", p));
         });
         server.on("account.example", login + "getUserInfo", r -> {
             JSONObject user = current(r);
