@@ -104,6 +104,31 @@ final class AccountTestRig {
         return params;
     }
 
+    /** What a JsApi method answered the page: each answer's JSON, in order. */
+    static final class JsAnswers implements com.lannonex.assassin.feature.web.contract.ResultCallback<String> {
+        final List<String> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Override
+        public void onSuccess(String dt) {
+            answers.add(dt);
+        }
+
+        @Override
+        public void onError(String msg) {
+            answers.add("error:" + msg);
+        }
+
+        @Override
+        public void complete() {
+        }
+
+        /** The status of the only answer so far. */
+        int status() throws Exception {
+            org.junit.Assert.assertEquals(answers.toString(), 1, answers.size());
+            return new JSONObject(answers.get(0)).getInt("status");
+        }
+    }
+
     static List<RecordedRequest> received(String path) {
         return ServerStandIn.get().received(path);
     }
