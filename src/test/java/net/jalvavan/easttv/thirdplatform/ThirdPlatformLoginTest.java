@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lannonex.assassin.common.net.OkHttpRequester;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -19,31 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
 
 import net.jalvavan.easttv.thirdplatform.login.LoginListener;
 import net.jalvavan.easttv.thirdplatform.login.LoginResult;
 import net.jalvavan.easttv.thirdplatform.login.ThirdLoginListener;
 import net.jalvavan.easttv.thirdplatform.login.ThirdLoginResult;
 import net.jalvavan.easttv.thirdplatform.login.model.UnionIdUser;
-import net.jalvavan.easttv.thirdplatform.network.http.FileCallback;
-import net.jalvavan.easttv.thirdplatform.network.http.HttpRequester;
-import net.jalvavan.easttv.thirdplatform.network.http.StringCallback;
-import net.jalvavan.easttv.thirdplatform.network.http.UrlCallback;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import standin.server.ServerStandIn;
 
 /**
  * WeChat login through ThirdPlatformManager as the app's LoginHelper and LoginManager call it:
  * _ShareActivity sends SendAuth to WeChat, WeChat's answer comes in through WXEntryActivity, and
- * the code is traded at the (stand-in) WeChat web API.
+ * the code is traded at the (stand-in) WeChat web API through the app's OkHttpRequester.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPlatformLoginTest {
@@ -71,50 +62,12 @@ public class ThirdPlatformLoginTest {
         }
     };
 
-    /** Fetches on the calling thread's OkHttp client, as the host app's requester does. */
-    static final class GetRequester implements HttpRequester {
-        private final OkHttpClient client = new OkHttpClient();
-
-        @Override
-        public void get(String url, TreeMap<String, String> params, StringCallback callback) {
-            HttpUrl.Builder b = HttpUrl.get(url).newBuilder();
-            for (java.util.Map.Entry<String, String> e : params.entrySet()) {
-                b.addQueryParameter(e.getKey(), e.getValue());
-            }
-            try (Response r = client.newCall(new Request.Builder().url(b.build()).build()).execute()) {
-                callback.onResponse(r.body().string());
-            } catch (Exception e) {
-                callback.onError(-10001, e.getMessage());
-            }
-        }
-
-        @Override
-        public void post(String url, TreeMap<String, String> params, StringCallback callback) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public void download(String url, File resultFile, FileCallback callback) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public void downloadFile(String url, File resultFile, FileCallback callback) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public void resolveUrl(String url, UrlCallback callback) {
-            callback.onSuccess(url);
-        }
-    }
-
     @Before
     public void setUp() {
         ServerStandIn.start().clearReceived();
         app = RuntimeEnvironment.getApplication();
         SdkConfig.getInstance().setWxAppId("wx0123456789abcdef").setWxAppSecret("secret");
-        ThirdPlatformManager.init(SdkConfig.getInstance(), new GetRequester());
+        ThirdPlatformManager.init(SdkConfig.getInstance(), OkHttpRequester.getInstance());
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
