@@ -71,7 +71,7 @@ public class ThirdPlatformShareTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         SdkConfig.getInstance().setWxAppId("wx0123456789abcdef").setWxAppSecret("secret");
-        ThirdPlatformManager.init(SdkConfig.getInstance(), null);
+        ThirdPlatformManager.init(SdkConfig.getInstance(), com.lannonex.assassin.common.net.OkHttpRequester.getInstance());
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
