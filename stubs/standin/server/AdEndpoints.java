@@ -45,6 +45,12 @@ public final class AdEndpoints {
     /** The slots the ad server knows, with their plans; a test may change them. */
     public static final Map<String, Plan[]> SLOTS = new LinkedHashMap<>();
 
+    /** Floor prices of slots ("lowprice"); slots not named have none. */
+    public static final Map<String, Integer> FLOORS = new LinkedHashMap<>();
+
+    /** The daily reward video limit the config sends ("adv_tries_limit"); negative: none sent. */
+    public static volatile int triesLimit = -1;
+
     /** The reports received, decoded: the path's last part ("sdkshow", ...) and the params. */
     public static final List<Map<String, String>> REPORTS = new CopyOnWriteArrayList<>();
 
@@ -58,6 +64,8 @@ public final class AdEndpoints {
     /** The default table: each network in one slot; GDT for the app's own scenes. */
     public static void resetSlots() {
         SLOTS.clear();
+        FLOORS.clear();
+        triesLimit = -1;
         SLOTS.put("rewardvideonormal", new Plan[]{new Plan("A", "gdt-app-1", "9001001", -1)});
         SLOTS.put("bannernormal", new Plan[]{new Plan("A", "gdt-app-1", "9001002", -1)});
         SLOTS.put("insertnormal", new Plan[]{new Plan("8", "gdt-app-1", "9001003", -1)});
@@ -126,9 +134,11 @@ public final class AdEndpoints {
             }
             positions.append('"').append(slotKey(appTypeId, slot.getKey())).append("\":{\"onoff\":true,")
                     .append("\"pid\":\"").append(slot.getKey()).append("\",\"interval\":\"0\",\"ot\":\"3000\",")
-                    .append("\"numOfReq\":1,\"lowprice\":\"0\",\"plan\":[").append(plans).append("]}");
+                    .append("\"numOfReq\":1,\"lowprice\":\"")
+                    .append(FLOORS.getOrDefault(slot.getKey(), 0)).append("\",\"plan\":[").append(plans).append("]}");
         }
-        return "{\"adv_polling_interval\":1800,\"did\":\"did-" + md5(appTypeId + p.get("deviceid")).substring(0, 8)
+        String limit = triesLimit < 0 ? "" : "\"adv_tries_limit\":" + triesLimit + ",";
+        return "{" + limit + "\"adv_polling_interval\":1800,\"did\":\"did-" + md5(appTypeId + p.get("deviceid")).substring(0, 8)
                 + "\",\"advs\":{\"adv_position\":{" + positions + "}}}";
     }
 

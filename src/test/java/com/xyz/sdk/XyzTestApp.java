@@ -1,0 +1,138 @@
+package com.xyz.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.xyz.sdk.ads.CoreShadow;
+import com.xyz.sdk.ads.ICustomParams;
+import com.xyz.sdk.ads.XYZAdConfig;
+import com.xyz.sdk.ads.XYZAdSdk;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.mediation.MediationManager;
+import com.xyz.sdk.mediation.config.PollingCache;
+import com.xyz.sdk.mediation.config.PollingScheduler;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.config.DefaultSlotConfigProvider;
+import app.config.ServerUrls;
+import standin.server.AdEndpoints;
+import standin.server.ServerStandIn;
+
+/**
+ * Test helper: starts the ad SDK once per test JVM the way the app's XyzAdInitializer does
+ * (pre-init, then init with the app's links and fallback slot plans), lets the process-wide
+ * activity observer watch each test's application, and waits for the async work.
+ */
+final class XyzTestApp {
+
+    static final String APP_TYPE_ID = "100200";
+
+    private XyzTestApp() {
+    }
+
+    /** The params the app hands in (its CustomParamsImpl reads them from the xm libraries). */
+    static ICustomParams params() {
+        return (ICustomParams) Proxy.newProxyInstance(XyzTestApp.class.getClassLoader(),
+                new Class[]{ICustomParams.class}, (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    if (method.getName().equals("appTypeId")) {
+                        return APP_TYPE_ID;
+                    }
+                    if (type == String.class) {
+                        return "";
+                    }
+                    if (type == boolean.class) {
+                        return false;
+                    }
+                    if (type == float.class) {
+                        return 0f;
+                    }
+                    if (type == long.class) {
+                        return 0L;
+                    }
+                    return null;
+                });
+    }
+
+    /** Starts the SDK (once) and brings an activity to the front, which polls the config. */
+    static Activity start() throws Exception {
+        ServerStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (MediationManager.getInstance() == null) {
+            XYZAdSdk.preInit(app);
+            XYZAdSdk.init(app, new XYZAdConfig.Builder()
+                    .setDefaultConfigProvider(new DefaultSlotConfigProvider())
+                    .setCustomParams(params())
+                    .setLinksProvider(new ServerUrls())
+                    .build());
+        }
+        Object observer = CM.use(IActivityLifecycleObservable.class);
+        if (app != CoreShadow.getInstance().getContext()) {
+            app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) observer);
+        }
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        await("config polled", () -> PollingCache.getInstance().getJsonExtras() != null
+                && PollingCache.getInstance().getJsonExtras().length() > 0);
+        return host.get();
+    }
+
+    /** Polls the config again (after a test changed the server's slots) and waits for it. */
+    static void repoll() throws Exception {
+        long before = PollingCache.getInstance().getStartTime();
+        Thread.sleep(5);
+        PollingScheduler.getInstance().poll();
+        await("config polled again", () -> PollingCache.getInstance().getStartTime() != before);
+    }
+
+    static void restoreServer() throws Exception {
+        AdEndpoints.resetSlots();
+        repoll();
+    }
+
+    /** The next activity the SDK (or a stand-in) started, in any application the test saw. */
+    static Intent nextStartedActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null && CoreShadow.getInstance().getContext() instanceof Application) {
+            intent = shadowOf((Application) CoreShadow.getInstance().getContext()).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Creates and shows the ad screen the intent names. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> open(Intent intent) throws Exception {
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return (ActivityController<Activity>) Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for: " + what);
+            }
+            settle(20);
+        }
+    }
+
+    /** Runs the main looper for the given (virtual and real) time, letting network replies land. */
+    static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+}
