@@ -42,6 +42,11 @@ public final class AdEndpoints {
         }
     }
 
+    /** A plan, for tests that change the slots. */
+    public static Plan plan(String code, String appId, String tagId, int price) {
+        return new Plan(code, appId, tagId, price);
+    }
+
     /** The slots the ad server knows, with their plans; a test may change them. */
     public static final Map<String, Plan[]> SLOTS = new LinkedHashMap<>();
 

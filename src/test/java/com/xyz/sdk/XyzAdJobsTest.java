@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,11 @@ import standin.server.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class XyzAdJobsTest {
 
+    @After
+    public void finish() {
+        XyzTestApp.finish();
+    }
+
     /** Loads a reward video for the slot as RewardVideoAdLoader does, and shows it on the host. */
     static void showRewardVideo(final Activity host, String slot, final List<String> heard) {
         SceneInfo sceneInfo = new SceneInfo();
@@ -62,7 +68,7 @@ public class XyzAdJobsTest {
             @Override
             public boolean onLoad(IRewardVideoMaterial material) {
                 heard.add("load");
-                material.show(host, new IRewardVideoListener() {
+                boolean shown = material.show(host, new IRewardVideoListener() {
                     @Override
                     public void onError(RewardVideoError error) {
                         heard.add("error");
@@ -73,6 +79,9 @@ public class XyzAdJobsTest {
                         heard.add(result.isVerified() ? "rewarded" : "not rewarded");
                     }
                 });
+                if (!shown) {
+                    heard.add("not shown");
+                }
                 return true;
             }
 
@@ -101,12 +110,8 @@ public class XyzAdJobsTest {
         List<String> heard = new CopyOnWriteArrayList<>();
         showRewardVideo(host, "rewardvideonormal", heard);
         XyzTestApp.await("reward video loaded", () -> heard.contains("load"));
-        Intent screen = XyzTestApp.nextStartedActivity();
-        assertEquals("RewardvideoPortraitADActivity", screen.getComponent().getShortClassName()
-                .substring(screen.getComponent().getShortClassName().lastIndexOf('.') + 1));
-        ActivityController<Activity> ad = XyzTestApp.open(screen);
-        XyzTestApp.settle(1500);
-        ad.pause().stop().destroy();
+        Intent screen = XyzTestApp.watchAdScreen();
+        assertEquals("com.qq.e.ads.rewardvideo.RewardvideoPortraitADActivity", screen.getComponent().getClassName());
         XyzTestApp.await("reward heard", () -> heard.contains("rewarded"));
         XyzTestApp.await("show reported", () -> !AdEndpoints.reports("sdkshow").isEmpty());
         for (String kind : new String[]{"sdktrigger", "sdknewrequest", "sdkreturn", "sdkshow"}) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.xyz.sdk.ads.CoreShadow;
+import com.xyz.sdk.ads.CoreShadowImpl;
 import com.xyz.sdk.ads.ICustomParams;
 import com.xyz.sdk.ads.XYZAdConfig;
 import com.xyz.sdk.ads.XYZAdSdk;
@@ -17,6 +18,7 @@ import com.xyz.sdk.mediation.MediationManager;
 import com.xyz.sdk.mediation.config.PollingCache;
 import com.xyz.sdk.mediation.config.PollingScheduler;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -39,7 +41,17 @@ final class XyzTestApp {
 
     static final String APP_TYPE_ID = "100200";
 
+    private static ActivityController<Activity> host;
+
     private XyzTestApp() {
+    }
+
+    /** Closes the test's host activity, so no later test sees it in the app's activity stack. */
+    static void finish() {
+        if (host != null) {
+            host.pause().stop().destroy();
+            host = null;
+        }
     }
 
     /** The params the app hands in (its CustomParamsImpl reads them from the xm libraries). */
@@ -78,11 +90,18 @@ final class XyzTestApp {
                     .setLinksProvider(new ServerUrls())
                     .build());
         }
-        Object observer = CM.use(IActivityLifecycleObservable.class);
         if (app != CoreShadow.getInstance().getContext()) {
+            // Robolectric makes an application per test, the SDK holds one per process: point the
+            // SDK's context and activity observer at this test's application.
+            Field origin = CoreShadow.class.getDeclaredField("origin");
+            origin.setAccessible(true);
+            Field application = CoreShadowImpl.class.getDeclaredField("application");
+            application.setAccessible(true);
+            application.set(origin.get(CoreShadow.getInstance()), app);
+            Object observer = CM.use(IActivityLifecycleObservable.class);
             app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) observer);
         }
-        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        host = Robolectric.buildActivity(Activity.class).setup();
         await("config polled", () -> PollingCache.getInstance().getJsonExtras() != null
                 && PollingCache.getInstance().getJsonExtras().length() > 0);
         return host.get();
@@ -101,13 +120,9 @@ final class XyzTestApp {
         repoll();
     }
 
-    /** The next activity the SDK (or a stand-in) started, in any application the test saw. */
+    /** The next activity the SDK (or a stand-in) started. */
     static Intent nextStartedActivity() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null && CoreShadow.getInstance().getContext() instanceof Application) {
-            intent = shadowOf((Application) CoreShadow.getInstance().getContext()).getNextStartedActivity();
-        }
-        return intent;
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Creates and shows the ad screen the intent names. */
@@ -115,6 +130,20 @@ final class XyzTestApp {
     static ActivityController<Activity> open(Intent intent) throws Exception {
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return (ActivityController<Activity>) Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Watches the ad screen the SDK started to the end (the reward comes after the play), then closes it. */
+    static Intent watchAdScreen() throws Exception {
+        Intent screen = nextStartedActivity();
+        if (screen == null) {
+            throw new AssertionError("no ad screen started; showing: "
+                    + com.xyz.sdk.core.mediation.source.BaseRewardVideoMaterial.sIsRewardVideoShowing);
+        }
+        ActivityController<Activity> ad = open(screen);
+        settle(1500);
+        ad.pause().stop().destroy();
+        settle(50);
+        return screen;
     }
 
     static void await(String what, Callable<Boolean> condition) throws Exception {

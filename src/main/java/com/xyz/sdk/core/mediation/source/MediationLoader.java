@@ -147,7 +147,7 @@ public class MediationLoader<T extends IMaterial> {
                             // For a disabled plan the cached material is returned to the pool and
                             // no request is made; the counters are adjusted as if this slot had
                             // already ended.
-                            materialPool.offer((T) cached);
+                            materialPool.push((T) cached);
                             ls.successCount.decrementAndGet();
                             ls.pendingCount.incrementAndGet();
                             continue;
@@ -155,7 +155,7 @@ public class MediationLoader<T extends IMaterial> {
                         material = cached;
                     } else {
                         // 缓存中素材优先级低的需要过滤掉
-                        materialPool.offer((T) cached);
+                        materialPool.push((T) cached);
                     }
                 }
                 // 从缓存中获取一个素材打底
@@ -164,7 +164,7 @@ public class MediationLoader<T extends IMaterial> {
                     // callbacks cannot deliver a second material.
                     state.isLoading.set(true);
                     if (listener == null) {
-                        materialPool.offer((T) cached);
+                        materialPool.push((T) cached);
                         return;
                     }
                     material.setIsFromQueue(true);
@@ -181,7 +181,7 @@ public class MediationLoader<T extends IMaterial> {
                             } else {
                                 // If the listener declines the material, it goes back to the pool
                                 // so a later load can still use it.
-                                materialPool.offer((T) cached);
+                                materialPool.push((T) cached);
                             }
                         }
                     });
@@ -279,7 +279,7 @@ public class MediationLoader<T extends IMaterial> {
                         if (callback.onLoad((T) material)) {
                             material.onPicked();
                         } else {
-                            materialPool.offer((T) material);
+                            materialPool.push((T) material);
                         }
                     } else {
                         // Code 4 is sent only when nothing at all was pooled by the time of the
@@ -459,7 +459,7 @@ public class MediationLoader<T extends IMaterial> {
                 }
                 // Every returned material goes into the pool; the listener takes from the pool
                 // later and does not receive this list directly.
-                source.offer((T) material);
+                source.push((T) material);
             }
             String levels = ecpmLevel.toString();
             if (levels.length() > 0 && levels.contains(",")) {
@@ -544,7 +544,7 @@ public class MediationLoader<T extends IMaterial> {
                                 if (callback.onLoad((T) material)) {
                                     ((IInnerMaterial) material).onPicked();
                                 } else {
-                                    source.offer((T) material);
+                                    source.push((T) material);
                                 }
                             } else {
                                 int code = loadState.hasFloorFiltered.get() ? 11 : 7;
@@ -582,7 +582,7 @@ public class MediationLoader<T extends IMaterial> {
         private void deliver(final MaterialPool pool, final IInnerMaterial material) {
 
             if (callback == null) {
-                pool.offer(material);
+                pool.push(material);
                 return;
             }
 
@@ -597,7 +597,7 @@ public class MediationLoader<T extends IMaterial> {
                     if (callback.onLoad((T) material)) {
                         material.onPicked();
                     } else {
-                        pool.offer(material);
+                        pool.push(material);
                     }
                 }
             };

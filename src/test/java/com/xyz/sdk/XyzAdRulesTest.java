@@ -1,0 +1,74 @@
+package com.xyz.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.AdEndpoints;
+
+/** The config rules the loads rest on: plan prices and floors, channel codes, the daily limit. */
+@RunWith(RobolectricTestRunner.class)
+public class XyzAdRulesTest {
+
+    @After
+    public void restore() throws Exception {
+        XyzTestApp.restoreServer();
+        XyzTestApp.finish();
+    }
+
+    private static void slot(String name, AdEndpoints.Plan plan) throws Exception {
+        AdEndpoints.SLOTS.put(name, new AdEndpoints.Plan[]{plan});
+        XyzTestApp.repoll();
+    }
+
+    private static List<String> load(Activity host, String slot) throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        XyzAdJobsTest.showRewardVideo(host, slot, heard);
+        XyzTestApp.await("load answered", () -> !heard.isEmpty());
+        return heard;
+    }
+
+    @Test
+    public void aPricedPlanLoadsThroughTheBiddingLoaderAndAFloorAboveItsPriceDropsIt() throws Exception {
+        Activity host = XyzTestApp.start();
+        slot("rewardvideopriced", AdEndpoints.plan("A", "gdt-app-1", "9001101", 100));
+        List<String> priced = load(host, "rewardvideopriced");
+        assertEquals("load", priced.get(0));
+        XyzTestApp.watchAdScreen();
+        XyzTestApp.await("rewarded", () -> priced.contains("rewarded"));
+
+        AdEndpoints.FLOORS.put("rewardvideofloor", 200);
+        slot("rewardvideofloor", AdEndpoints.plan("A", "gdt-app-1", "9001102", 100));
+        String heard = load(host, "rewardvideofloor").get(0);
+        assertTrue(heard, heard.startsWith("load error"));
+    }
+
+    @Test
+    public void aPlanWithAnUnknownChannelCodeIsSkipped() throws Exception {
+        Activity host = XyzTestApp.start();
+        slot("rewardvideounknown", AdEndpoints.plan("zz", "x-app", "9009001", -1));
+        String heard = load(host, "rewardvideounknown").get(0);
+        assertTrue(heard, heard.startsWith("load error 3"));
+    }
+
+    @Test
+    public void theDailyRewardVideoLimitStopsLoadsOnceReached() throws Exception {
+        Activity host = XyzTestApp.start();
+        AdEndpoints.triesLimit = 1;
+        slot("rewardvideolimited", AdEndpoints.plan("A", "gdt-app-1", "9001103", -1));
+        List<String> first = load(host, "rewardvideolimited");
+        XyzTestApp.watchAdScreen();
+        XyzTestApp.await("rewarded", () -> first.contains("rewarded"));
+        String second = load(host, "rewardvideolimited").get(0);
+        assertTrue(second, second.startsWith("load error 10"));
+    }
+}
