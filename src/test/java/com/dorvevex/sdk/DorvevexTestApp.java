@@ -10,7 +10,7 @@ import com.dorvevex.sdk.ad.AdManager;
 import com.xyz.sdk.core.mediation.source.RequestContext;
 import com.xyz.sdk.core.mediation.source.SceneInfo;
 import com.xyz.sdk.e.init.SdkInitManager;
-import com.xyz.sdk.e.mediation.api.LoadMaterialError;
+import com.xyz.sdk.core.mediation.source.LoadMaterialError;
 import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.e.mediation.api.MaterialLoader;
 import com.xyz.sdk.mediation.config.Plan;
@@ -32,13 +32,15 @@ import standin.server.ServerStandIn;
 final class DorvevexTestApp {
     static final String APP_ID = "dv-app";
     static ServerStandIn server;
+    private static boolean started;
 
     private DorvevexTestApp() {
     }
 
     static Application start() {
         server = ServerStandIn.start();
-        if (AdManager.getInstance() == null) {
+        if (!started) {
+            started = true;
             Application app = org.robolectric.RuntimeEnvironment.getApplication();
             XyzAdInitializer.preInit(app);
             XyzAdInitializer.init(app);
