@@ -124,6 +124,23 @@ public class XyzAdJobsTest {
     }
 
     @Test
+    public void rewardVideoComesFromTheNetworkThePlanNames() throws Exception {
+        Activity host = XyzTestApp.start();
+        String[][] slots = {
+                {"rewardvideopq", "com.kwad.sdk.api.KsRewardVideoActivity"},
+                {"rewardvideosdmrfl", "com.baidu.mobads.sdk.api.MobRewardVideoActivity"},
+                {"rewardvideolzp", "com.tencent.klevin.ads.ad.KlevinAdActivity"},
+                {"rewardvideotggk", "com.qq.e.ads.rewardvideo.RewardvideoPortraitADActivity"}};
+        for (String[] slot : slots) {
+            List<String> heard = new CopyOnWriteArrayList<>();
+            showRewardVideo(host, slot[0], heard);
+            XyzTestApp.await(slot[0] + " loaded", () -> heard.contains("load"));
+            assertEquals(slot[0], slot[1], XyzTestApp.watchAdScreen().getComponent().getClassName());
+            XyzTestApp.await(slot[0] + " rewarded", () -> heard.contains("rewarded"));
+        }
+    }
+
+    @Test
     public void rewardVideoForASlotWithoutPlansReportsTheErrorToTheCaller() throws Exception {
         Activity host = XyzTestApp.start();
         List<String> heard = new CopyOnWriteArrayList<>();

@@ -100,6 +100,8 @@ final class XyzTestApp {
             application.set(origin.get(CoreShadow.getInstance()), app);
             Object observer = CM.use(IActivityLifecycleObservable.class);
             app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) observer);
+            // the Klevin SDK (stand-in) also keeps the context it was started with
+            com.tencent.klevin.ads.ad.KlevinAdContext.set(app);
         }
         host = Robolectric.buildActivity(Activity.class).setup();
         await("config polled", () -> PollingCache.getInstance().getJsonExtras() != null
