@@ -67,6 +67,7 @@ final class AppEndpoints {
     // stand-in's code is the number's last four digits, so a test can know it); WeChat logins key
     // the account by unionid, one-click logins by the number their token carries. The account a
     // request acts for is the one whose token came in the "token" header. Orders start unpaid.
+    // Answers are in the shared wire encoding (see XmEndpoints); Getui's are plain JSON.
 
     private static final Map<String, JSONObject> ACCOUNTS = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
@@ -129,8 +130,8 @@ final class AppEndpoints {
             if (user == null) {
                 return error("107", "登录已失效");
             }
-            return ServerStandIn.json(new JSONObject().put("code", "0").put("msg", "")
-                    .put("datas", new JSONArray().put(user)).toString());
+            return XmEndpoints.encoded(new JSONObject().put("code", "0").put("msg", "")
+                    .put("datas", new JSONArray().put(user)));
         });
         server.on("account.example", login + "exit", r -> envelope(null, null));
         server.on("account.example", login + "delDevice", r -> {
@@ -344,11 +345,11 @@ final class AppEndpoints {
         if (data != null) {
             body.put("data", data);
         }
-        return ServerStandIn.json(body.toString());
+        return XmEndpoints.encoded(body);
     }
 
     private static MockResponse error(String code, String msg) throws Exception {
-        return ServerStandIn.json(new JSONObject().put("code", code).put("msg", msg).toString());
+        return XmEndpoints.encoded(new JSONObject().put("code", code).put("msg", msg));
     }
 
     private static boolean blank(String s) {

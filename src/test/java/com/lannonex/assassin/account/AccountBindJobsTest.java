@@ -75,7 +75,7 @@ public class AccountBindJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerStandIn.start();
+        AccountTestRig.startApp();
         app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
         UserSession.getInstance().logout();
@@ -146,8 +146,6 @@ public class AccountBindJobsTest {
 
     @Test
     public void weChatIsAuthorisedAndBound() throws Exception {
-        SdkConfig.getInstance().setWxAppId(app.getString(R.string.wx_app_id));
-        ThirdPlatformManager.init(SdkConfig.getInstance(), null);
         AccountTestRig.installWeChat(app);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final LoginInfo[] bound = new LoginInfo[1];

@@ -67,7 +67,7 @@ public class AccountLoginJobsTest {
 
     @Before
     public void setUp() {
-        ServerStandIn.start();
+        AccountTestRig.startApp();
         app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
         UserSession.getInstance().logout();
@@ -133,8 +133,6 @@ public class AccountLoginJobsTest {
 
     @Test
     public void weChatLoginNeedsWeChatThenLogsInWithItsAnswer() throws Exception {
-        SdkConfig.getInstance().setWxAppId(app.getString(R.string.wx_app_id));
-        ThirdPlatformManager.init(SdkConfig.getInstance(), null);
         LoginActivity login = openLoginScreen();
         login.findViewById(R.id.btn_login_wechat).performClick();
         assertEquals("请先安装微信客户端", lastToast());

@@ -50,7 +50,7 @@ public class AccountPayJobsTest {
 
     @Before
     public void setUp() {
-        ServerStandIn.start();
+        AccountTestRig.startApp();
         ServerStandIn.get().clearReceived();
         app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);

@@ -1,5 +1,6 @@
 package com.lannonex.assassin.account;
 
+
 import static com.lannonex.assassin.account.AccountTestRig.await;
 import static com.lannonex.assassin.account.AccountTestRig.params;
 import static com.lannonex.assassin.account.AccountTestRig.received;
@@ -44,7 +45,7 @@ public class AccountPushJobTest {
 
     @Test
     public void clientIdAliasAndMessageToNotification() throws Exception {
-        ServerStandIn.start();
+        AccountTestRig.startApp();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
         UserSession.getInstance().logout();

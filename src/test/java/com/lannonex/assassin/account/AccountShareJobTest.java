@@ -49,12 +49,10 @@ public class AccountShareJobTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerStandIn.start();
+        AccountTestRig.startApp();
         app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SdkConfig.getInstance().setWxAppId(app.getString(R.string.wx_app_id));
-        ThirdPlatformManager.init(SdkConfig.getInstance(), null);
         AccountTestRig.installWeChat(app);
         page = Robolectric.buildActivity(Activity.class).setup().get();
         jsApi = new JsApi(page);

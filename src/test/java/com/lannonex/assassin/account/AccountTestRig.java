@@ -37,6 +37,20 @@ final class AccountTestRig {
     private AccountTestRig() {
     }
 
+    /**
+     * The app as it stands once the user has agreed to the privacy terms: the server stand-in
+     * up, the agreement stored and the app's start-up (AppInitializer) run, as MopApplication and
+     * the splash's agree step do. Nobody is logged in.
+     */
+    static Application startApp() {
+        ServerStandIn.start().clearReceived();
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.lannonex.assassin.util.SharedPrefs.putAppBoolean(app, "com_lannonex_assassin_has_Accept_Agreement", true);
+        com.lannonex.assassin.application.AppInitializer.initialize(app);
+        com.lannonex.assassin.session.UserSession.getInstance().logout();
+        return app;
+    }
+
     /** Runs the main looper until done (network answers come from worker threads). */
     static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -51,7 +51,7 @@ public class AccountVipJobTest {
 
     @Test
     public void vipAsksForAPhoneThenRealNameThenBuys() throws Exception {
-        ServerStandIn.start();
+        AccountTestRig.startApp();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
         UserSession.getInstance().logout();
