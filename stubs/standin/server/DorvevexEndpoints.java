@@ -5,13 +5,15 @@
  * point back at this server. The tag id names the kind of slot: "reward" a reward video, "draw" a
  * draw video, "splash" and "interstitial" a big image; "download" makes the ad an app download and
  * "landing" sends a reward video's end to its landing page. The APK comes at about 256 KB/s.
- * Also the hbase link, the click-id link of download URLs, and the APK itself (with Range).
+ * Also the link list's entries for this SDK, the hbase link, the click-id link of download URLs,
+ * and the APK itself (with Range).
  */
 package standin.server;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +36,10 @@ final class DorvevexEndpoints {
     }
 
     static void register(ServerStandIn server) {
+        // the SDK's link list names the ad server ("dsp") and the hbase link ("dsptags")
+        server.on("sdk-link.adsvc.example", "/adlink", request -> ServerStandIn.json(new JSONObject()
+                .put("dsp", "https://sdkexport.adsvc.example/sdknative/appmaterial")
+                .put("dsptags", "https://sdkexporthbasejson-def.adsvc.example/infonative/hbaselink").toString()));
         server.on("*", "/sdknative/appmaterial", DorvevexEndpoints::ads);
         server.on("*", "/infonative/hbaselink", request -> {
             Map<String, String> form = form(request);
@@ -218,12 +224,24 @@ final class DorvevexEndpoints {
         out.write(v);
     }
 
-    /** The form fields of a POST (or the query of a GET). */
+    /**
+     * The form fields of a POST (or the query of a GET). The SDK's params come as one field
+     * "data", the URL-safe Base64 of their form encoding (the params codec of the mediation SDK).
+     */
     static Map<String, String> form(RecordedRequest request) throws Exception {
-        Map<String, String> map = new LinkedHashMap<>();
         String body = request.getBody().clone().readUtf8();
         String query = request.getRequestUrl() == null ? null : request.getRequestUrl().encodedQuery();
-        for (String source : new String[]{query, body}) {
+        Map<String, String> map = parse(query, body);
+        String data = map.get("data");
+        if (data != null && map.size() == 1) {
+            return parse(new String(Base64.getUrlDecoder().decode(data.trim()), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static Map<String, String> parse(String... sources) throws Exception {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String source : sources) {
             if (source == null || source.isEmpty()) {
                 continue;
             }

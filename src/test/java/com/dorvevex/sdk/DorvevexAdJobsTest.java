@@ -79,7 +79,9 @@ public class DorvevexAdJobsTest {
     @Test
     public void feedAdLoadsRendersAndReportsShowAndClick() {
         IEmbeddedMaterial feed = first(new EmbeddedMaterialLoader(), request("feed", "feed-slot"));
-        assertEquals("Ad feed-slot-0", feed.getTitle());
+        // of the ad's title and description, the longer is shown as the title
+        assertEquals("Ad for slot feed-slot on page dv_page", feed.getTitle());
+        assertEquals("Ad feed-slot-0", feed.getDesc());
         awaitTracked("load", "feed-slot-0");
 
         Activity activity = host();
@@ -225,7 +227,8 @@ public class DorvevexAdJobsTest {
         ShadowVideoView player = shadowOf(video);
         assertTrue(player.getVideoURIString().contains("/dorvevex/video/" + tagId + "-0"));
         player.getOnPreparedListener().onPrepared(new MediaPlayer());
-        DorvevexTestApp.await("cover", () -> ((ViewGroup) screen.findViewById(R.id.xm_rl_container)).getChildCount() > 3);
+        ViewGroup cover = screen.findViewById(R.id.xm_rl_container);
+        assertTrue(cover.getChildAt(0) instanceof XMContainer);
         awaitTracked("video", tagId + "-0");
         player.getOnCompletionListener().onCompletion(new MediaPlayer());
         return screen;

@@ -7,6 +7,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dorvevex.sdk.ad.AdManager;
+import com.xyz.sdk.ads.ICustomParams;
+import com.xyz.sdk.e.biz.config.ILinksProvider;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.ads.XYZAdConfig;
+import com.xyz.sdk.ads.XYZAdSdk;
 import com.xyz.sdk.core.mediation.source.RequestContext;
 import com.xyz.sdk.core.mediation.source.SceneInfo;
 import com.xyz.sdk.e.init.SdkInitManager;
@@ -20,12 +25,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.ads.XyzAdInitializer;
+import app.config.DefaultSlotConfigProvider;
+import app.config.ServerUrls;
 import okhttp3.mockwebserver.RecordedRequest;
 import standin.server.ServerStandIn;
 
 /**
- * Starts the app's ad SDK once per test JVM as the app does (XyzAdInitializer), with the
+ * Starts the app's ad SDK once per test JVM with the app's config (as XyzAdInitializer does), with the
  * "dorvevex" source started the way the engine starts it for a plan that names it, against the
  * server stand-in.
  */
@@ -42,12 +48,45 @@ final class DorvevexTestApp {
         if (!started) {
             started = true;
             Application app = org.robolectric.RuntimeEnvironment.getApplication();
-            XyzAdInitializer.preInit(app);
-            XyzAdInitializer.init(app);
+            // what the app's XyzAdInitializer does for the mediation SDK
+            XYZAdSdk.preInit(app);
+            XYZAdSdk.init(app, new XYZAdConfig.Builder()
+                    .setDefaultConfigProvider(new DefaultSlotConfigProvider())
+                    .setLinksProvider(new ServerUrls())
+                    .setCustomParams(new TestParams())
+                    .build());
+            // the SDK's link list names the ad server
+            await("ad server link", () -> CM.use(ILinksProvider.class).hzRequestUrl(app).startsWith("https://"));
             SdkInitManager.initIfNoCache(Collections.singletonMap("dorvevex", APP_ID));
         }
         server.clearReceived();
         return (Application) AdManager.getInstance().getAppContext();
+    }
+
+    /** The user and device the app hands the ad SDK (its CustomParamsImpl waits for the app's start). */
+    static final class TestParams implements ICustomParams {
+        public String accId() { return "10001"; }
+        public String appQid() { return "qid01"; }
+        public String appSmallVer() { return "1.0.0"; }
+        public String appSmallVerInt() { return "100"; }
+        public String appTypeId() { return "dvtest"; }
+        public String softName() { return "assassin"; }
+        public String softType() { return "game"; }
+        public String isTourist() { return "0"; }
+        public String cleanAppQid() { return "qid01"; }
+        public String userinfo() { return ""; }
+        public String aaid() { return ""; }
+        public String oaid() { return "oaid-test"; }
+        public String userflag() { return ""; }
+        public float lng() { return 0f; }
+        public float lat() { return 0f; }
+        public boolean useClientLocation() { return false; }
+        public boolean lowGps() { return false; }
+        public long lbsTime() { return 0L; }
+        public String muid() { return ""; }
+        public boolean canUseMacAddress() { return false; }
+        public long cacheTimeForSafeExposure(String slotId) { return 0L; }
+        public boolean isUseCacheFirst(String slotId, String materialStyle) { return false; }
     }
 
     /** The request context the engine fills for a "dorvevex" plan of the slot. */
