@@ -96,6 +96,7 @@ public class DorvevexDownloadJobTest {
         assertTrue("continued with a Range request", resumed);
 
         // the complete file is offered for install
+        await("install start reported", () -> status(14));
         Intent install = null;
         for (int i = 0; i < 10 && install == null; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -103,11 +104,10 @@ public class DorvevexDownloadJobTest {
                 install = next;
             }
         }
-        assertNotNull("install intent", install);
+        assertNotNull("install intent; reports " + tracked("download", AD), install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(AdManagerPath.of(url));
         assertEquals(256 * 1024, apk.length());
-        await("install start reported", () -> status(14));
 
         // once installed, the prior-download app is launched
         PackageInfo info = new PackageInfo();
