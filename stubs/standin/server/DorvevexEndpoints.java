@@ -4,7 +4,8 @@
  * asked for (tagid, pgtype, adcount); their images, video, landing page, APK and tracking URLs
  * point back at this server. The tag id names the kind of slot: "reward" a reward video, "draw" a
  * draw video, "splash" and "interstitial" a big image; "download" makes the ad an app download and
- * "landing" sends a reward video's end to its landing page. The APK comes at about 256 KB/s.
+ * "landing" sends a reward video's end to its landing page, "refused" makes the server refuse.
+ * The APK comes at about 256 KB/s.
  * Also the link list's entries for this SDK, the hbase link, the click-id link of download URLs,
  * and the APK itself (with Range).
  */
@@ -75,6 +76,10 @@ final class DorvevexEndpoints {
         if (tagId == null || tagId.isEmpty()) {
             return ServerStandIn.json(new JSONObject().put("code", 40001).put("message", "no tagid").toString());
         }
+        if (tagId.contains("refused")) {
+            return ServerStandIn.json(new JSONObject().put("code", 40002).put("message", "slot " + tagId + " is off")
+                    .put("data", new JSONArray()).toString());
+        }
         int count = 1;
         try {
             count = Math.max(1, Integer.parseInt(form.get("adcount")));
@@ -126,7 +131,8 @@ final class DorvevexEndpoints {
             video.put("videourl", base + "/dorvevex/video/" + id + ".mp4");
             video.put("iconurl", base + "/dorvevex/img/icon-" + id + ".png");
             video.put("videotime", 15);
-            video.put("template", "1");
+            // template 4 has a close button on its cover from the start ("skip" slots)
+            video.put("template", tag.contains("skip") ? "4" : "1");
             video.put("tempType", "1");
             video.put("voiceon", "1");
             video.put("rating", 4.5);

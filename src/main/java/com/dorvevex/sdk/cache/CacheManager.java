@@ -2,10 +2,13 @@ package com.dorvevex.sdk.cache;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 
 import com.dorvevex.sdk.ad.AdManager;
 import com.dorvevex.sdk.util.PrefsStore;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * What the ad server handed back for the next requests: the hbase link reply (sent back as
@@ -13,6 +16,10 @@ import com.dorvevex.sdk.util.PrefsStore;
  */
 public class CacheManager {
     private static final String HBASE_JSON = "hbasejson";
+
+    private static String day(long time) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(time));
+    }
 
     private static Context context() {
         return AdManager.getInstance().getAppContext();
@@ -46,7 +53,7 @@ public class CacheManager {
         int sep = value.indexOf('#');
         if (sep > 0) {
             try {
-                if (DateUtils.isToday(Long.parseLong(value.substring(0, sep)))) {
+                if (day(Long.parseLong(value.substring(0, sep))).equals(day(System.currentTimeMillis()))) {
                     return value.substring(sep + 1);
                 }
             } catch (NumberFormatException ignored) {
