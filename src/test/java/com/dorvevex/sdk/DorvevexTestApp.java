@@ -60,7 +60,36 @@ final class DorvevexTestApp {
             SdkInitManager.initIfNoCache(Collections.singletonMap("dorvevex", APP_ID));
         }
         server.clearReceived();
+        rebind(org.robolectric.RuntimeEnvironment.getApplication());
         return (Application) AdManager.getInstance().getAppContext();
+    }
+
+    /**
+     * Robolectric gives each test a new Application; the SDKs started once keep the first one, so
+     * they are pointed at the current one (and its package receiver registered on it), as if the
+     * process had started with it.
+     */
+    private static void rebind(Application app) {
+        try {
+            Object shadow = field(com.xyz.sdk.ads.CoreShadow.class, "sInstance").get(null);
+            Object impl = field(shadow.getClass(), "origin").get(shadow);
+            field(impl.getClass(), "application").set(impl, app);
+            field(com.dorvevex.sdk.download.DownloadManager.class, "context")
+                    .set(com.dorvevex.sdk.download.DownloadManager.onStart(), app);
+            com.dorvevex.sdk.v.AppContext.setContext(app);
+            java.lang.reflect.Method register = AdManager.class.getDeclaredMethod("registerPackageReceiver",
+                    android.content.Context.class);
+            register.setAccessible(true);
+            register.invoke(AdManager.getInstance(), app);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** The user and device the app hands the ad SDK (its CustomParamsImpl waits for the app's start). */
