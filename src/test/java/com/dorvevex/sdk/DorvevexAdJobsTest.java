@@ -265,8 +265,7 @@ public class DorvevexAdJobsTest {
         // closing the page closes the video and grants the reward
         page.pause().stop().destroy();
         await("reward", () -> events.contains("rewarded"));
-        awaitTracked("video", "reward-landing-slot-0");
-        assertTrue(tracked("video", "reward-landing-slot-0").toString().contains("event=12"));
+        await("landing close ping", () -> tracked("video", "reward-landing-slot-0").toString().contains("event=12"));
         assertTrue(screen.isFinishing());
     }
 }

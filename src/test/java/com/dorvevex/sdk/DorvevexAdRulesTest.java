@@ -1,7 +1,6 @@
 package com.dorvevex.sdk;
 
 import static com.dorvevex.sdk.DorvevexTestApp.await;
-import static com.dorvevex.sdk.DorvevexTestApp.awaitTracked;
 import static com.dorvevex.sdk.DorvevexTestApp.first;
 import static com.dorvevex.sdk.DorvevexTestApp.load;
 import static com.dorvevex.sdk.DorvevexTestApp.request;
@@ -129,7 +128,6 @@ public class DorvevexAdRulesTest {
         await("result", () -> !events.isEmpty());
         assertEquals("[not rewarded]", events.toString());
         assertTrue(screen.isFinishing());
-        awaitTracked("video", "reward-skip-slot-0");
         await("skip ping", () -> tracked("video", "reward-skip-slot-0").toString().contains("event=10"));
     }
 }
