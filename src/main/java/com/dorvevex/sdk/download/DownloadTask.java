@@ -322,7 +322,7 @@ public class DownloadTask implements DownloadControl {
         });
 
         int i = 0;
-        while (fileList.size() > 8) {
+        while (fileList.size() > 8 && i < fileList.size()) {
             File f = fileList.get(i);
             String filePath = f.getAbsolutePath();
             if (isInUse(filePath)) {
