@@ -2,7 +2,8 @@
  * Part of the server stand-in (see ServerStandIn): the endpoints of the maker's ad network
  * (com.dorvevex.sdk). The ad request (/sdknative/appmaterial) answers ads built from the slot
  * asked for (tagid, pgtype, adcount); their images, video, landing page, APK and tracking URLs
- * point back at this server. The tag id names the kind of slot: "reward" a reward video, "draw" a
+ * point back at this server. The tag id (or for "reward", the page type) names the kind of slot:
+ * "reward" a reward video, "draw" a
  * draw video, "splash" and "interstitial" a big image; "download" makes the ad an app download and
  * "landing" sends a reward video's end to its landing page, "refused" makes the server refuse.
  * The APK comes at about 256 KB/s.
@@ -102,7 +103,7 @@ final class DorvevexEndpoints {
     static JSONObject ad(String base, String tagId, String pgType, int index) throws Exception {
         String id = tagId + "-" + index;
         String tag = tagId.toLowerCase();
-        boolean reward = tag.contains("reward");
+        boolean reward = tag.contains("reward") || pgType.toLowerCase().contains("reward");
         boolean draw = tag.contains("draw");
         JSONObject ad = new JSONObject();
         ad.put("adv_id", id);

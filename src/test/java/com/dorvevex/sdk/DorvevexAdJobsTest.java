@@ -34,7 +34,11 @@ import com.xyz.sdk.adapter.dorvevex.RewardVideoSource;
 import com.xyz.sdk.core.mediation.source.IEmbeddedMaterial;
 import com.xyz.sdk.core.mediation.source.IInterstitialMaterial;
 import com.xyz.sdk.core.mediation.source.IRewardVideoMaterial;
+import com.xyz.sdk.ads.XYZAdSdk;
+import com.xyz.sdk.core.mediation.source.LoadMaterialError;
+import com.xyz.sdk.core.mediation.source.SceneInfo;
 import com.xyz.sdk.core.mediation.source.SplashMaterialWrapper;
+import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.e.core.R;
 import com.xyz.sdk.e.mediation.api.IInterstitialListener;
 import com.xyz.sdk.e.mediation.api.IRewardVideoListener;
@@ -204,9 +208,8 @@ public class DorvevexAdJobsTest {
         assertTrue(events.toString(), events.contains("done"));
     }
 
-    /** Shows the reward video of the slot and plays it through the player's callbacks. */
-    private XMRewardVideoActivity play(String tagId, final List<String> events) {
-        IRewardVideoMaterial reward = first(new RewardVideoSource(), request("reward_video", tagId));
+    /** Shows the reward video and plays it through the player's callbacks. */
+    private XMRewardVideoActivity play(IRewardVideoMaterial reward, String tagId, final List<String> events) {
         Activity activity = host();
         reward.show(activity, new IRewardVideoListener() {
             @Override
@@ -237,9 +240,26 @@ public class DorvevexAdJobsTest {
     @Test
     public void rewardVideoPlaysShowsItsTailAndGrantsTheReward() {
         List<String> events = new ArrayList<>();
-        XMRewardVideoActivity screen = play("reward-slot", events);
-        await("completion ping", () -> !tracked("video", "reward-slot-0").isEmpty()
-                && tracked("video", "reward-slot-0").toString().contains("event=7"));
+        // the app's reward slot whose plan names this network ("4"), loaded by the mediation engine
+        SceneInfo scene = new SceneInfo();
+        scene.setPgtype("rewardvideoswfh");
+        final IRewardVideoMaterial[] loaded = new IRewardVideoMaterial[1];
+        XYZAdSdk.getAdManager().loadRewardVideoMaterial(scene, new MediationAdListener<IRewardVideoMaterial>() {
+            @Override
+            public boolean onLoad(IRewardVideoMaterial material) {
+                loaded[0] = material;
+                return true;
+            }
+
+            @Override
+            public void onError(LoadMaterialError error) {
+                events.add("load error " + error.getCode() + " " + error.getMessage());
+            }
+        });
+        await("engine load", () -> loaded[0] != null || !events.isEmpty());
+        assertEquals("[]", events.toString());
+        XMRewardVideoActivity screen = play(loaded[0], "9004001", events);
+        await("completion ping", () -> tracked("video", "9004001-0").toString().contains("event=7"));
         ViewGroup tail = screen.findViewById(R.id.xm_tail_view_container);
         await("tail", () -> tail.getChildCount() > 0);
         View close = tail.findViewById(R.id.xm_iv_close);
@@ -252,7 +272,8 @@ public class DorvevexAdJobsTest {
     @Test
     public void rewardVideoEndsOnItsLandingPage() {
         List<String> events = new ArrayList<>();
-        XMRewardVideoActivity screen = play("reward-landing-slot", events);
+        XMRewardVideoActivity screen = play(first(new RewardVideoSource(), request("reward_video", "reward-landing-slot")),
+                "reward-landing-slot", events);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(XMLandingActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<XMLandingActivity> page = Robolectric.buildActivity(XMLandingActivity.class, intent).setup();
