@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.Collections;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import standin.server.AdEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,15 @@ public class DorvevexDownloadJobTest {
         await("launch reported", () -> status(16));
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(PACKAGE, launch.getComponent().getPackageName());
+        // and the install is logged to the SDK's common report
+        await("install log", () -> {
+            for (java.util.Map<String, String> report : AdEndpoints.REPORTS) {
+                if ("10006".equals(report.get("followpath")) && String.valueOf(report.get("additional")).contains(PACKAGE)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** Where the SDK saves the APK of a download URL. */

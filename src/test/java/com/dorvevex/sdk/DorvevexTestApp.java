@@ -60,7 +60,10 @@ final class DorvevexTestApp {
             SdkInitManager.initIfNoCache(Collections.singletonMap("dorvevex", APP_ID));
         }
         server.clearReceived();
-        rebind(org.robolectric.RuntimeEnvironment.getApplication());
+        Application current = org.robolectric.RuntimeEnvironment.getApplication();
+        if (current != AdManager.getInstance().getAppContext()) {
+            rebind(current);
+        }
         return (Application) AdManager.getInstance().getAppContext();
     }
 
