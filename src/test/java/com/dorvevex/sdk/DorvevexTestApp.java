@@ -7,21 +7,20 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dorvevex.sdk.ad.AdManager;
+import com.xyz.sdk.adapter.dorvevex.DorvevexSdkInitializer;
 import com.xyz.sdk.ads.ICustomParams;
-import com.xyz.sdk.e.biz.config.ILinksProvider;
-import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.ads.XYZAdConfig;
 import com.xyz.sdk.ads.XYZAdSdk;
+import com.xyz.sdk.core.mediation.source.LoadMaterialError;
 import com.xyz.sdk.core.mediation.source.RequestContext;
 import com.xyz.sdk.core.mediation.source.SceneInfo;
-import com.xyz.sdk.e.init.SdkInitManager;
-import com.xyz.sdk.core.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.biz.config.ILinksProvider;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.e.mediation.api.MaterialLoader;
 import com.xyz.sdk.mediation.config.Plan;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,7 +56,8 @@ final class DorvevexTestApp {
                     .build());
             // the SDK's link list names the ad server
             await("ad server link", () -> CM.use(ILinksProvider.class).hzRequestUrl(app).startsWith("https://"));
-            SdkInitManager.initIfNoCache(Collections.singletonMap("dorvevex", APP_ID));
+            // what SdkInitManager runs for a plan of adtype "dorvevex" (once per process)
+            new DorvevexSdkInitializer().initSdk(app, APP_ID);
         }
         server.clearReceived();
         Application current = org.robolectric.RuntimeEnvironment.getApplication();
