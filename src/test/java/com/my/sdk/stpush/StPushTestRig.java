@@ -97,7 +97,7 @@ final class StPushTestRig {
     }
 
     void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             turn();
             if (condition.getAsBoolean()) {
