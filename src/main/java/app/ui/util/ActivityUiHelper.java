@@ -80,14 +80,14 @@ public class ActivityUiHelper
     {
         String key = buildPlayCountKey();
         int count = getTodayPlayCount();
-        PreferenceUtils.putString(key, System.currentTimeMillis() + "," + count);
+        PreferenceUtils.putString2(key, System.currentTimeMillis() + "," + count);
         return count;
     }
 
     private static String buildPlayCountKey()
     {
         // The key ends with the user id, so each user has a separate daily count.
-        return "sp_key_rewardvideo_play_num_" + UserSession.getInstance().getUserId();
+        return "sp_key_rewardvideo_play_num_" + UserSession.getInstance().getAccid();
     }
 
     /**
@@ -116,7 +116,7 @@ public class ActivityUiHelper
         if (TextUtils.isEmpty(key))
             return count;
         // stored as "<timestamp>,<count>"
-        String value = PreferenceUtils.getString(key, "");
+        String value = PreferenceUtils.getString2(key, "");
         if (!TextUtils.isEmpty(value))
         {
             String[] splits = value.split(",");

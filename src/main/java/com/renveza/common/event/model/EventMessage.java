@@ -10,6 +10,8 @@ public class EventMessage {
 
     private int key;
     private Object value;
+    /** A second value some observers read; no poster in the app sets one. */
+    private Object extra;
 
     public int getKey() {
         return key;
@@ -49,6 +51,10 @@ public class EventMessage {
 
     public void setData(Object data) {
         this.value = data;
+    }
+
+    public Object getExtra() {
+        return extra;
     }
 
     @Override
