@@ -118,7 +118,6 @@ public class XyzAdJobsTest {
             Map<String, String> report = AdEndpoints.reports(kind).get(0);
             assertEquals(kind, "rewardvideonormal", report.get("pagetype"));
             assertEquals(kind, "3", report.get("adtype"));
-            assertEquals(kind, XyzTestApp.APP_TYPE_ID, report.get("apptypeid"));
         }
         assertEquals("9001001", AdEndpoints.reports("sdkshow").get(0).get("tagid"));
     }

@@ -9,9 +9,6 @@ import android.os.Looper;
 
 import com.xyz.sdk.ads.CoreShadow;
 import com.xyz.sdk.ads.CoreShadowImpl;
-import com.xyz.sdk.ads.ICustomParams;
-import com.xyz.sdk.ads.XYZAdConfig;
-import com.xyz.sdk.ads.XYZAdSdk;
 import com.xyz.sdk.e.common.IActivityLifecycleObservable;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.mediation.MediationManager;
@@ -19,7 +16,6 @@ import com.xyz.sdk.mediation.config.PollingCache;
 import com.xyz.sdk.mediation.config.PollingScheduler;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -27,19 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.config.DefaultSlotConfigProvider;
-import app.config.ServerUrls;
+import com.xm.xmcommon.XmTestApp;
+
+import app.player.PlayerModule;
+import app.player.startup.PlayerStartup;
 import standin.server.AdEndpoints;
 import standin.server.ServerStandIn;
 
 /**
- * Test helper: starts the ad SDK once per test JVM the way the app's XyzAdInitializer does
- * (pre-init, then init with the app's links and fallback slot plans), lets the process-wide
- * activity observer watch each test's application, and waits for the async work.
+ * Test helper: starts the ad SDK once per test JVM through the app's start steps (PlayerStartup,
+ * PlayerModule: XyzAdInitializer's pre-init and init with the app's links, params and fallback
+ * slot plans), lets the process-wide SDK state follow each test's application, and waits for the
+ * async work.
  */
 final class XyzTestApp {
-
-    static final String APP_TYPE_ID = "100200";
 
     private static ActivityController<Activity> host;
 
@@ -54,41 +51,16 @@ final class XyzTestApp {
         }
     }
 
-    /** The params the app hands in (its CustomParamsImpl reads them from the xm libraries). */
-    static ICustomParams params() {
-        return (ICustomParams) Proxy.newProxyInstance(XyzTestApp.class.getClassLoader(),
-                new Class[]{ICustomParams.class}, (proxy, method, args) -> {
-                    Class<?> type = method.getReturnType();
-                    if (method.getName().equals("appTypeId")) {
-                        return APP_TYPE_ID;
-                    }
-                    if (type == String.class) {
-                        return "";
-                    }
-                    if (type == boolean.class) {
-                        return false;
-                    }
-                    if (type == float.class) {
-                        return 0f;
-                    }
-                    if (type == long.class) {
-                        return 0L;
-                    }
-                    return null;
-                });
-    }
-
     /** Starts the SDK (once) and brings an activity to the front, which polls the config. */
     static Activity start() throws Exception {
         ServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         if (MediationManager.getInstance() == null) {
-            XYZAdSdk.preInit(app);
-            XYZAdSdk.init(app, new XYZAdConfig.Builder()
-                    .setDefaultConfigProvider(new DefaultSlotConfigProvider())
-                    .setCustomParams(params())
-                    .setLinksProvider(new ServerUrls())
-                    .build());
+            // the app's start steps that start the ad SDK (CoreInitializer, then AppInitializer)
+            PlayerStartup.init(app);
+            PlayerModule.init(app);
+            // AppInitializer's next step: the xm libraries, whose params the ad SDK's requests carry
+            XmTestApp.start(new XmTestApp.User());
         }
         if (app != CoreShadow.getInstance().getContext()) {
             // Robolectric makes an application per test, the SDK holds one per process: point the
