@@ -2,16 +2,20 @@
  * Part of the server stand-in (see ServerStandIn): the endpoints of the maker's ad network
  * (com.dorvevex.sdk). The ad request (/sdknative/appmaterial) answers ads built from the slot
  * asked for (tagid, pgtype, adcount); their images, video, landing page, APK and tracking URLs
- * point back at this server. The tag id names the kind of slot: "reward" a reward video, "draw" a
+ * point back at this server. The tag id (or for "reward", the page type) names the kind of slot:
+ * "reward" a reward video, "draw" a
  * draw video, "splash" and "interstitial" a big image; "download" makes the ad an app download and
- * "landing" sends a reward video's end to its landing page. The APK comes at about 256 KB/s.
- * Also the hbase link, the click-id link of download URLs, and the APK itself (with Range).
+ * "landing" sends a reward video's end to its landing page, "refused" makes the server refuse.
+ * The APK comes at about 256 KB/s.
+ * Also the link list's entries for this SDK, the hbase link, the click-id link of download URLs,
+ * and the APK itself (with Range).
  */
 package standin.server;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +38,10 @@ final class DorvevexEndpoints {
     }
 
     static void register(ServerStandIn server) {
+        // the SDK's link list names the ad server ("dsp") and the hbase link ("dsptags")
+        server.on("sdk-link.adsvc.example", "/adlink", request -> ServerStandIn.json(new JSONObject()
+                .put("dsp", "https://sdkexport.adsvc.example/sdknative/appmaterial")
+                .put("dsptags", "https://sdkexporthbasejson-def.adsvc.example/infonative/hbaselink").toString()));
         server.on("*", "/sdknative/appmaterial", DorvevexEndpoints::ads);
         server.on("*", "/infonative/hbaselink", request -> {
             Map<String, String> form = form(request);
@@ -69,6 +77,10 @@ final class DorvevexEndpoints {
         if (tagId == null || tagId.isEmpty()) {
             return ServerStandIn.json(new JSONObject().put("code", 40001).put("message", "no tagid").toString());
         }
+        if (tagId.contains("refused")) {
+            return ServerStandIn.json(new JSONObject().put("code", 40002).put("message", "slot " + tagId + " is off")
+                    .put("data", new JSONArray()).toString());
+        }
         int count = 1;
         try {
             count = Math.max(1, Integer.parseInt(form.get("adcount")));
@@ -91,7 +103,7 @@ final class DorvevexEndpoints {
     static JSONObject ad(String base, String tagId, String pgType, int index) throws Exception {
         String id = tagId + "-" + index;
         String tag = tagId.toLowerCase();
-        boolean reward = tag.contains("reward");
+        boolean reward = tag.contains("reward") || pgType.toLowerCase().contains("reward");
         boolean draw = tag.contains("draw");
         JSONObject ad = new JSONObject();
         ad.put("adv_id", id);
@@ -120,7 +132,8 @@ final class DorvevexEndpoints {
             video.put("videourl", base + "/dorvevex/video/" + id + ".mp4");
             video.put("iconurl", base + "/dorvevex/img/icon-" + id + ".png");
             video.put("videotime", 15);
-            video.put("template", "1");
+            // template 4 has a close button on its cover from the start ("skip" slots)
+            video.put("template", tag.contains("skip") ? "4" : "1");
             video.put("tempType", "1");
             video.put("voiceon", "1");
             video.put("rating", 4.5);
@@ -218,12 +231,24 @@ final class DorvevexEndpoints {
         out.write(v);
     }
 
-    /** The form fields of a POST (or the query of a GET). */
+    /**
+     * The form fields of a POST (or the query of a GET). The SDK's params come as one field
+     * "data", the URL-safe Base64 of their form encoding (the params codec of the mediation SDK).
+     */
     static Map<String, String> form(RecordedRequest request) throws Exception {
-        Map<String, String> map = new LinkedHashMap<>();
         String body = request.getBody().clone().readUtf8();
         String query = request.getRequestUrl() == null ? null : request.getRequestUrl().encodedQuery();
-        for (String source : new String[]{query, body}) {
+        Map<String, String> map = parse(query, body);
+        String data = map.get("data");
+        if (data != null && map.size() == 1) {
+            return parse(new String(Base64.getUrlDecoder().decode(data.trim()), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static Map<String, String> parse(String... sources) throws Exception {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String source : sources) {
             if (source == null || source.isEmpty()) {
                 continue;
             }
