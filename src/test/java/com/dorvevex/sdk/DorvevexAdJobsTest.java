@@ -232,6 +232,7 @@ public class DorvevexAdJobsTest {
         player.getOnPreparedListener().onPrepared(new MediaPlayer());
         ViewGroup cover = screen.findViewById(R.id.xm_rl_container);
         assertTrue(cover.getChildAt(0) instanceof XMContainer);
+        assertEquals("Ad " + tagId + "-0", ((TextView) cover.findViewById(R.id.xm_tv_name)).getText().toString());
         awaitTracked("video", tagId + "-0");
         player.getOnCompletionListener().onCompletion(new MediaPlayer());
         return screen;
@@ -262,6 +263,7 @@ public class DorvevexAdJobsTest {
         await("completion ping", () -> tracked("video", "9004001-0").toString().contains("event=7"));
         ViewGroup tail = screen.findViewById(R.id.xm_tail_view_container);
         await("tail", () -> tail.getChildCount() > 0);
+        assertEquals("Ad 9004001-0", ((TextView) tail.findViewById(R.id.xm_tv_title)).getText().toString());
         View close = tail.findViewById(R.id.xm_iv_close);
         assertNotNull(close);
         close.performClick();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -57,9 +58,13 @@ public class DorvevexDownloadJobTest {
         return false;
     }
 
-    private static void service(Application app, String action, String url) {
-        Intent intent = new Intent(app, AppDownloadHandlerService.class).setAction(action)
-                .putExtra(AppDownloadHandlerService.EXTRA_RAW_URL, url);
+    /** Taps the download's notification: its intent goes to AppDownloadHandlerService. */
+    private static void tapNotification(NotificationManager nm, String action, String url) {
+        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(action, intent.getAction());
+        assertEquals(url, intent.getStringExtra(AppDownloadHandlerService.EXTRA_RAW_URL));
+        assertEquals(AppDownloadHandlerService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(AppDownloadHandlerService.class, intent).create().startCommand(0, 1);
     }
 
@@ -86,9 +91,11 @@ public class DorvevexDownloadJobTest {
         await("notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
 
         // the notification's service pauses the download and continues it from where it stopped
-        service(app, AppDownloadHandlerService.ACTION_PAUSE, url);
+        tapNotification(nm, AppDownloadHandlerService.ACTION_PAUSE, url);
         await("paused", () -> status(18));
-        service(app, AppDownloadHandlerService.ACTION_CONTINUE, url);
+        await("paused notification", () -> shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent)
+                .getSavedIntent().getAction().equals(AppDownloadHandlerService.ACTION_CONTINUE));
+        tapNotification(nm, AppDownloadHandlerService.ACTION_CONTINUE, url);
         await("finished", () -> status(5));
         boolean resumed = false;
         for (RecordedRequest r : DorvevexTestApp.server.received("/dorvevex/apk/")) {

@@ -79,6 +79,8 @@ final class DorvevexTestApp {
             field(impl.getClass(), "application").set(impl, app);
             field(com.dorvevex.sdk.download.DownloadManager.class, "context")
                     .set(com.dorvevex.sdk.download.DownloadManager.onStart(), app);
+            field(com.dorvevex.sdk.download.notify.DownloadNotifier.class, "appContext")
+                    .set(com.dorvevex.sdk.download.notify.DownloadNotifier.getInstance(), app);
             com.dorvevex.sdk.v.AppContext.setContext(app);
             java.lang.reflect.Method register = AdManager.class.getDeclaredMethod("registerPackageReceiver",
                     android.content.Context.class);
