@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,11 @@ import android.media.MediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DorvevexAdJobsTest {
+    @After
+    public void tearDown() {
+        DorvevexTestApp.finish();
+    }
+
     private Application app;
 
     @Before
@@ -77,7 +83,7 @@ public class DorvevexAdJobsTest {
     }
 
     private Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return DorvevexTestApp.host();
     }
 
     @Test
@@ -224,7 +230,7 @@ public class DorvevexAdJobsTest {
         });
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(XMRewardVideoActivity.class.getName(), intent.getComponent().getClassName());
-        XMRewardVideoActivity screen = Robolectric.buildActivity(XMRewardVideoActivity.class, intent).setup().get();
+        XMRewardVideoActivity screen = DorvevexTestApp.open(XMRewardVideoActivity.class, intent).get();
         FrameLayout videoContainer = screen.findViewById(R.id.xm_video_container);
         VideoView video = (VideoView) videoContainer.getChildAt(0);
         ShadowVideoView player = shadowOf(video);
@@ -278,7 +284,7 @@ public class DorvevexAdJobsTest {
                 "reward-landing-slot", events);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(XMLandingActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<XMLandingActivity> page = Robolectric.buildActivity(XMLandingActivity.class, intent).setup();
+        ActivityController<XMLandingActivity> page = DorvevexTestApp.open(XMLandingActivity.class, intent);
         XMLandingActivity landing = page.get();
         TextView title = landing.findViewById(R.id.xm_tv_title);
         assertEquals("Ad reward-landing-slot-0", title.getText().toString());

@@ -35,6 +35,7 @@ import java.util.List;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DorvevexAdRulesTest {
+    @After
+    public void tearDown() {
+        DorvevexTestApp.finish();
+    }
+
 
     @Before
     public void setUp() {
@@ -97,7 +103,7 @@ public class DorvevexAdRulesTest {
     public void aRewardVideoGivenUpIsNotRewarded() {
         IRewardVideoMaterial reward = first(new RewardVideoSource(), request("reward_video", "reward-skip-slot"));
         final List<String> events = new ArrayList<>();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = DorvevexTestApp.host();
         reward.show(activity, new com.xyz.sdk.e.mediation.api.IRewardVideoListener() {
             @Override
             public void onError(RewardVideoError result) {
@@ -110,7 +116,7 @@ public class DorvevexAdRulesTest {
             }
         });
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        XMRewardVideoActivity screen = Robolectric.buildActivity(XMRewardVideoActivity.class, intent).setup().get();
+        XMRewardVideoActivity screen = DorvevexTestApp.open(XMRewardVideoActivity.class, intent).get();
         VideoView video = (VideoView) ((FrameLayout) screen.findViewById(R.id.xm_video_container)).getChildAt(0);
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
 

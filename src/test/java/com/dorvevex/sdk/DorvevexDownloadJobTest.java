@@ -34,6 +34,7 @@ import java.util.Collections;
 import okhttp3.mockwebserver.RecordedRequest;
 import standin.server.AdEndpoints;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DorvevexDownloadJobTest {
+    @After
+    public void tearDown() {
+        DorvevexTestApp.finish();
+    }
+
     private static final String AD = "download-slot-0";
     private static final String PACKAGE = "com.example.ad.downloadslot";
 
@@ -74,7 +80,7 @@ public class DorvevexDownloadJobTest {
         IEmbeddedMaterial ad = first(new EmbeddedMaterialLoader(), request("feed", "download-slot"));
         assertTrue(ad.isDownload());
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = DorvevexTestApp.host();
         XMContainer container = new XMContainer(activity);
         TextView button = new TextView(activity);
         container.addView(button);

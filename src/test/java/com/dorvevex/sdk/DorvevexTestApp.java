@@ -3,11 +3,14 @@ package com.dorvevex.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dorvevex.sdk.ad.AdManager;
 import com.xyz.sdk.adapter.dorvevex.DorvevexSdkInitializer;
+import com.xyz.sdk.ads.CoreShadow;
 import com.xyz.sdk.ads.ICustomParams;
 import com.xyz.sdk.ads.XYZAdConfig;
 import com.xyz.sdk.ads.XYZAdSdk;
@@ -15,14 +18,20 @@ import com.xyz.sdk.core.mediation.source.LoadMaterialError;
 import com.xyz.sdk.core.mediation.source.RequestContext;
 import com.xyz.sdk.core.mediation.source.SceneInfo;
 import com.xyz.sdk.e.biz.config.ILinksProvider;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.MaterialLoadCallback;
 import com.xyz.sdk.e.mediation.api.MaterialLoader;
+import com.xyz.sdk.mediation.MediationManager;
 import com.xyz.sdk.mediation.config.Plan;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.config.DefaultSlotConfigProvider;
 import app.config.ServerUrls;
@@ -36,47 +45,111 @@ import standin.server.ServerStandIn;
  */
 final class DorvevexTestApp {
     static final String APP_ID = "dv-app";
+    static final String APP_TYPE_ID = "100200";
     static ServerStandIn server;
-    private static boolean started;
 
     private DorvevexTestApp() {
     }
 
     static Application start() {
         server = ServerStandIn.start();
-        if (!started) {
-            started = true;
-            Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (MediationManager.getInstance() == null) {
             // what the app's XyzAdInitializer does for the mediation SDK
             XYZAdSdk.preInit(app);
             XYZAdSdk.init(app, new XYZAdConfig.Builder()
                     .setDefaultConfigProvider(new DefaultSlotConfigProvider())
                     .setLinksProvider(new ServerUrls())
-                    .setCustomParams(new TestParams())
+                    .setCustomParams(params())
                     .build());
-            // the SDK's link list names the ad server
-            await("ad server link", () -> CM.use(ILinksProvider.class).hzRequestUrl(app).startsWith("https://"));
-            // what SdkInitManager runs for a plan of adtype "dorvevex" (once per process)
-            new DorvevexSdkInitializer().initSdk(app, APP_ID);
         }
+        if (app != CoreShadow.getInstance().getContext()) {
+            rebind(app);
+        }
+        // the SDK's link list names the ad server
+        await("ad server link", () -> CM.use(ILinksProvider.class).hzRequestUrl(app).startsWith("https://"));
+        // what SdkInitManager runs for a plan of adtype "dorvevex" (once per process)
+        new DorvevexSdkInitializer().initSdk(app, APP_ID);
+        rebindSdk(app);
         server.clearReceived();
-        Application current = org.robolectric.RuntimeEnvironment.getApplication();
-        if (current != AdManager.getInstance().getAppContext()) {
-            rebind(current);
+        return app;
+    }
+
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
+
+    /** Creates and shows a screen; finish() closes it after the test. */
+    static <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(controller);
+        return controller;
+    }
+
+    static Activity host() {
+        return open(Activity.class, null).get();
+    }
+
+    /** Closes the screens the test opened, so no later test sees them in the app's activity stack. */
+    static void finish() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            try {
+                OPEN.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed by the test
+            }
         }
-        return (Application) AdManager.getInstance().getAppContext();
+        OPEN.clear();
+    }
+
+    /** The params the app hands in: its app type id, the rest empty. */
+    static ICustomParams params() {
+        return (ICustomParams) Proxy.newProxyInstance(DorvevexTestApp.class.getClassLoader(),
+                new Class[]{ICustomParams.class}, (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    if (method.getName().equals("appTypeId")) {
+                        return APP_TYPE_ID;
+                    }
+                    if (type == String.class) {
+                        return "";
+                    }
+                    if (type == boolean.class) {
+                        return false;
+                    }
+                    if (type == float.class) {
+                        return 0f;
+                    }
+                    if (type == long.class) {
+                        return 0L;
+                    }
+                    return null;
+                });
     }
 
     /**
      * Robolectric gives each test a new Application; the SDKs started once keep the first one, so
-     * they are pointed at the current one (and its package receiver registered on it), as if the
-     * process had started with it.
+     * they are pointed at the current one, as if the process had started with it: the mediation
+     * SDK's context and activity observer (as the mediation tests do), then this SDK's download
+     * manager, notifier, video cache and package receiver.
      */
     private static void rebind(Application app) {
         try {
-            Object shadow = field(com.xyz.sdk.ads.CoreShadow.class, "sInstance").get(null);
-            Object impl = field(shadow.getClass(), "origin").get(shadow);
+            Object impl = field(CoreShadow.class, "origin").get(CoreShadow.getInstance());
             field(impl.getClass(), "application").set(impl, app);
+            app.registerActivityLifecycleCallbacks(
+                    (Application.ActivityLifecycleCallbacks) CM.use(IActivityLifecycleObservable.class));
+            com.tencent.klevin.ads.ad.KlevinAdContext.set(app);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void rebindSdk(Application app) {
+        try {
+            // the application this SDK was started with (or last pointed at)
+            java.lang.reflect.Field started = field(AdManager.class, "appContext");
+            if (started.get(AdManager.getInstance()) == app) {
+                return;
+            }
+            started.set(AdManager.getInstance(), app);
             field(com.dorvevex.sdk.download.DownloadManager.class, "context")
                     .set(com.dorvevex.sdk.download.DownloadManager.onStart(), app);
             field(com.dorvevex.sdk.download.notify.DownloadNotifier.class, "appContext")
@@ -95,32 +168,6 @@ final class DorvevexTestApp {
         java.lang.reflect.Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f;
-    }
-
-    /** The user and device the app hands the ad SDK (its CustomParamsImpl waits for the app's start). */
-    static final class TestParams implements ICustomParams {
-        public String accId() { return "10001"; }
-        public String appQid() { return "qid01"; }
-        public String appSmallVer() { return "1.0.0"; }
-        public String appSmallVerInt() { return "100"; }
-        public String appTypeId() { return "dvtest"; }
-        public String softName() { return "assassin"; }
-        public String softType() { return "game"; }
-        public String isTourist() { return "0"; }
-        public String cleanAppQid() { return "qid01"; }
-        public String userinfo() { return ""; }
-        public String aaid() { return ""; }
-        public String oaid() { return "oaid-test"; }
-        public String userflag() { return ""; }
-        public float lng() { return 0f; }
-        public float lat() { return 0f; }
-        public boolean useClientLocation() { return false; }
-        public boolean lowGps() { return false; }
-        public long lbsTime() { return 0L; }
-        public String muid() { return ""; }
-        public boolean canUseMacAddress() { return false; }
-        public long cacheTimeForSafeExposure(String slotId) { return 0L; }
-        public boolean isUseCacheFirst(String slotId, String materialStyle) { return false; }
     }
 
     /** The request context the engine fills for a "dorvevex" plan of the slot. */
