@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.dorvevex.sdk.activity.XMRewardVideoActivity;
+import com.dorvevex.sdk.ad.AdManager;
 import com.xyz.sdk.adapter.dorvevex.EmbeddedMaterialLoader;
 import com.xyz.sdk.adapter.dorvevex.RewardVideoSource;
 import com.xyz.sdk.core.mediation.source.IEmbeddedMaterial;
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rules the ad jobs rest on: the server's refusal reaches the engine, the request fields the
- * SDK insists on, the passback the next request echoes, and a reward given up is not granted.
+ * SDK insists on, the passback and hbase link the next requests carry, and a reward given up is
+ * not granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DorvevexAdRulesTest {
@@ -135,5 +137,23 @@ public class DorvevexAdRulesTest {
         assertEquals("[not rewarded]", events.toString());
         assertTrue(screen.isFinishing());
         await("skip ping", () -> tracked("video", "reward-skip-slot-0").toString().contains("event=10"));
+    }
+
+    @Test
+    public void theHbaseLinkIsAskedOnceADayAndItsReplyGoesWithTheAdRequests() throws Exception {
+        // the app comes to the front: the SDK asks the hbase link (once that day)
+        DorvevexTestApp.host();
+        await("hbase link reply", () -> AdManager.getInstance().getCacheManager().getHbaseJson() != null);
+        first(new EmbeddedMaterialLoader(), request("feed", "hbase-slot"));
+        String sent = decodedAdRequest(DorvevexTestApp.server.received("/sdknative/appmaterial").size() - 1);
+        assertTrue(sent, sent.contains("hbasejson={\"uniqueid\""));
+
+        // back in the front later that day: no second link request
+        DorvevexTestApp.finish();
+        DorvevexTestApp.server.clearReceived();
+        DorvevexTestApp.host();
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(DorvevexTestApp.server.received("/infonative/hbaselink").isEmpty());
     }
 }
