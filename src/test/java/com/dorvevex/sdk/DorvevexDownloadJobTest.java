@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -33,6 +34,7 @@ import java.util.Collections;
 import okhttp3.mockwebserver.RecordedRequest;
 import standin.server.AdEndpoints;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DorvevexDownloadJobTest {
+    @After
+    public void tearDown() {
+        DorvevexTestApp.finish();
+    }
+
     private static final String AD = "download-slot-0";
     private static final String PACKAGE = "com.example.ad.downloadslot";
 
@@ -57,9 +64,13 @@ public class DorvevexDownloadJobTest {
         return false;
     }
 
-    private static void service(Application app, String action, String url) {
-        Intent intent = new Intent(app, AppDownloadHandlerService.class).setAction(action)
-                .putExtra(AppDownloadHandlerService.EXTRA_RAW_URL, url);
+    /** Taps the download's notification: its intent goes to AppDownloadHandlerService. */
+    private static void tapNotification(NotificationManager nm, String action, String url) {
+        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(action, intent.getAction());
+        assertEquals(url, intent.getStringExtra(AppDownloadHandlerService.EXTRA_RAW_URL));
+        assertEquals(AppDownloadHandlerService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(AppDownloadHandlerService.class, intent).create().startCommand(0, 1);
     }
 
@@ -69,7 +80,7 @@ public class DorvevexDownloadJobTest {
         IEmbeddedMaterial ad = first(new EmbeddedMaterialLoader(), request("feed", "download-slot"));
         assertTrue(ad.isDownload());
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = DorvevexTestApp.host();
         XMContainer container = new XMContainer(activity);
         TextView button = new TextView(activity);
         container.addView(button);
@@ -86,9 +97,11 @@ public class DorvevexDownloadJobTest {
         await("notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
 
         // the notification's service pauses the download and continues it from where it stopped
-        service(app, AppDownloadHandlerService.ACTION_PAUSE, url);
+        tapNotification(nm, AppDownloadHandlerService.ACTION_PAUSE, url);
         await("paused", () -> status(18));
-        service(app, AppDownloadHandlerService.ACTION_CONTINUE, url);
+        await("paused notification", () -> shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent)
+                .getSavedIntent().getAction().equals(AppDownloadHandlerService.ACTION_CONTINUE));
+        tapNotification(nm, AppDownloadHandlerService.ACTION_CONTINUE, url);
         await("finished", () -> status(5));
         boolean resumed = false;
         for (RecordedRequest r : DorvevexTestApp.server.received("/dorvevex/apk/")) {
