@@ -32,8 +32,8 @@ final class AppEndpoints {
 
     /** The game resources the server offers (the bundled ones are version 1). */
     static volatile String gameVersion = "2";
-    /** The newest app version; an app below it is offered the update. */
-    static volatile String appVersion = "3.0.5";
+    /** The newest app version, once one is published (setAppVersion); an app below it is offered the update. */
+    static volatile String appVersion = "";
 
     private static final List<JSONObject> GAME_LOGS = Collections.synchronizedList(new ArrayList<JSONObject>());
     private static final List<String> ERRORS = Collections.synchronizedList(new ArrayList<String>());
@@ -373,7 +373,7 @@ final class AppEndpoints {
         GAME_LOGS.clear();
         ERRORS.clear();
         gameVersion = "2";
-        appVersion = "3.0.5";
+        appVersion = "";
     }
 
     // ---- answers ----
@@ -398,7 +398,7 @@ final class AppEndpoints {
                     .put("download_url", "https://cdn.example/game/" + gameVersion + "/game.zip"));
         }
         String appver = params.get("appver");
-        if (appver != null && compare(appver, appVersion) < 0) {
+        if (!appVersion.isEmpty() && appver != null && appver.matches("\\d+(\\.\\d+)*") && compare(appver, appVersion) < 0) {
             return answer(new JSONObject().put("type", "2").put("version_no", appVersion)
                     .put("download_url", "https://cdn.example/app/assassin-" + appVersion + ".apk")
                     .put("content", "新版本 " + appVersion).put("force", "0").put("size", "12.0M"));

@@ -73,6 +73,8 @@ public class EgretNativeAndroid {
             }
         }
         root = new FrameLayout(activity);
+        // the game's side is reached from its view
+        root.setTag(this);
         screen = new TextView(activity);
         screen.setTextColor(Color.WHITE);
         root.setBackgroundColor(Color.rgb(16, 24, 48));

@@ -2,8 +2,8 @@ package com.lannonex.assassin.module.splash.ui;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
 
+import com.gx.easttv.core.common.infrastructure.expansion._activity_fragment._BeamBaseActivity;
 import com.lannonex.assassin.R;
 import com.lannonex.assassin.module.splash.dialog.OpenPermissionsDialog;
 import com.lannonex.assassin.module.splash.dialog.PrivacyPolicyDialog;
@@ -18,9 +18,8 @@ import com.xm.xmlog.XMLogManager;
  * The launcher: asks for the privacy agreement once, then hands on to SplashPresenter (permissions,
  * version check, resources, login) which opens the main screen.
  */
-public class SplashActivity extends FragmentActivity {
+public class SplashActivity extends _BeamBaseActivity<SplashPresenter> {
 
-    private final SplashPresenter presenter = new SplashPresenter();
     private SplashLoadResourceLayout loadLayout;
     private PrivacyPolicyDialog privacyDialog;
 
@@ -30,7 +29,6 @@ public class SplashActivity extends FragmentActivity {
         loadLayout = new SplashLoadResourceLayout(this);
         loadLayout.showContent();
         setContentView(loadLayout);
-        presenter.onCreate(this, savedInstanceState);
         if (SharedPrefs.getAppBoolean(this, AppPrefs.HAS_ACCEPT_AGREEMENT, false)) {
             startFlow();
         } else {
@@ -62,8 +60,8 @@ public class SplashActivity extends FragmentActivity {
     }
 
     private void startFlow() {
-        presenter.initModules();
-        presenter.requestPermissions();
+        getPresenter().initModules();
+        getPresenter().requestPermissions();
     }
 
     /** The step the splash is at, e.g. a download's percentage. */
@@ -75,25 +73,12 @@ public class SplashActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2000) {
-            presenter.onPermissionsGranted();
+            getPresenter().onPermissionsGranted();
         }
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        presenter.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        presenter.onPause();
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
-        presenter.onDestroy();
         loadLayout.release();
         super.onDestroy();
     }
