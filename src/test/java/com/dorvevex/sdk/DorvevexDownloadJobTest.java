@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.Collections;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import standin.server.AdEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,7 @@ public class DorvevexDownloadJobTest {
         assertTrue("continued with a Range request", resumed);
 
         // the complete file is offered for install
+        await("install start reported", () -> status(14));
         Intent install = null;
         for (int i = 0; i < 10 && install == null; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -103,11 +105,10 @@ public class DorvevexDownloadJobTest {
                 install = next;
             }
         }
-        assertNotNull("install intent", install);
+        assertNotNull("install intent; reports " + tracked("download", AD), install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(AdManagerPath.of(url));
         assertEquals(256 * 1024, apk.length());
-        await("install start reported", () -> status(14));
 
         // once installed, the prior-download app is launched
         PackageInfo info = new PackageInfo();
@@ -122,6 +123,15 @@ public class DorvevexDownloadJobTest {
         await("launch reported", () -> status(16));
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(PACKAGE, launch.getComponent().getPackageName());
+        // and the install is logged to the SDK's common report
+        await("install log", () -> {
+            for (java.util.Map<String, String> report : AdEndpoints.REPORTS) {
+                if ("10006".equals(report.get("followpath")) && String.valueOf(report.get("additional")).contains(PACKAGE)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** Where the SDK saves the APK of a download URL. */

@@ -37,6 +37,20 @@ final class AccountTestRig {
     private AccountTestRig() {
     }
 
+    /**
+     * The app as it stands once the user has agreed to the privacy terms: the server stand-in
+     * up, the agreement stored and the app's start-up (AppInitializer) run, as MopApplication and
+     * the splash's agree step do. Nobody is logged in.
+     */
+    static Application startApp() {
+        ServerStandIn.start().clearReceived();
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.lannonex.assassin.util.SharedPrefs.putAppBoolean(app, "com_lannonex_assassin_has_Accept_Agreement", true);
+        com.lannonex.assassin.application.AppInitializer.initialize(app);
+        com.lannonex.assassin.session.UserSession.getInstance().logout();
+        return app;
+    }
+
     /** Runs the main looper until done (network answers come from worker threads). */
     static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -102,6 +116,31 @@ final class AccountTestRig {
             }
         }
         return params;
+    }
+
+    /** What a JsApi method answered the page: each answer's JSON, in order. */
+    static final class JsAnswers implements com.lannonex.assassin.feature.web.contract.ResultCallback<String> {
+        final List<String> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Override
+        public void onSuccess(String dt) {
+            answers.add(dt);
+        }
+
+        @Override
+        public void onError(String msg) {
+            answers.add("error:" + msg);
+        }
+
+        @Override
+        public void complete() {
+        }
+
+        /** The status of the only answer so far. */
+        int status() throws Exception {
+            org.junit.Assert.assertEquals(answers.toString(), 1, answers.size());
+            return new JSONObject(answers.get(0)).getInt("status");
+        }
     }
 
     static List<RecordedRequest> received(String path) {
