@@ -214,6 +214,14 @@ final class AppEndpoints {
             return envelope(new JSONObject().put("orderId", order.getString("orderId")).put("payContent", content), null);
         });
         server.on("*", "/push-api/report/callback", r -> envelope(null, null));
+        // the test console: forget every account, code and order (each test starts from a new server)
+        server.on("account.example", "/standin/reset", r -> {
+            ACCOUNTS.clear();
+            TOKENS.clear();
+            SMS_CODES.clear();
+            ORDERS.clear();
+            return ServerStandIn.json("{\"result\":\"ok\"}");
+        });
         server.on("sdk.getui.example", "/gt/", AppEndpoints::getui);
     }
 

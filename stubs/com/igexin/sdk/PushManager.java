@@ -60,18 +60,20 @@ public class PushManager {
         return INSTANCE;
     }
 
+    /** Each start connects again and hands the client id over again, as the SDK's service does. */
     public synchronized void initialize(Context context) {
-        if (app != null || context == null) {
+        if (context == null) {
             return;
         }
+        boolean first = app == null;
         app = context.getApplicationContext() == null ? context : context.getApplicationContext();
         receiver = findReceiver(app);
         SharedPreferences prefs = app.getSharedPreferences("gt_standin", Context.MODE_PRIVATE);
-        String cid = prefs.getString("cid", null);
+        String cid = clientId != null ? clientId : prefs.getString("cid", null);
         if (cid == null) {
             cid = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString("cid", cid).apply();
         }
+        prefs.edit().putString("cid", cid).apply();
         final String id = cid;
         clientId = id;
         log("initialize, client id " + id);
@@ -79,8 +81,10 @@ public class PushManager {
             call("register", "cid=" + id + "&pkg=" + app.getPackageName());
             deliver(r -> r.onReceiveClientId(app, id));
             deliver(r -> r.onReceiveOnlineState(app, true));
-            pull();
         });
+        if (first) {
+            worker.execute(this::pull);
+        }
     }
 
     public void setDebugLogger(Context context, IUserLoggerInterface logger) {

@@ -23,7 +23,6 @@ import com.lannonex.assassin.module.login.bean.LoginInfo;
 import com.lannonex.assassin.module.login.bean.User;
 import com.lannonex.assassin.module.login.ui.BindPhoneActivity;
 import com.lannonex.assassin.session.UserSession;
-import com.renveza.common.AppContext;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -36,13 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.ServerStandIn;
 
 /** Binding a phone number or WeChat to the signed-in (guest) account. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +72,7 @@ public class AccountBindJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestRig.startApp();
-        app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
-        UserSession.getInstance().logout();
+        app = AccountTestRig.startApp();
         final User[] guest = new User[1];
         LoginManager.getInstance().fetchUser(new LoginManager.LoginCallback<User>() {
             @Override

@@ -27,7 +27,6 @@ import com.lannonex.assassin.module.login.ui.PhoneLoginActivity;
 import com.lannonex.assassin.session.UserSession;
 import com.lannonex.assassin.util.Navigator;
 import com.norvolix.oclogin.OcLoginActivity;
-import com.renveza.common.AppContext;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +65,7 @@ public class AccountLoginJobsTest {
 
     @Before
     public void setUp() {
-        AccountTestRig.startApp();
-        app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
-        UserSession.getInstance().logout();
+        app = AccountTestRig.startApp();
     }
 
     /** Opens the login screen the way the app does and runs it. */

@@ -21,7 +21,6 @@ import com.lannonex.assassin.pay.PayManager;
 import com.lannonex.assassin.pay.bean.OrderInfo;
 import com.lannonex.assassin.pay.ui.PayActivity;
 import com.lannonex.assassin.wxapi.WXPayEntryActivity;
-import com.renveza.common.AppContext;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -32,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-import standin.server.ServerStandIn;
 
 /** Paying: the page's "order" through WeChat pay, Alipay or the pay screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +47,7 @@ public class AccountPayJobsTest {
 
     @Before
     public void setUp() {
-        AccountTestRig.startApp();
-        ServerStandIn.get().clearReceived();
-        app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
+        app = AccountTestRig.startApp();
         page = Robolectric.buildActivity(Activity.class).setup().get();
         jsApi = new JsApi(page);
     }

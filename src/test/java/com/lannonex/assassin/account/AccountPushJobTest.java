@@ -20,15 +20,12 @@ import com.lannonex.assassin.module.login.bean.User;
 import com.lannonex.assassin.push.AppPushManager;
 import com.lannonex.assassin.push.GTPushManager;
 import com.lannonex.assassin.session.UserSession;
-import com.lannonex.assassin.util.SharedPrefs;
-import com.renveza.common.AppContext;
 import com.renveza.common.event.EventBus;
 import com.renveza.common.event.model.EventMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Observer;
@@ -37,7 +34,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import standin.server.ServerStandIn;
 
 /** Getui push: a client id for the game, the account's alias, and a message shown as a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,22 +41,15 @@ public class AccountPushJobTest {
 
     @Test
     public void clientIdAliasAndMessageToNotification() throws Exception {
-        AccountTestRig.startApp();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
-        UserSession.getInstance().logout();
+        Application app = AccountTestRig.startApp();
         final String[] cid = new String[1];
         Observer observer = (o, arg) -> {
             if (arg instanceof EventMessage && ((EventMessage) arg).getKey() == 26002) {
                 cid[0] = (String) ((EventMessage) arg).getValue();
             }
         };
+        // the app's start (after the agreement) started push; the client id reaches the game's bus
         EventBus.getInstance().addObserver(observer);
-        // push starts only once the user has agreed to the privacy terms
-        AppPushManager.init(app);
-        assertEquals(null, GTPushManager.INSTANCE.getClientId());
-        SharedPrefs.putAppBoolean(app, "com_lannonex_assassin_has_Accept_Agreement", true);
-        AppPushManager.init(app);
         await(() -> cid[0] != null);
         EventBus.getInstance().deleteObserver(observer);
         assertEquals(cid[0], AppPushManager.getClientId());

@@ -18,7 +18,6 @@ import android.view.View;
 import com.lannonex.assassin.R;
 import com.lannonex.assassin.module.share.ShareDialog;
 import com.lannonex.assassin.module.web.helper.JsApi;
-import com.renveza.common.AppContext;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -31,12 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
-import standin.server.ServerStandIn;
 
 /** Sharing a picture from the page: through the share dialog or straight to the platform named. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +46,7 @@ public class AccountShareJobTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestRig.startApp();
-        app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
+        app = AccountTestRig.startApp();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AccountTestRig.installWeChat(app);
         page = Robolectric.buildActivity(Activity.class).setup().get();

@@ -43,7 +43,14 @@ final class AccountTestRig {
      * the splash's agree step do. Nobody is logged in.
      */
     static Application startApp() {
-        ServerStandIn.start().clearReceived();
+        ServerStandIn.start();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("https://account.example/standin/reset").build()).execute()) {
+            org.junit.Assert.assertEquals(200, r.code());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        ServerStandIn.get().clearReceived();
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         com.lannonex.assassin.util.SharedPrefs.putAppBoolean(app, "com_lannonex_assassin_has_Accept_Agreement", true);
         com.lannonex.assassin.application.AppInitializer.initialize(app);

@@ -26,19 +26,16 @@ import com.lannonex.assassin.module.web.helper.JsApi;
 import com.lannonex.assassin.session.UserSession;
 import com.lannonex.assassin.util.AppPrefs;
 import com.lannonex.assassin.util.Navigator;
-import com.renveza.common.AppContext;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import standin.server.ServerStandIn;
 
 /** Buying VIP: a bound phone (or WeChat) first, then real-name, then the purchase. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +48,7 @@ public class AccountVipJobTest {
 
     @Test
     public void vipAsksForAPhoneThenRealNameThenBuys() throws Exception {
-        AccountTestRig.startApp();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
-        UserSession.getInstance().logout();
+        Application app = AccountTestRig.startApp();
         final User[] guest = new User[1];
         LoginManager.getInstance().fetchUser(new LoginManager.LoginCallback<User>() {
             @Override
