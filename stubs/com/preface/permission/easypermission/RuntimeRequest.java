@@ -6,6 +6,8 @@ package com.preface.permission.easypermission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 
 import java.util.ArrayList;
@@ -50,6 +52,15 @@ public final class RuntimeRequest {
     }
 
     public void start() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                request();
+            }
+        });
+    }
+
+    private void request() {
         final List<String> missing = missing();
         if (missing.isEmpty()) {
             report(granted, permissions);
