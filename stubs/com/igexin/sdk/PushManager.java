@@ -35,8 +35,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class PushManager {
 
@@ -45,7 +46,7 @@ public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "gt-standin");
         t.setDaemon(true);
         return t;
@@ -83,7 +84,7 @@ public class PushManager {
             deliver(r -> r.onReceiveOnlineState(app, true));
         });
         if (first) {
-            worker.execute(this::pull);
+            worker.scheduleWithFixedDelay(this::pull, 0, PULL_INTERVAL_MS, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -165,7 +166,7 @@ public class PushManager {
         return new SetTagCmdMessage(((SetTagCmdMessage) ok).getSn(), "20008");
     }
 
-    /** Fetches the messages the server holds for this client id and delivers each, then waits. */
+    /** Fetches the messages the server holds for this client id and delivers each. */
     private void pull() {
         String body = call("pull", "");
         if (body != null) {
@@ -183,7 +184,6 @@ public class PushManager {
                 log("pull: " + e);
             }
         }
-        main.postDelayed(() -> worker.execute(this::pull), PULL_INTERVAL_MS);
     }
 
     private interface Delivery {

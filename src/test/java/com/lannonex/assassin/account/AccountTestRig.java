@@ -81,6 +81,10 @@ final class AccountTestRig {
         info.signatures = new Signature[]{new Signature((String) f.get(null))};
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = "com.tencent.mm";
+        // WeChat names its pay entry in its manifest's meta-data; the SDK sends pay requests there
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
