@@ -82,7 +82,9 @@ public class AccountVipJobTest {
         await(() -> "验证码已发送".equals(lastToast()));
         ((EditText) bind.findViewById(R.id.et_login_code)).setText("4444");
         bind.findViewById(R.id.btn_bind_phone).performClick();
-        await(bind::isFinishing);
+        // the VIP screen's flow then refreshes the account, which now has the phone
+        await(() -> UserSession.getInstance().hasInfoType("1"));
+        assertTrue(bind.isFinishing());
         assertTrue(received("/pay/create-order").isEmpty());
 
         // bound but not real-named: the real-name tips come up, still no order
