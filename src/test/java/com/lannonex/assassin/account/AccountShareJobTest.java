@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 
+import standin.server.FoundationEndpoints;
+
 
 /** Sharing a picture from the page: through the share dialog or straight to the platform named. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,18 @@ public class AccountShareJobTest {
         jsApi.sharePicBase64Simple("{\"shareType\":\"1\",\"sharePlatform\":\"2\",\"shareImgUrl\":\"" + picture() + "\"}", answers);
         await(() -> !answers.answers.isEmpty());
         assertEquals(1, answers.status());
+    }
+
+    @Test
+    public void networkPictureIsDownloadedAndSaved() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        FoundationEndpoints.publish("/share/poster.png", out.toByteArray());
+        jsApi.shareNetPicUrlSimple("{\"shareType\":\"1\",\"sharePlatform\":\"2\",\"shareImgUrl\":\"https://cdn.example/share/poster.png\"}", answers);
+        await(() -> !answers.answers.isEmpty());
+        assertEquals(1, answers.status());
+        assertEquals(1, AccountTestRig.received("/share/poster.png").size());
     }
 
     @Test
