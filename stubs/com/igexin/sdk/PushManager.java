@@ -35,8 +35,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class PushManager {
 
@@ -45,7 +46,7 @@ public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "gt-standin");
         t.setDaemon(true);
         return t;
@@ -60,18 +61,20 @@ public class PushManager {
         return INSTANCE;
     }
 
+    /** Each start connects again and hands the client id over again, as the SDK's service does. */
     public synchronized void initialize(Context context) {
-        if (app != null || context == null) {
+        if (context == null) {
             return;
         }
+        boolean first = app == null;
         app = context.getApplicationContext() == null ? context : context.getApplicationContext();
         receiver = findReceiver(app);
         SharedPreferences prefs = app.getSharedPreferences("gt_standin", Context.MODE_PRIVATE);
-        String cid = prefs.getString("cid", null);
+        String cid = clientId != null ? clientId : prefs.getString("cid", null);
         if (cid == null) {
             cid = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString("cid", cid).apply();
         }
+        prefs.edit().putString("cid", cid).apply();
         final String id = cid;
         clientId = id;
         log("initialize, client id " + id);
@@ -79,8 +82,10 @@ public class PushManager {
             call("register", "cid=" + id + "&pkg=" + app.getPackageName());
             deliver(r -> r.onReceiveClientId(app, id));
             deliver(r -> r.onReceiveOnlineState(app, true));
-            pull();
         });
+        if (first) {
+            worker.scheduleWithFixedDelay(this::pull, 0, PULL_INTERVAL_MS, TimeUnit.MILLISECONDS);
+        }
     }
 
     public void setDebugLogger(Context context, IUserLoggerInterface logger) {
@@ -161,7 +166,7 @@ public class PushManager {
         return new SetTagCmdMessage(((SetTagCmdMessage) ok).getSn(), "20008");
     }
 
-    /** Fetches the messages the server holds for this client id and delivers each, then waits. */
+    /** Fetches the messages the server holds for this client id and delivers each. */
     private void pull() {
         String body = call("pull", "");
         if (body != null) {
@@ -179,7 +184,6 @@ public class PushManager {
                 log("pull: " + e);
             }
         }
-        main.postDelayed(() -> worker.execute(this::pull), PULL_INTERVAL_MS);
     }
 
     private interface Delivery {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
@@ -18,7 +19,6 @@ import android.view.View;
 import com.lannonex.assassin.R;
 import com.lannonex.assassin.module.share.ShareDialog;
 import com.lannonex.assassin.module.web.helper.JsApi;
-import com.renveza.common.AppContext;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -31,12 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 
-import standin.server.ServerStandIn;
+import standin.server.FoundationEndpoints;
+
 
 /** Sharing a picture from the page: through the share dialog or straight to the platform named. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +50,9 @@ public class AccountShareJobTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestRig.startApp();
-        app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
+        app = AccountTestRig.startApp();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AccountTestRig.installWeChat(app);
         page = Robolectric.buildActivity(Activity.class).setup().get();
         jsApi = new JsApi(page);
@@ -63,7 +63,8 @@ public class AccountShareJobTest {
         bitmap.eraseColor(0xFF2F8F4F);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        // as a page hands it over: a data URL
+        return "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
     @Test
@@ -98,6 +99,18 @@ public class AccountShareJobTest {
         jsApi.sharePicBase64Simple("{\"shareType\":\"1\",\"sharePlatform\":\"2\",\"shareImgUrl\":\"" + picture() + "\"}", answers);
         await(() -> !answers.answers.isEmpty());
         assertEquals(1, answers.status());
+    }
+
+    @Test
+    public void networkPictureIsDownloadedAndSaved() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        FoundationEndpoints.publish("/share/poster.png", out.toByteArray());
+        jsApi.shareNetPicUrlSimple("{\"shareType\":\"1\",\"sharePlatform\":\"2\",\"shareImgUrl\":\"https://cdn.example/share/poster.png\"}", answers);
+        await(() -> !answers.answers.isEmpty());
+        assertEquals(1, answers.status());
+        assertEquals(1, AccountTestRig.received("/share/poster.png").size());
     }
 
     @Test
