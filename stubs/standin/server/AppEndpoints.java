@@ -28,7 +28,7 @@ import okio.Buffer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class AppEndpoints {
+public final class AppEndpoints {
 
     /** The game resources the server offers (the bundled ones are version 1). */
     static volatile String gameVersion = "2";

@@ -8,6 +8,7 @@ import android.view.View;
 import com.renveza.common.base.BaseActivity;
 import com.renveza.common.event.EventBus;
 import com.lannonex.assassin.R;
+import com.lannonex.assassin.module.home.dialog.VirtualWarnDialog;
 import com.lannonex.assassin.module.splash.ui.SplashActivity;
 import com.lannonex.assassin.module.splash.ui.SplashLoadResourceLayout;
 import com.lannonex.assassin.payment.GamePresenter;
@@ -42,6 +43,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
     @Override
     protected void initParams(Bundle savedInstanceState) {
+        VirtualWarnDialog.checkVirtualInstall(this);
         MainPresenter presenter = getPresenter();
         presenter.listenNetwork();
         presenter.handleWakeUp(getIntent(), true);

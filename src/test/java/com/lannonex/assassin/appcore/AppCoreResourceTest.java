@@ -1,0 +1,88 @@
+package com.lannonex.assassin.appcore;
+
+import static com.lannonex.assassin.appcore.AppCoreRig.await;
+import static com.lannonex.assassin.appcore.AppCoreRig.byId;
+import static com.lannonex.assassin.appcore.AppCoreRig.dialogShowing;
+import static com.lannonex.assassin.appcore.AppCoreRig.requests;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.lannonex.assassin.module.resdownload.helper.ResManager;
+import com.lannonex.assassin.module.resdownload.helper.VersionChecker;
+
+import com.lannonex.assassin.application.MopApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.mockwebserver.MockResponse;
+import standin.server.ServerStandIn;
+
+/** Version and resources: the splash checks the version, downloads and unpacks the game; the game loads it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MopApplication.class)
+public class AppCoreResourceTest {
+
+    private static final AtomicBoolean VERSION_DOWN = new AtomicBoolean();
+
+    static {
+        ServerStandIn.start().on("api.example", "/config/version-info",
+                r -> VERSION_DOWN.get() ? new MockResponse().setResponseCode(503).setBody("down") : null);
+    }
+
+    @Test
+    public void newResourcesAreDownloadedUnpackedAndLoadedByTheGame() throws Exception {
+        Application app = AppCoreRig.app();
+        AppCoreRig.agreed(app);
+        Activity splash = AppCoreRig.launch(app);
+        AppCoreRig.allowPermissions(splash);
+        Intent main = await(() -> shadowOf(splash).getNextStartedActivity());
+
+        assertEquals(1, requests("/game/2/game.zip"));
+        File dir = new File(VersionChecker.getResourceDir());
+        assertTrue(new File(dir, "index.html").isFile());
+        assertTrue(new File(dir, "resource/config/version.json").isFile());
+        assertEquals("2", ResManager.getInstance().getVersion());
+
+        Activity home = AppCoreRig.start(main);
+        String page = await(() -> {
+            org.egret.egretnativeandroid.EgretNativeAndroid game = AppCoreRig.game(home.getWindow().getDecorView());
+            return game == null ? null : game.getLoadedPage();
+        });
+        assertEquals("local Assassin game 2", page);
+        // up to date now: the main screen's own check downloads nothing more
+        assertEquals(1, requests("/game/2/game.zip"));
+    }
+
+    @Test
+    public void aServerFailureShowsReconnectAndRetryGoesOn() throws Exception {
+        Application app = AppCoreRig.app();
+        AppCoreRig.agreed(app);
+        VERSION_DOWN.set(true);
+        try {
+            Activity splash = AppCoreRig.launch(app);
+            AppCoreRig.allowPermissions(splash);
+            Dialog reconnect = await(() -> dialogShowing("网络连接失败"));
+            assertEquals(0, requests("/game/"));
+
+            VERSION_DOWN.set(false);
+            AppCoreRig.tap(byId(reconnect, "ivAgainConnect"));
+            assertNotNull(await(() -> shadowOf(splash).getNextStartedActivity()));
+            assertEquals(1, requests("/game/2/game.zip"));
+        } finally {
+            VERSION_DOWN.set(false);
+        }
+    }
+}
