@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import ad.mediation.helper.BannerAdHelper;
 import ad.mediation.helper.FeedAdHelper;
+import ad.mediation.helper.RewardVideoHelper;
+import ad.mediation.helper.report.RewardVideoReporter;
 import app.ad.listener.AdEventListener;
 import app.ads.InterstitialAdLoader;
 
@@ -104,12 +106,24 @@ public class XyzAdJobsTest {
     }
 
     @Test
-    public void rewardVideoLoadsShowsAndRewardsThenReportsReachTheServer() throws Exception {
+    public void rewardVideoThroughTheJsApiHelperRewardsAndItsReportsReachTheServer() throws Exception {
         Activity host = XyzTestApp.start();
         AdEndpoints.REPORTS.clear();
         List<String> heard = new CopyOnWriteArrayList<>();
-        showRewardVideo(host, "rewardvideonormal", heard);
-        XyzTestApp.await("reward video loaded", () -> heard.contains("load"));
+        // as JsApi.getNativeAds("video_reward") does
+        RewardVideoHelper.show(host, "lobby", new IRewardVideoListener() {
+            @Override
+            public void onError(RewardVideoError error) {
+                heard.add("error");
+            }
+
+            @Override
+            public void onComplete(RewardVideoResult result) {
+                RewardVideoReporter.onRewardComplete();
+                heard.add(result.isVerified() ? "rewarded" : "not rewarded");
+            }
+        });
+        XyzTestApp.await("ad screen", () -> XyzTestApp.hasStartedActivity());
         Intent screen = XyzTestApp.watchAdScreen();
         assertEquals("com.qq.e.ads.rewardvideo.RewardvideoPortraitADActivity", screen.getComponent().getClassName());
         XyzTestApp.await("reward heard", () -> heard.contains("rewarded"));
@@ -119,6 +133,7 @@ public class XyzAdJobsTest {
             assertEquals(kind, "rewardvideonormal", report.get("pagetype"));
             assertEquals(kind, "3", report.get("adtype"));
         }
+        assertEquals("lobby", AdEndpoints.reports("sdkshow").get(0).get("gametype"));
         assertEquals("9001001", AdEndpoints.reports("sdkshow").get(0).get("tagid"));
     }
 

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lannonex.assassin.application.AppInitializer;
 import com.xyz.sdk.ads.CoreShadow;
 import com.xyz.sdk.ads.CoreShadowImpl;
 import com.xyz.sdk.e.common.IActivityLifecycleObservable;
@@ -23,17 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import com.xm.xmcommon.XmTestApp;
-
-import app.player.PlayerModule;
-import app.player.startup.PlayerStartup;
 import standin.server.AdEndpoints;
 import standin.server.ServerStandIn;
 
 /**
- * Test helper: starts the ad SDK once per test JVM through the app's start steps (PlayerStartup,
- * PlayerModule: XyzAdInitializer's pre-init and init with the app's links, params and fallback
- * slot plans), lets the process-wide SDK state follow each test's application, and waits for the
+ * Test helper: starts the app once per test JVM as MopApplication does (AppInitializer, whose
+ * PlayerStartup and PlayerModule start the ad SDK with the app's links, params and fallback slot
+ * plans), lets the process-wide SDK state follow each test's application, and waits for the
  * async work.
  */
 final class XyzTestApp {
@@ -56,11 +53,9 @@ final class XyzTestApp {
         ServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         if (MediationManager.getInstance() == null) {
-            // the app's start steps that start the ad SDK (CoreInitializer, then AppInitializer)
-            PlayerStartup.init(app);
-            PlayerModule.init(app);
-            // AppInitializer's next step: the xm libraries, whose params the ad SDK's requests carry
-            XmTestApp.start(new XmTestApp.User());
+            // the app's start (MopApplication.onCreate): CoreInitializer's PlayerStartup, then
+            // AppInitializer's PlayerModule and the xm libraries whose params the requests carry
+            AppInitializer.initialize(app);
         }
         if (app != CoreShadow.getInstance().getContext()) {
             // Robolectric makes an application per test, the SDK holds one per process: point the
@@ -104,6 +99,11 @@ final class XyzTestApp {
     static ActivityController<Activity> open(Intent intent) throws Exception {
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return (ActivityController<Activity>) Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Whether an activity start waits to be taken (it stays queued for nextStartedActivity). */
+    static boolean hasStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
     }
 
     /** Watches the ad screen the SDK started to the end (the reward comes after the play), then closes it. */
