@@ -15,9 +15,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * One request: start() reports onGranted when every permission is granted; otherwise the rationale
- * (if any) may ask again (execute: granted now, or denied) or give up (cancel: denied), and with no
- * rationale the request is denied. The stand-in shows no system dialog of its own.
+ * One request: start() reports, on the main thread as the library does, onGranted when every
+ * permission is granted; otherwise the rationale (if any) may ask again (execute: granted now, or
+ * denied) or give up (cancel: denied), and with no rationale the request is denied. The stand-in
+ * shows no system dialog of its own.
  */
 public final class RuntimeRequest {
 
