@@ -8,18 +8,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-
 
 import com.alipay.sdk.app.PayTask;
 import com.lannonex.assassin.module.web.helper.JsApi;
 import com.lannonex.assassin.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 import java.util.Map;
 

@@ -9,12 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
-
 
 import com.alipay.sdk.app.PayTask;
 import com.lannonex.assassin.R;
@@ -22,7 +20,6 @@ import com.lannonex.assassin.module.web.helper.JsApi;
 import com.lannonex.assassin.pay.PayManager;
 import com.lannonex.assassin.pay.bean.OrderInfo;
 import com.lannonex.assassin.pay.ui.PayActivity;
-
 
 import org.junit.After;
 import org.junit.Before;
