@@ -120,6 +120,7 @@ public class DorvevexDownloadJobTest {
         }
         assertNotNull("install intent; reports " + tracked("download", AD), install);
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
         File apk = new File(AdManagerPath.of(url));
         assertEquals(256 * 1024, apk.length());
 

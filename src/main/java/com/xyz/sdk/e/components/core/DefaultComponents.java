@@ -597,9 +597,14 @@ public final class DefaultComponents {
         @Override
         public void installApk(Context context, String apkPath) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
+                // from N on a file:// URI may not leave the app: hand it out through the SDK's provider
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? android.support.v4.content.FileProvider.getUriForFile(context,
+                        context.getPackageName() + ".HZFileProvider", new File(apkPath))
+                        : Uri.fromFile(new File(apkPath));
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 context.startActivity(intent);
             } catch (Exception ignored) {
             }
