@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.gx.easttv.core.common.utils.PackageUtils;
-import com.gx.easttv.core.common.utils.text.StringUtils;
 import com.meituan.android.walle.ChannelInfo;
 import com.meituan.android.walle.WalleChannelReader;
 
