@@ -21,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.server.AppEndpoints;
+import standin.server.XmEndpoints;
 
-/** Logs and update: the game's logs are stored and uploaded; a newer app on the server shows the update. */
+/** Logs, real name and update: game logs are uploaded; real-name goes through anti-addiction; a newer app shows the update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MopApplication.class)
 public class AppCoreLogsUpdateTest {
@@ -48,6 +49,52 @@ public class AppCoreLogsUpdateTest {
         assertTrue(uploaded.has("param"));
         // the server took them: the store keeps none of them
         await(() -> GameLogStore.getInstance(app).getLogs().getJSONArray("content").length() == 0);
+    }
+
+    private static String idFor(String birth) {
+        String body = "110101" + birth + "123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * weights[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
+    }
+
+    private static String answer(EgretNativeAndroid game, String callback) {
+        for (String c : game.receivedCalls()) {
+            if (c.startsWith(callback + ":")) {
+                return c.substring(callback.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void realNameFromTheGameGoesThroughAntiAddictionAndAMinorsLimitReachesTheGame() throws Exception {
+        Application app = AppCoreRig.app();
+        XmEndpoints.setMinorDailySeconds(0);
+        try {
+            // the libraries' full init, as after the agreement
+            AppCoreRig.agreed(app);
+            XMCommonManager.getInstance().init();
+            Activity main = AppCoreRig.mainWithGame(app);
+            EgretNativeAndroid game = AppCoreRig.game(main.getWindow().getDecorView());
+            game.callNative("jsToNative", new JSONObject().put("method", "preventAddiction")
+                    .put("params", "{}").put("callbackName", "onLimit").toString());
+            game.callNative("jsToNative", new JSONObject().put("method", "realNameAuth")
+                    .put("params", new JSONObject().put("name", "李小明").put("cardCode", idFor("20150601")).toString())
+                    .put("callbackName", "onAuth").toString());
+            JSONObject auth = new JSONObject(await(() -> answer(game, "onAuth")));
+            assertEquals(1, auth.getInt("status"));
+            // the anti-addiction library's verdict: a minor with no play time left ("2")
+            assertEquals("2", auth.getJSONObject("data").getString("status"));
+            // a minor with no play time left: the game is told
+            JSONObject limit = new JSONObject(await(() -> answer(game, "onLimit")));
+            assertEquals(1, limit.getInt("status"));
+        } finally {
+            XmEndpoints.setMinorDailySeconds(3600);
+        }
     }
 
     @Test
