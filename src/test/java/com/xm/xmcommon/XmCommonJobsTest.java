@@ -102,7 +102,7 @@ public class XmCommonJobsTest {
         Map<String, String> params = XMParam.getAppCommonParamMap();
         assertEquals(XmTestApp.APP_TYPE_ID, params.get("apptypeid"));
         assertEquals(XmTestApp.CLEAN_QID + today(), params.get("appqid"));
-        assertEquals("1.0", params.get("appver"));
+        assertEquals("3.0.5", params.get("appver"));
         assertEquals("10086", params.get("accid"));
         JSONObject userInfo = new JSONObject(params.get("userinfo"));
         assertEquals("10086", userInfo.getString("accid"));

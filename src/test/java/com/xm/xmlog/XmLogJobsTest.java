@@ -68,8 +68,8 @@ public class XmLogJobsTest {
             batches.add(log.getString("installbatchid"));
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("4", "6")), batches);
-        XmTestApp.await("version kept", () -> "1.0".equals(LogSpManager.getInstance().getString("key_app_ver_ipv6", ""))
-                && "1.0".equals(LogSpManager.getInstance().getString("key_app_ver", "")));
+        XmTestApp.await("version kept", () -> "3.0.5".equals(LogSpManager.getInstance().getString("key_app_ver_ipv6", ""))
+                && "3.0.5".equals(LogSpManager.getInstance().getString("key_app_ver", "")));
 
         // a later check of the same version sends nothing more
         XMLogManager.getInstance().onReadPhoneStatePermissionGranted();
@@ -80,8 +80,8 @@ public class XmLogJobsTest {
     @Test
     public void aChangedVersionIsReportedAsAnUpdate() throws Exception {
         XmTestApp.await("install logs", () -> stored("/apppubliclogs/install").size() == 2);
-        XmTestApp.await("version kept", () -> "1.0".equals(LogSpManager.getInstance().getString("key_app_ver_ipv6", ""))
-                && "1.0".equals(LogSpManager.getInstance().getString("key_app_ver", "")));
+        XmTestApp.await("version kept", () -> "3.0.5".equals(LogSpManager.getInstance().getString("key_app_ver_ipv6", ""))
+                && "3.0.5".equals(LogSpManager.getInstance().getString("key_app_ver", "")));
         LogSpManager.getInstance().putString("key_app_ver", "0.9");
         XMLogManager.getInstance().onReadPhoneStatePermissionGranted();
         XmTestApp.await("update log", () -> stored("/apppubliclogs/install").size() == 3);
