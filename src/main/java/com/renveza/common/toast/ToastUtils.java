@@ -24,10 +24,6 @@ public class ToastUtils {
         showToast(AppContext.getContext(), message, Toast.LENGTH_SHORT);
     }
 
-    public static void show(Context context, String message) {
-        showToast(context, message, Toast.LENGTH_SHORT);
-    }
-
     public static void show(int resId) {
         Context context = AppContext.getContext();
         if (context != null) {
@@ -41,10 +37,6 @@ public class ToastUtils {
 
     public static void showToast(String message) {
         show(message);
-    }
-
-    public static void showResource(int resId) {
-        show(resId);
     }
 
     public static void showTextRes(int resId) {

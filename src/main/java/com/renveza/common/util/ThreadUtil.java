@@ -43,10 +43,6 @@ public class ThreadUtil {
         getMainHandler().post(runnable);
     }
 
-    public static void runOnUiThread(Runnable runnable) {
-        postToMain(runnable);
-    }
-
     public static void postToBackground(Runnable runnable) {
         getBackgroundHandler().post(runnable);
     }

@@ -69,7 +69,6 @@ public class FoundationEventBusTest {
         for (int i = 0; i < keys.length; i++) {
             Object arg = first.get(i);
             assertTrue(arg instanceof com.renveza.common.event.model.EventMessage);
-            assertTrue(arg instanceof com.renveza.common.event.model.BusEvent);
             assertTrue(arg instanceof com.renveza.common.event.bean.EventMessage);
             assertTrue(arg instanceof com.renveza.common.event.bean.BusEvent);
             assertTrue(arg instanceof com.renveza.common.event.message.EventMessage);

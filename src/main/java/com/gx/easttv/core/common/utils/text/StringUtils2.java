@@ -1,7 +1,0 @@
-package com.gx.easttv.core.common.utils.text;
-
-/**
- * app.util.text.TextChecks under the name that its callers use.
- */
-public class StringUtils2 extends app.util.text.TextChecks {
-}

@@ -1,7 +1,0 @@
-package com.renveza.common.systembar;
-
-/**
- * SystemBarUtils under the name that its callers use.
- */
-public class StatusBarUtils extends SystemBarUtils {
-}

@@ -1,7 +1,0 @@
-package com.renveza.common.toast;
-
-/**
- * ToastUtils under the name that its callers use.
- */
-public class ToastExt extends ToastUtils {
-}

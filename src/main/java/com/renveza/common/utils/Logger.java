@@ -1,7 +1,0 @@
-package com.renveza.common.utils;
-
-/**
- * com.renveza.common.util.LogUtil under the name that its callers use.
- */
-public class Logger extends com.renveza.common.util.LogUtil {
-}
