@@ -75,7 +75,7 @@ public class FoundationPermissionTest {
     @Test
     public void aRefusalReportsDenied() {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        PermissionHelper.getInstance().request(screen, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, callback);
+        PermissionManager.getInstance().request(screen, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, callback);
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[0]);
         assertEquals(List.of("denied"), results);

@@ -45,7 +45,7 @@ public class FoundationToastTest {
         ToastMessenger.show("登录成功");
         assertEquals("登录成功", textOf(ShadowToast.getLatestToast().getView(), R.id.msg));
 
-        Thread worker = new Thread(() -> ToastUtil.show("退出登录成功"));
+        Thread worker = new Thread(() -> ToastMessenger.show("退出登录成功"));
         worker.start();
         worker.join();
         shadowOf(Looper.getMainLooper()).idle();
