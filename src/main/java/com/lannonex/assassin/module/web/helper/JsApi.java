@@ -610,7 +610,7 @@ public class JsApi {
             }
         };
         EventBus.getInstance().addObserver(payObserver);
-        PayManager.pay(ctx, orderInfo.getOrderId(), payType, new PayManager.PayListener() {
+        PayManager.requestPay(ctx, orderInfo.getOrderId(), payType, new PayManager.PayListener() {
             @Override
             public void onStart() {
                 LoadingDialog2.dismiss();
