@@ -8,6 +8,9 @@ import android.view.View;
 import com.renveza.common.base.BaseActivity;
 import com.renveza.common.event.EventBus;
 import com.lannonex.assassin.R;
+import com.lannonex.assassin.module.home.bean.PushMessage;
+import com.lannonex.assassin.push.AppPushManager;
+import com.lannonex.assassin.push.PushMessageParser;
 import com.lannonex.assassin.module.home.dialog.VirtualWarnDialog;
 import com.lannonex.assassin.module.splash.ui.SplashActivity;
 import com.lannonex.assassin.module.splash.ui.SplashLoadResourceLayout;
@@ -47,6 +50,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         MainPresenter presenter = getPresenter();
         presenter.listenNetwork();
         presenter.handleWakeUp(getIntent(), true);
+        reportPushClick(getIntent(), "cold");
         presenter.checkFastLoad();
         presenter.requestPermissions();
     }
@@ -66,6 +70,15 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         super.onNewIntent(intent);
         setIntent(intent);
         getPresenter().handleWakeUp(intent, false);
+        reportPushClick(intent, "hot");
+    }
+
+    /** A tapped push notification opens this screen: its click is reported. */
+    private void reportPushClick(Intent intent, String bootType) {
+        PushMessage message = PushMessageParser.parseIntent(intent);
+        if (message != null && message.getFromAppNotify()) {
+            AppPushManager.reportPushAction(this, "clk", message.getPushId(), bootType);
+        }
     }
 
     @Override
