@@ -167,8 +167,8 @@ final class DorvevexEndpoints {
         MockResponse response = new MockResponse().setResponseCode(from > 0 ? 206 : 200)
                 .setHeader("Content-Type", "application/vnd.android.package-archive")
                 .setBody(new Buffer().write(part))
-                // about a second for the whole file, so a download can be paused on its way
-                .throttleBody(APK_SIZE / 8, 120, TimeUnit.MILLISECONDS);
+                // about four seconds for the whole file, so a download can be paused on its way
+                .throttleBody(APK_SIZE / 32, 125, TimeUnit.MILLISECONDS);
         if (from > 0) {
             response.setHeader("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
         }
