@@ -337,7 +337,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
             @Override
             public void onFailure() {
                 //解压出错,清空缓存,并且提示,退出游戏重试
-                VersionChecker.preloadResources();
+                VersionChecker.preloadResources(file);
                 ToastMessenger.show("游戏资源解压失败,请退出重试");
             }
 

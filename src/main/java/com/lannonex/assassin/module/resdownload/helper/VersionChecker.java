@@ -186,9 +186,9 @@ public class VersionChecker {
     }
 
     /**
-     * Only deletes the cached zip file; it downloads nothing.
+     * Only deletes the given zip (the one that failed to unpack); it downloads nothing.
      */
-    public static void preloadResources() {
+    public static void preloadResources(final File file) {
         TaskRunner.execute2(new AbstractCallback<String>() {
             @Override
             public void run(ResultCallback<String> emitter) {
@@ -196,7 +196,7 @@ public class VersionChecker {
                 if (context == null) {
                     return;
                 }
-                FileUtils.deleteFile(DownloadManager.getInstance().getResourceFile(context, null));
+                FileUtils.deleteFile(file);
             }
 
             @Override

@@ -285,7 +285,7 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
             // here.
             @Override
             public void onFailure() {
-                VersionChecker.preloadResources();
+                VersionChecker.preloadResources(file);
                 ToastUtils.show("游戏资源解压失败,请退出重试");
             }
         });
