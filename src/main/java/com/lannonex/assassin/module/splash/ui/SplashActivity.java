@@ -2,6 +2,7 @@ package com.lannonex.assassin.module.splash.ui;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.View;
 
 import com.gx.easttv.core.common.infrastructure.expansion._activity_fragment._BeamBaseActivity;
 import com.lannonex.assassin.R;
@@ -67,6 +68,7 @@ public class SplashActivity extends _BeamBaseActivity<SplashPresenter> {
     /** The step the splash is at, e.g. a download's percentage. */
     public void showLoadProgress(String text) {
         loadLayout.setStepTips(text);
+        loadLayout.findViewById(R.id.llLoadResourcesProgress).setVisibility(View.VISIBLE);
     }
 
     @Override
