@@ -4,9 +4,14 @@ import static com.lannonex.assassin.appcore.AppCoreRig.await;
 import static com.lannonex.assassin.appcore.AppCoreRig.dialogShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 
 import com.lannonex.assassin.application.MopApplication;
 import com.lannonex.assassin.gamelog.db.GameLogStore;
@@ -20,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+
 import standin.server.AppEndpoints;
+import standin.server.FoundationEndpoints;
 import standin.server.XmEndpoints;
 
-/** Logs, real name and update: game logs are uploaded; real-name goes through anti-addiction; a newer app shows the update. */
+/** Logs, real name and update: game logs are uploaded; real-name goes through anti-addiction; a newer app shows the update, whose APK goes to the installer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MopApplication.class)
 public class AppCoreLogsUpdateTest {
@@ -107,8 +115,20 @@ public class AppCoreLogsUpdateTest {
         AppEndpoints.setGameVersion("1");
         Activity main = AppCoreRig.start(new android.content.Intent(app,
                 com.lannonex.assassin.module.home.ui.MainActivity.class));
-        await(() -> dialogShowing("3.9.0"));
+        Dialog update = await(() -> dialogShowing("3.9.0"));
         // loading waits for the user's answer: no game yet
         assertEquals(null, AppCoreRig.game(main.getWindow().getDecorView()));
+
+        // "update": the APK comes down and the installer finds it through the app's provider
+        byte[] apk = "assassin 3.9.0 apk".getBytes(StandardCharsets.UTF_8);
+        FoundationEndpoints.publish("/app/assassin-3.9.0.apk", apk);
+        AppCoreRig.tap(AppCoreRig.byId(update, "btn_update_ok"));
+        Intent install = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (Cursor file = app.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("assassin-3.9.0.apk", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(apk.length, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 }

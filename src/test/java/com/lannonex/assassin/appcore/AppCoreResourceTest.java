@@ -13,7 +13,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.lannonex.assassin.R;
 import com.lannonex.assassin.module.resdownload.helper.ResManager;
 import com.lannonex.assassin.module.resdownload.helper.VersionChecker;
 
@@ -23,23 +25,43 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 import standin.server.ServerStandIn;
 
-/** Version and resources: the splash checks the version, downloads and unpacks the game; the game loads it. */
+/** Version and resources: the splash checks the version, downloads and unpacks the game (a zip that fails to unpack is fetched afresh next time); the game loads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MopApplication.class)
 public class AppCoreResourceTest {
 
     private static final AtomicBoolean VERSION_DOWN = new AtomicBoolean();
+    /** The next game zip comes cut short (its first entry ends mid-data). */
+    private static final AtomicBoolean ZIP_CUT = new AtomicBoolean();
 
     static {
         ServerStandIn.start().on("api.example", "/config/version-info",
-                r -> VERSION_DOWN.get() ? new MockResponse().setResponseCode(503).setBody("down") : null);
+                r -> VERSION_DOWN.get() ? new MockResponse().setResponseCode(503).setBody("down") : null)
+                .on("cdn.example", "/game/", r -> ZIP_CUT.getAndSet(false) ? cutZip() : null);
+    }
+
+    private static MockResponse cutZip() throws Exception {
+        byte[] page = new byte[4096];
+        new Random(13).nextBytes(page);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write(page);
+        }
+        return new MockResponse().setBody(new Buffer().write(bytes.toByteArray(), 0, 2048));
     }
 
     @Test
@@ -49,6 +71,8 @@ public class AppCoreResourceTest {
         Activity splash = AppCoreRig.launch(app);
         AppCoreRig.allowPermissions(splash);
         Intent main = await(() -> shadowOf(splash).getNextStartedActivity());
+        // the splash showed the last step the presenter sent
+        assertTrue(AppCoreRig.texts(splash.getWindow().getDecorView()).contains("解压中"));
 
         assertEquals(1, requests("/game/2/game.zip"));
         File dir = new File(VersionChecker.getResourceDir());
@@ -64,6 +88,26 @@ public class AppCoreResourceTest {
         assertEquals("local Assassin game 2", page);
         // up to date now: the main screen's own check downloads nothing more
         assertEquals(1, requests("/game/2/game.zip"));
+    }
+
+    @Test
+    public void aZipThatFailsToUnpackIsDownloadedAfreshAtTheNextStart() throws Exception {
+        Application app = AppCoreRig.app();
+        AppCoreRig.agreed(app);
+        ZIP_CUT.set(true);
+        AppCoreRig.allowPermissions(AppCoreRig.launch(app));
+        await(() -> ShadowToast.getLatestToast() != null && ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.msg)).getText().toString().equals("游戏资源解压失败,请退出重试"));
+
+        // the user leaves and starts again
+        Activity splash = AppCoreRig.launch(app);
+        Intent main = await(() -> shadowOf(splash).getNextStartedActivity());
+        assertEquals("bytes=0-", ServerStandIn.get().received("/game/2/game.zip").get(1).getHeader("Range"));
+        Activity home = AppCoreRig.start(main);
+        assertEquals("local Assassin game 2", await(() -> {
+            org.egret.egretnativeandroid.EgretNativeAndroid game = AppCoreRig.game(home.getWindow().getDecorView());
+            return game == null ? null : game.getLoadedPage();
+        }));
     }
 
     @Test
