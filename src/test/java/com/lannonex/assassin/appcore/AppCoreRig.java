@@ -55,6 +55,7 @@ final class AppCoreRig {
         }
         STARTED.clear();
         ServerStandIn.start().clearReceived();
+        Application app = RuntimeEnvironment.getApplication();
         AppEndpoints.clear();
         // what a fresh install starts from (these live in static fields across tests)
         ResManager.getInstance().clearVersion();
@@ -64,7 +65,7 @@ final class AppCoreRig {
         PreferenceUtils.remove2("KEY_CAN_LOAD_GAME_FAST");
         PreferenceUtils.remove2("KEY_NOT_VIRTUAL_INSTALL");
         VirtualWarnDialog.shown = false;
-        return RuntimeEnvironment.getApplication();
+        return app;
     }
 
     /** The main screen, started as the splash starts it, once it shows the game. */

@@ -44,6 +44,8 @@ public class AppCoreStartTest {
         // the splash asks for the permissions it needs; the user allows them
         AppCoreRig.allowPermissions(splash);
         await(() -> requests("/config/version-info") > 0);
+        // the ad SDK, started with the application, polls its config
+        await(() -> requests("/advertisement-cloud-api/data/adv.data") > 0);
         assertTrue(SharedPrefs.getAppBoolean(app, AppCoreRig.AGREEMENT, false));
         assertTrue(XMGlobal.isSdkInit());
         assertFalse(terms.isShowing());
