@@ -151,6 +151,11 @@ public class XyzAdJobsTest {
             XyzTestApp.await(slot[0] + " loaded", () -> heard.contains("load"));
             assertEquals(slot[0], slot[1], XyzTestApp.watchAdScreen().getComponent().getClassName());
             XyzTestApp.await(slot[0] + " rewarded", () -> heard.contains("rewarded"));
+            if (slot[0].equals("rewardvideopq")) {
+                // Kuaishou: the screen's destroy and the page's dismiss both report, the view rewards once
+                XyzTestApp.settle(100);
+                assertEquals(slot[0], "[load, rewarded]", heard.toString());
+            }
         }
     }
 

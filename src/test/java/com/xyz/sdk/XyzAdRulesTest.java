@@ -1,9 +1,12 @@
 package com.xyz.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import ad.mediation.helper.BannerAdHelper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -12,6 +15,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.server.AdEndpoints;
 
@@ -58,6 +63,21 @@ public class XyzAdRulesTest {
         slot("rewardvideounknown", AdEndpoints.plan("zz", "x-app", "9009001", -1));
         String heard = load(host, "rewardvideounknown").get(0);
         assertTrue(heard, heard.startsWith("load error 3"));
+    }
+
+    @Test
+    public void aBannerPlanOnVoguetoolShowsItsBannerAndHidingRemovesIt() throws Exception {
+        Activity host = XyzTestApp.start();
+        slot("bannernormal", AdEndpoints.plan("t", "jh-app-1", "9006002", -1));
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) Shadow.extract(host.getSystemService(Activity.WINDOW_SERVICE));
+        int before = windows.getViews().size();
+        BannerAdHelper banner = new BannerAdHelper(host);
+        banner.show("lobby", 48);
+        XyzTestApp.await("banner window", () -> windows.getViews().size() > before);
+        assertNotNull(XyzAdJobsTest.findText(windows.getViews().get(before), "Vogue ad 9006002"));
+        banner.hide();
+        XyzTestApp.settle(100);
+        assertEquals(before, windows.getViews().size());
     }
 
     @Test

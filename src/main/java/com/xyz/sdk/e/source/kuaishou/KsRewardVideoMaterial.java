@@ -63,7 +63,7 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
                         || "KSRewardLandScapeVideoCompatActivity".equals(name)) {
                     IRewardVideoListener listener = rewardListener3;
                     if (listener != null && !rewardSent) {
-                        rewardSent = false;
+                        rewardSent = true;
                         if (listener != null) {
                             // Here the result depends only on foreground state: 1 when
                             // isAppForeground(), else 2. onRewardVerify is not consulted.

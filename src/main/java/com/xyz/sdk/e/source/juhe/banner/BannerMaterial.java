@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.xyz.sdk.e.components.CM;
-import com.xyz.sdk.e.core.R;
 import com.xyz.sdk.e.mediation.api.AdEventListener;
 import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
 import com.xyz.sdk.e.source.juhe.JuheMaterialInfo;
@@ -66,7 +65,7 @@ public class BannerMaterial extends com.xyz.sdk.core.mediation.source.BannerMate
     }
 
     /**
-     * Removes the floating anchor only when it was shown through the Activity overload, because
+     * Removes the floating window only when it was shown through the Activity overload, because
      * only that overload records activityRef. Any exception is swallowed, so dismiss never fails
      * the caller.
      */
@@ -76,13 +75,7 @@ public class BannerMaterial extends com.xyz.sdk.core.mediation.source.BannerMate
             if (activityRef != null) {
                 Activity activity = activityRef.get();
                 if (activity != null && CM.use(IUtils.class).isActivityAlive(activity)) {
-                    FrameLayout anchor = activity.findViewById(R.id.adv_banner_container);
-                    if (anchor != null) {
-                        anchor.removeAllViews();
-                        // The anchor is assumed to sit directly in the activity's content frame.
-                        FrameLayout container = activity.findViewById(android.R.id.content);
-                        container.removeView(anchor);
-                    }
+                    removeFloating(activity);
                 }
             }
         } catch (Exception ignore) {
