@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.lannonex.assassin.activitylog.report.ActivityLogApi;
 import com.xm.xmcommon.XMCommonManager;
 import com.xm.xmcommon.XMParam;
 import com.xm.xmcommon.XmTestApp;
@@ -93,22 +94,25 @@ public class XmLogJobsTest {
     @Test
     public void activityLogsAreStoredThenUploadedInABatchAndLeaveTheTable() throws Exception {
         final AppActivityLogDao dao = AppActivityLogDao.getInstance(app);
+        long start = System.currentTimeMillis();
+        // as the game's h5StaticsClick reports them: the app's beans carry no time
         for (int i = 0; i < 4; i++) {
-            XMLogManager.getInstance().reportActivityLog(new XMActivityBean.Builder().setActid("act" + i)
-                    .setEntrytype(XMActivityBean.ENTRY_TYPE_PAGE).setType(XMActivityBean.TYPE_SHOW)
-                    .setActTime(System.currentTimeMillis()).build());
+            ActivityLogApi.getInstance().reportActivity("act" + i, null, null, XMActivityBean.TYPE_SHOW);
         }
         XmTestApp.await("4 rows", () -> dao.queryLogNumber() == 4);
+        long storedAt = dao.queryLog(1).get(0).getActTime();
+        assertTrue("stored at " + storedAt, storedAt >= start);
         XmTestApp.settle(200);
         assertTrue(stored("/apppubliclogs_act/activity2").isEmpty());
 
-        XMLogManager.getInstance().reportActivityLog(new XMActivityBean.Builder().setActid("act4")
-                .setEntrytype(XMActivityBean.ENTRY_TYPE_PAGE).setType(XMActivityBean.TYPE_CLICK)
-                .setActTime(System.currentTimeMillis()).build());
+        long click = System.currentTimeMillis();
+        ActivityLogApi.getInstance().reportActivity("act4", null, null, XMActivityBean.TYPE_CLICK);
         XmTestApp.await("batch upload", () -> stored("/apppubliclogs_act/activity2").size() == 1);
         JSONArray content = stored("/apppubliclogs_act/activity2").get(0).getJSONArray("content");
         assertEquals(5, content.length());
         assertEquals("act0", content.getJSONObject(0).getString("actid"));
+        long ts = Long.parseLong(content.getJSONObject(4).getString("ts"));
+        assertTrue("ts " + ts, ts >= click / 1000 && ts <= System.currentTimeMillis() / 1000);
         assertEquals(XmTestApp.APP_TYPE_ID, new JSONObject(stored("/apppubliclogs_act/activity2").get(0).getString("param")).getString("apptypeid"));
         XmTestApp.await("rows deleted", () -> dao.queryLogNumber() == 0);
     }

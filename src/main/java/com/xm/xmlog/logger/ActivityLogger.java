@@ -38,10 +38,15 @@ public class ActivityLogger {
     /**
      * 记录一条活动行为，满一批后上报
      */
-    public static void appAct(final XMActivityBean bean) {
-        if (!XMGlobal.isSdkInit() || bean == null) {
+    public static void appAct(XMActivityBean in) {
+        if (!XMGlobal.isSdkInit() || in == null) {
             return;
         }
+        // 未带时间的记录取记录时刻
+        final XMActivityBean bean = in.getActTime() != 0 ? in : new XMActivityBean.Builder()
+                .setActentryid(in.getActentryid()).setEntrytype(in.getEntrytype()).setActid(in.getActid())
+                .setSubactid(in.getSubactid()).setMaterialid(in.getMaterialid()).setType(in.getType())
+                .setActTime(System.currentTimeMillis()).build();
         XMAppLogHandlerUtil.post(new Runnable() {
             @Override
             public void run() {
