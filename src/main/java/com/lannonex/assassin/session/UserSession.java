@@ -756,8 +756,8 @@ public class UserSession {
         // A missing user serialises as the JSON text "null", which is what logout stores.
         String json = gson.toJson(getCurrentUser());
         AppLogger.debug(json);
-        // Written through saveGameInfoJson, the same store getExtraParams reads.
-        return AppPrefs.saveGameInfo(AppContext.getContext(), json);
+        // Written to the user store loadUser reads.
+        return AppPrefs.saveUserJson(AppContext.getContext(), json);
     }
 
     public void setLoggedIn(boolean isOnline) {

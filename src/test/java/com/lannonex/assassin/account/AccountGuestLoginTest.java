@@ -10,27 +10,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lannonex.assassin.module.home.ui.MainActivity;
 import com.lannonex.assassin.module.login.bean.User;
 import com.lannonex.assassin.module.splash.ui.SplashActivity;
 import com.lannonex.assassin.session.UserSession;
 
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The first start logs the device in as a guest; a later start keeps that session. */
+import java.lang.reflect.Field;
+
+/** The first start logs the device in as a guest; a restarted app keeps that session and the game gets its user. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountGuestLoginTest {
 
-    private SplashActivity start(Application app) throws Exception {
+    private Intent start(Application app) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return splash;
+        return main;
+    }
+
+    /** The game the screen shows (the Egret runtime stand-in keeps itself on its view). */
+    private static EgretNativeAndroid game(View view) {
+        if (view.getTag() instanceof EgretNativeAndroid) {
+            return (EgretNativeAndroid) view.getTag();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EgretNativeAndroid found = game(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -45,8 +65,18 @@ public class AccountGuestLoginTest {
         assertTrue(UserSession.getInstance().isGuest());
         assertEquals(1, received("/ucenter/login/deviceLogin").size());
 
-        start(app);
+        // a restart: the session is made anew from the stored preferences
+        Field instance = UserSession.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start(app)).setup().get();
         assertEquals(user.getAccid(), UserSession.getInstance().getCurrentUser().getAccid());
         assertEquals(1, received("/ucenter/login/deviceLogin").size());
+        EgretNativeAndroid[] game = new EgretNativeAndroid[1];
+        await(() -> (game[0] = game(main.getWindow().getDecorView())) != null);
+        game[0].callNative("jsToNative", "{\"method\":\"getUserInfo\",\"params\":\"{}\",\"callbackName\":\"onUser\"}");
+        await(() -> game[0].receivedCalls().stream().anyMatch(c -> c.startsWith("onUser:")));
+        String answer = game[0].receivedCalls().stream().filter(c -> c.startsWith("onUser:")).findFirst().get();
+        assertEquals(user.getAccid(), new JSONObject(answer.substring(7)).getJSONObject("data").getString("accid"));
     }
 }
