@@ -96,13 +96,15 @@ public class XyzAdJobsTest {
 
     @Test
     public void startPollsTheConfigWithThePlansPerSlot() throws Exception {
-        XyzTestApp.start();
+        Activity host = XyzTestApp.start();
         assertFalse(ServerStandIn.get().received("/advertisement-cloud-api/data/adv.data").isEmpty());
         JSONObject cached = PollingCache.getInstance().getJsonExtras();
         String key = AdUtils.buildCacheKey("rewardvideonormal");
         JSONObject slot = cached.getJSONObject(key);
         assertEquals("A", slot.getJSONArray("plan").getJSONObject(0).getString("adtype"));
         assertEquals("9001001", slot.getJSONArray("plan").getJSONObject(0).getString("tagid"));
+        // the link table (it names the maker's ad server) is fetched with the app's type id
+        assertFalse(ServerStandIn.get().received("/adlink/" + host.getString(R.string.app_type_id) + "/").isEmpty());
     }
 
     @Test
@@ -144,7 +146,8 @@ public class XyzAdJobsTest {
                 {"rewardvideopq", "com.kwad.sdk.api.KsRewardVideoActivity"},
                 {"rewardvideosdmrfl", "com.baidu.mobads.sdk.api.MobRewardVideoActivity"},
                 {"rewardvideolzp", "com.tencent.klevin.ads.ad.KlevinAdActivity"},
-                {"rewardvideotggk", "com.qq.e.ads.rewardvideo.RewardvideoPortraitADActivity"}};
+                {"rewardvideotggk", "com.qq.e.ads.rewardvideo.RewardvideoPortraitADActivity"},
+                {"rewardvideoswfh", "com.dorvevex.sdk.activity.XMRewardVideoActivity"}};
         for (String[] slot : slots) {
             List<String> heard = new CopyOnWriteArrayList<>();
             showRewardVideo(host, slot[0], heard);

@@ -54,7 +54,7 @@ final class XyzTestApp {
         Application app = RuntimeEnvironment.getApplication();
         if (MediationManager.getInstance() == null) {
             // the app's start (MopApplication.onCreate): CoreInitializer's PlayerStartup, then
-            // AppInitializer's PlayerModule and the xm libraries whose params the requests carry
+            // AppInitializer's xm libraries, whose params the requests carry, then its PlayerModule
             AppInitializer.initialize(app);
         }
         if (app != CoreShadow.getInstance().getContext()) {

@@ -40,9 +40,11 @@ public class AppInitializer {
         AppPrefs.clearAppStatus();
         ToastServiceHook.installServiceHook();
 
-        PlayerModule.init(application);
-
         initXMCommon(application);
+
+        // After initXMCommon: the ad SDK's link table and params read XMCommon's app type id and
+        // context.
+        PlayerModule.init(application);
 
         initBaseLibrary(application);
 
