@@ -8,7 +8,7 @@ ROOT=$(pwd)
 T=$ROOT/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # R packages the code imports, beside the app's own (com.lannonex.assassin)
-EXTRA=com.renveza.common:com.xyz.sdk.e.core:com.xyz.sdk.ads.core:com.qq.e:com.norvolix.oclogin
+EXTRA=com.renveza.common:com.xyz.sdk.e.core:com.xyz.sdk.ads.core:com.qq.e:com.norvolix.oclogin:com.my.sdk.stpush
 
 mkdir -p "$T/classes" "$T/aar-x" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES_ARGS=()
@@ -41,8 +41,8 @@ aapt package -f -m --auto-add-overlay \
   "${RES_DIRS[@]}" "${RES_ARGS[@]}" \
   "${ASSET_DIRS[@]}" \
   -I "$FRAMEWORK" --extra-packages "$EXTRA" -F "$T/resources.ap_"
-# the R classes the tree holds itself keep their own ids
-for r in $(cd "$ROOT/src/main/java" && find . -name R.java); do rm -f "$T/generated-sources/r/$r"; done
+# the R classes the tree holds itself keep their own ids (but the push SDK's, which the pom leaves out)
+for r in $(cd "$ROOT/src/main/java" && find . -name R.java ! -path ./com/my/sdk/stpush/R.java); do rm -f "$T/generated-sources/r/$r"; done
 # compiled here, so that the pom's list of files not in the build never catches them
 javac -nowarn --release 17 -d "$T/classes" $(find "$T/generated-sources/r" -name R.java)
 

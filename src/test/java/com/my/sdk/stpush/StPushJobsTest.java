@@ -105,6 +105,11 @@ public class StPushJobsTest {
         Intent h5 = shadowOf(rig.app).getNextStartedActivity();
         assertEquals(STPushH5Activity.class.getName(), h5.getComponent().getClassName());
         assertEquals("https://news.example/a", h5.getStringExtra("open_url"));
+        STPushH5Activity page = Robolectric.buildActivity(STPushH5Activity.class, h5).create().get();
+        assertEquals("https://news.example/a",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.st_push_web)).getLastLoadedUrl());
+        page.findViewById(R.id.st_push_iv_back).performClick();
+        assertTrue(page.isFinishing());
 
         rig.waitFor("clicked", () -> !StPushTestService.clicked.isEmpty());
         assertEquals("7004", StPushTestService.clicked.get(0).getSymbolId());

@@ -135,4 +135,19 @@ public class StPushRulesTest {
         assertEquals(android.view.View.VISIBLE, shown.findViewById(
                 com.lannonex.assassin.R.id.st_push_notification_style1).getVisibility());
     }
+
+    @Test
+    public void downloadNoticeShowsItsProgressView() throws Exception {
+        StPushTestRig rig = new StPushTestRig();
+        com.my.sdk.stpush.common.bean.Msg msg = new com.my.sdk.stpush.common.bean.Msg();
+        msg.setType(7108);
+        msg.setTitle("Game update");
+        com.my.sdk.stpush.business.notice.download.ApkDownloader.resetDownload(rig.app, msg);
+        android.view.View shown = rig.notifications().get(0).contentView
+                .apply(rig.app, new android.widget.FrameLayout(rig.app));
+        assertEquals("Game update", ((android.widget.TextView) shown.findViewById(
+                R.id.st_push_notice_appdownloader_desc)).getText().toString());
+        assertEquals("继续", ((android.widget.TextView) shown.findViewById(
+                R.id.st_push_notice_appdownloader_action)).getText().toString());
+    }
 }
