@@ -22,8 +22,9 @@ for aar in "$T"/aar/*.aar; do
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*' >/dev/null 2>&1 || true
     for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*' >/dev/null 2>&1 || true; done
   fi
-  # androidx resources clash with the support library's; the code uses only the latter
-  case $name in androidx.*) continue ;; esac
+  # androidx resources clash with the support library's; the code uses only the latter, but
+  # WorkManager and its startup read their own (a string and bools)
+  case $name in androidx.startup.*|androidx.work.*) ;; androidx.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     RES_ARGS+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

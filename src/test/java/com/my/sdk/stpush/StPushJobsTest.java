@@ -38,6 +38,8 @@ public class StPushJobsTest {
     @Test
     public void initRegistersAndOpensTheSocket() throws Exception {
         StPushTestRig rig = new StPushTestRig();
+        // the process start creates the manifest's providers; Robolectric leaves that to the test
+        Robolectric.buildContentProvider(androidx.startup.InitializationProvider.class).create();
         String cid = rig.start();
         assertTrue(cid.startsWith("cid"));
         JSONObject pulse = new JSONObject(rig.connected().body);
@@ -45,6 +47,9 @@ public class StPushJobsTest {
         assertEquals("lannonex-stpush-key", pulse.getString("appkey"));
         assertEquals(32, pulse.getString("sign").length());
         assertNotNull(rig.socket.await(PushSocketServer.CMD_OFFLINE, 5000));
+        java.util.List<androidx.work.WorkInfo> reconnect = androidx.work.WorkManager.getInstance(rig.app)
+                .getWorkInfosForUniqueWork("StJobWorker").get();
+        assertEquals(androidx.work.WorkInfo.State.ENQUEUED, reconnect.get(0).getState());
     }
 
     static String msg(int code, int category, int status, int mode, String title, String content, String url) {
