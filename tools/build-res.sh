@@ -8,7 +8,7 @@ ROOT=$(pwd)
 T=$ROOT/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # R packages the code imports, beside the app's own (com.lannonex.assassin)
-EXTRA=com.renveza.common:com.xyz.sdk.e.core:com.xyz.sdk.ads.core:com.qq.e:com.norvolix.oclogin
+EXTRA=com.renveza.common:com.xyz.sdk.e.core:com.xyz.sdk.ads.core:com.qq.e:com.norvolix.oclogin:com.my.sdk.stpush
 
 mkdir -p "$T/classes" "$T/aar-x" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES_ARGS=()
@@ -22,8 +22,9 @@ for aar in "$T"/aar/*.aar; do
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*' >/dev/null 2>&1 || true
     for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*' >/dev/null 2>&1 || true; done
   fi
-  # androidx resources clash with the support library's; the code uses only the latter
-  case $name in androidx.*) continue ;; esac
+  # androidx resources clash with the support library's; the code uses only the latter, but
+  # WorkManager and its startup read their own (a string and bools)
+  case $name in androidx.startup.*|androidx.work.*) ;; androidx.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     RES_ARGS+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -41,8 +42,8 @@ aapt package -f -m --auto-add-overlay \
   "${RES_DIRS[@]}" "${RES_ARGS[@]}" \
   "${ASSET_DIRS[@]}" \
   -I "$FRAMEWORK" --extra-packages "$EXTRA" -F "$T/resources.ap_"
-# the R classes the tree holds itself keep their own ids
-for r in $(cd "$ROOT/src/main/java" && find . -name R.java); do rm -f "$T/generated-sources/r/$r"; done
+# the R classes the tree holds itself keep their own ids (but the push SDK's, which the pom leaves out)
+for r in $(cd "$ROOT/src/main/java" && find . -name R.java ! -path ./com/my/sdk/stpush/R.java); do rm -f "$T/generated-sources/r/$r"; done
 # compiled here, so that the pom's list of files not in the build never catches them
 javac -nowarn --release 17 -d "$T/classes" $(find "$T/generated-sources/r" -name R.java)
 
