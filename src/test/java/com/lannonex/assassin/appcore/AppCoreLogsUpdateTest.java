@@ -88,6 +88,8 @@ public class AppCoreLogsUpdateTest {
             XMCommonManager.getInstance().init();
             Activity main = AppCoreRig.mainWithGame(app);
             EgretNativeAndroid game = AppCoreRig.game(main.getWindow().getDecorView());
+            // the game asks once the guest is in, logged in to the anti-addiction socket
+            await(() -> XmEndpoints.socketFrames().contains("10005") ? Boolean.TRUE : null);
             game.callNative("jsToNative", new JSONObject().put("method", "preventAddiction")
                     .put("params", "{}").put("callbackName", "onLimit").toString());
             game.callNative("jsToNative", new JSONObject().put("method", "realNameAuth")
