@@ -78,12 +78,13 @@ public class PlainAdActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         closed = true;
         handler.removeCallbacksAndMessages(null);
+        // an SDK reports its close before the application's activity-destroyed callbacks run
         if (callback != null) {
             callback.onClosed();
         }
+        super.onDestroy();
     }
 
     /** The plain ad view the stand-ins show: the ad's title on a solid background. */

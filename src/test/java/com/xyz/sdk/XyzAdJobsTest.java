@@ -130,6 +130,7 @@ public class XyzAdJobsTest {
         assertEquals("com.qq.e.ads.rewardvideo.RewardvideoPortraitADActivity", screen.getComponent().getClassName());
         XyzTestApp.await("reward heard", () -> heard.contains("rewarded"));
         XyzTestApp.await("show reported", () -> !AdEndpoints.reports("sdkshow").isEmpty());
+        assertEquals("[rewarded]", heard.toString());
         for (String kind : new String[]{"sdktrigger", "sdknewrequest", "sdkreturn", "sdkshow"}) {
             Map<String, String> report = AdEndpoints.reports(kind).get(0);
             assertEquals(kind, "rewardvideonormal", report.get("pagetype"));
@@ -154,11 +155,9 @@ public class XyzAdJobsTest {
             XyzTestApp.await(slot[0] + " loaded", () -> heard.contains("load"));
             assertEquals(slot[0], slot[1], XyzTestApp.watchAdScreen().getComponent().getClassName());
             XyzTestApp.await(slot[0] + " rewarded", () -> heard.contains("rewarded"));
-            if (slot[0].equals("rewardvideopq")) {
-                // Kuaishou: the screen's destroy and the page's dismiss both report, the view rewards once
-                XyzTestApp.settle(100);
-                assertEquals(slot[0], "[load, rewarded]", heard.toString());
-            }
+            // the screen's destroy hook and the SDK's close both report; the caller hears the reward once
+            XyzTestApp.settle(100);
+            assertEquals(slot[0], "[load, rewarded]", heard.toString());
         }
     }
 
