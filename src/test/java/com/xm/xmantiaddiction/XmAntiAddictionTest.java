@@ -52,7 +52,7 @@ public class XmAntiAddictionTest {
     }
 
     /** An 18-digit resident id with a valid check digit for the given birth date (yyyyMMdd). */
-    private static String idFor(String birth) {
+    public static String idFor(String birth) {
         String body = "110101" + birth + "123";
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;

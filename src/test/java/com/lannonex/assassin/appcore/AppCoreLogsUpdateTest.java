@@ -2,6 +2,7 @@ package com.lannonex.assassin.appcore;
 
 import static com.lannonex.assassin.appcore.AppCoreRig.await;
 import static com.lannonex.assassin.appcore.AppCoreRig.dialogShowing;
+import static com.xm.xmantiaddiction.XmAntiAddictionTest.idFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,16 +58,6 @@ public class AppCoreLogsUpdateTest {
         assertTrue(uploaded.has("param"));
         // the server took them: the store keeps none of them
         await(() -> GameLogStore.getInstance(app).getLogs().getJSONArray("content").length() == 0);
-    }
-
-    private static String idFor(String birth) {
-        String body = "110101" + birth + "123";
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (body.charAt(i) - '0') * weights[i];
-        }
-        return body + "10X98765432".charAt(sum % 11);
     }
 
     private static String answer(EgretNativeAndroid game, String callback) {
