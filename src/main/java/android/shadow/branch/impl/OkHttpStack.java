@@ -72,8 +72,8 @@ public class OkHttpStack implements IHttpStack {
     }
 
     /**
-     * Returns null when the body is absent or getBody throws; the exception is only printed, so
-     * the request proceeds without a body.
+     * Returns an empty body when the body is absent or getBody throws; the exception is only
+     * printed, so the request proceeds with an empty body.
      */
     private static RequestBody createBody(com.solmevik.network.core.Request request) {
         byte[] body = null;
@@ -83,7 +83,7 @@ public class OkHttpStack implements IHttpStack {
             e.printStackTrace();
         }
         if (body == null) {
-            return null;
+            return RequestBody.create(null, new byte[0]);
         }
         return RequestBody.create(MediaType.parse(request.getBodyContentType()), body);
     }
