@@ -222,9 +222,8 @@ public class CommonUtils {
     public static int randomInt(int min, int max) {
 
         Random random = new Random();
-        // nextInt(max) needs max > 0; e.g. min 5, max 10 gives values 0 to 9 reduced modulo 6 plus
-        // 5, so 5 to 10 with uneven odds.
-        return random.nextInt(max) % (max - min + 1) + min;
+        // Needs max >= min; e.g. min 5, max 10 gives 5 to 10, each equally likely.
+        return random.nextInt(max - min + 1) + min;
 
     }
 
@@ -234,7 +233,7 @@ public class CommonUtils {
     public static String randomIntString(int min, int max) {
 
         Random random = new Random();
-        return String.valueOf(random.nextInt(max) % (max - min + 1) + min);
+        return String.valueOf(random.nextInt(max - min + 1) + min);
 
     }
 
