@@ -43,7 +43,7 @@ public class VideoInfo {
                 video = new VideoInfo();
                 video.videoUrl = jsonObject.optString("videourl");
                 video.iconUrl = jsonObject.optString("iconurl"); //应用icon
-                video.tempType = jsonObject.optString("tempType");
+                video.tempType = jsonObject.optString("tempType", video.tempType);
 
                 video.behaviorContent = jsonObject.optString("behaviorContent");
                 video.comments = jsonObject.optInt("comments");
