@@ -90,14 +90,12 @@ public class DownloadRecordStore {
 
     /**
      * Stamps the record with the current time. A new URL is inserted without trimming. An existing
-     * URL keeps its cached object and only triggers a trim once more than 8 records are held.
+     * URL replaces its cached object and only triggers a trim once more than 8 records are held.
      */
     public synchronized static void putRecord(DownloadRecord download) {
         loadRecords();
         download.timestamp = System.currentTimeMillis();
-        if (!recordCache.containsKey(download.getRawUrl())) {
-            recordCache.put(download.getRawUrl(), download);
-        } else if (recordCache.size() > 8) {
+        if (recordCache.put(download.getRawUrl(), download) != null && recordCache.size() > 8) {
             trimRecords();
         }
         saveRecords();
