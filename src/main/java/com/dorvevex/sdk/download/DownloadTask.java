@@ -306,10 +306,10 @@ public class DownloadTask implements DownloadControl {
 
             @Override
             public int compare(File file1, File file2) {
-                // 修改时间越大, 排名越靠前
-                if (file1.lastModified() > file2.lastModified()) {
+                // 修改时间越小, 排名越靠前
+                if (file1.lastModified() < file2.lastModified()) {
                     return -1;
-                } else if (file1.lastModified() < file2.lastModified()) {
+                } else if (file1.lastModified() > file2.lastModified()) {
                     return 1;
                 } else {
                     if (file1.getName().equals(file2.getName())) {
