@@ -28,9 +28,9 @@ public class RecentTaskCache {
 
     public synchronized void addToCache(AbstractDownloadTask t) {
         try {
-            // 超出容量時移除列表最後一項
+            // 超出容量時移除列表最早一項
             if (cache.size() > 10) {
-                AbstractDownloadTask tTmp = recentList.remove(recentList.size() - 1);
+                AbstractDownloadTask tTmp = recentList.remove(0);
                 cache.remove(tTmp.getFileName());
             }
             cache.put(t.getFileName(), t);
