@@ -594,6 +594,7 @@ public class VideoController implements VideoPlayer.OnPreparedListener, VideoPla
         }
 
         startProgressTicker();
+        cancelLoadTimeout();
         loadingBar.setVisibility(View.INVISIBLE);
         playState = 3;
 
