@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -43,8 +44,8 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 	private int loopTimes = 1;
 	private int quartileIndex = 0;
 	/**
-	 * Handler is static, so removeTimers clears pending callbacks for every instance on the main
-	 * looper, not only this one.
+	 * Handler is static and shared; removeTimers clears only the callbacks posted with this
+	 * instance as token.
 	 */
 	private static long lastEventTime;
 
@@ -74,7 +75,7 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 	}
 
 	private void removeTimers() {
-		mainHandler.removeCallbacksAndMessages(null);
+		mainHandler.removeCallbacksAndMessages(this);
 	}
 
 	private void replay() {
@@ -82,6 +83,7 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 		// restores 1.
 		loopTimes++;
 		player.start();
+		startProgressTimer();
 		setKeepScreenOnWhenPlay(true);
 
 		VideoEvent event = new VideoEvent("11", player.getDuration(), 0, 3, volumeOn);
@@ -94,14 +96,14 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 
 	private void startProgressTimer() {
 		removeTimers();
-		mainHandler.postDelayed(new Runnable() {
+		mainHandler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				// Counts one second per tick regardless of actual playback, so ticks delayed by
 				// the main thread undercount nothing but drift from the real position.
 				effectivePlayTime += 1000;
 				// Reposts before reporting, so an exception below still leaves the timer running.
-				mainHandler.postDelayed(this, 1000);
+				mainHandler.postAtTime(this, HZDrawVideoPlayView.this, SystemClock.uptimeMillis() + 1000);
 				int totalDuration = player.getDuration();
 				currentPosition = player.getCurrentPosition();
 				VideoEvent event = new VideoEvent("tick", totalDuration, currentPosition, 3, volumeOn);
@@ -122,7 +124,7 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 					}
 				}
 			}
-		}, 1000);
+		}, this, SystemClock.uptimeMillis() + 1000);
 	}
 
 
@@ -212,9 +214,9 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		super.onWindowFocusChanged(hasWindowFocus);
-		// Status 4 is the playing state per isPlaying; player is null before startPlay succeeds,
-		// which throws here.
-		if (hasWindowFocus && player.getCurrentStatus() == 4) {
+		// Status 4 is the paused state that pause leaves; player is null before startPlay
+		// succeeds.
+		if (hasWindowFocus && player != null && player.getCurrentStatus() == 4) {
 			resume();
 		} else if (!hasWindowFocus) {
 			pause();
@@ -318,11 +320,12 @@ public class HZDrawVideoPlayView extends LinearLayout implements VideoPlayer.OnP
 		VideoEvent event = new VideoEvent("7", player.getDuration(), currentPosition, 6, volumeOn);
 		reporter.dispatch(event);
 
-		// This summary event is built but never reported before the replay.
+		// This summary event is reported before the replay.
 		event = new VideoEvent("0", player.getDuration(), currentPosition, 6, volumeOn);
 		event.data.playFirstFrame = 1;
 		event.data.playLastFrame = 1;
 		event.data.playType = 1;
+		reporter.dispatch(event);
 
 		replay();
 	}
