@@ -44,10 +44,11 @@ public class TailCountdownDialog extends BaseTailDialog {
         countdownHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Re-posted before updating, so ticks continue past maxProgress. The equality
-                // check sends the message only once.
-                countdownHandler.postDelayed(this, 1000);
+                // Re-posted only while below maxProgress, so ticks stop once the message is sent.
                 progress++;
+                if (progress < maxProgress) {
+                    countdownHandler.postDelayed(this, 1000);
+                }
                 if (progressBar != null) {
                     progressBar.setProgress(progress);
                 }
