@@ -93,8 +93,8 @@ public class KsRewardVideoMaterial extends RewardVideoMaterial {
                 if (dispatcher != null) {
                     dispatcher.dispatchError();
                 }
-                // An error does not clear pendingListener, so closing the page afterward also
-                // sends onComplete.
+                // Clearing it stops the destroy hook from also sending onComplete after an error.
+                pendingListener = null;
                 if (callback != null) {
                     RewardVideoError error = new RewardVideoError(1, "callback error");
                     callback.onError(error);
