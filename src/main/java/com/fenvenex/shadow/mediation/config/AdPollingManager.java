@@ -120,11 +120,14 @@ public class AdPollingManager implements WeakHandler.MessageCallback {
                                 @Override
                                 public void onError(ApiResponse<String> response) {
                                     failCount++;
-                                    // After the fourth straight failure it returns without
-                                    // clearing requesting, so requestPolling does nothing from
-                                    // then on.
-                                    if (failCount > MAX_RETRY_COUNT) return;
-                                    scheduleRetry();
+                                    // After the fourth straight failure it falls back to the
+                                    // normal interval and resets the retry budget.
+                                    if (failCount > MAX_RETRY_COUNT) {
+                                        failCount = 0;
+                                        scheduleNext();
+                                    } else {
+                                        scheduleRetry();
+                                    }
 
                                     requesting.set(false);
                                 }
