@@ -126,7 +126,13 @@ public class SplashLoader implements WeakHandler.MessageCallback, ISplashManager
                 // failed, so only one of onTimeout and onError reaches the callback.
                 if (!failed) {
                     timedOut = true;
-                    callback.onTimeout();
+                    final ISplashCallback timeoutCallback = callback;
+                    SdkDelegate.getInstance().getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            timeoutCallback.onTimeout();
+                        }
+                    });
                     releaseLooper();
                 }
             }
