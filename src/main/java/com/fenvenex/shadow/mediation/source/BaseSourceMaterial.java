@@ -153,8 +153,8 @@ public abstract class BaseSourceMaterial implements SourceMaterial {
     }
 
     /**
-     * Same rule as EmbeddedMaterial, minus style 32. A null image list throws for styles 1, 2 and
-     * 4.
+     * Same rule as EmbeddedMaterial, minus style 32. A null image list yields false for styles 1, 2
+     * and 4.
      */
     @Override
     public boolean supportsStyle(int style) {
@@ -162,11 +162,11 @@ public abstract class BaseSourceMaterial implements SourceMaterial {
 
         // 样式 1、2 需要至少一张图，4 需要三张图，8 取决于素材类型
         if (style == 1) {
-            return images.size() > 0;
+            return images != null && images.size() > 0;
         } else if (style == 2) {
-            return images.size() > 0;
+            return images != null && images.size() > 0;
         } else if (style == 4) {
-            return images.size() >= 3;
+            return images != null && images.size() >= 3;
         } else if (style == 8) {
             return getMaterialType() == 5;
         }
