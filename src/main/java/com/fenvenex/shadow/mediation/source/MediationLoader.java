@@ -65,7 +65,7 @@ public class MediationLoader<T extends AdMaterial>
     @Override
     public boolean isReady() {
         config = SlotConfigHelper.resolve(placementId, slotType, config);
-        return config.isEnabled();
+        return config != null && config.isEnabled();
     }
 
     @Override
@@ -109,9 +109,9 @@ public class MediationLoader<T extends AdMaterial>
                 notifyLoad(listener, result);
                 ready.set(true);
             }
-            // A non-empty cache means no network request is made, even when nothing could be
+            // A non-empty cache means no network request is made once something has been
             // served to the listener.
-            if (cache.hasMaterial()) {
+            if (cache.hasMaterial() && ready.get()) {
                 return;
             }
             // Once a cached material has been delivered, a fresh request is made only when force
@@ -419,11 +419,6 @@ public class MediationLoader<T extends AdMaterial>
 
         @Override
         public void onError(LoadMaterialError error) {
-            // When the last outstanding source finishes, the permit is released so roll can move
-            // to the next source without waiting.
-            if (this.limit.decrementAndGet() == 0) {
-                semaphore.release();
-            }
             slotInfo.responseTime = System.currentTimeMillis();
             slotInfo.adCount = 0; //广告个数
             slotInfo.errorCode = (error.getCode()); //错误码
@@ -433,9 +428,16 @@ public class MediationLoader<T extends AdMaterial>
                     .append(":")
                     .append(utils.encode(error.getMessage()))
                     .append(";");
+            boolean allFailed = this.failCount.incrementAndGet() == this.total;
+            // When the last outstanding source finishes, the permit is released so roll can move
+            // to the next source without waiting. After the last failure of the plan it is
+            // released once the combined error has been handled.
+            if (this.limit.decrementAndGet() == 0 && !allFailed) {
+                semaphore.release();
+            }
             // The combined error is only reported once every source in the plan has failed. For
             // example, with 3 sources, the third failure sends 90002 with all three messages.
-            if (this.failCount.incrementAndGet() == this.total) {
+            if (allFailed) {
                 dispatchError(90002, errors.toString());//传递错误码
             }
         }
@@ -479,6 +481,7 @@ public class MediationLoader<T extends AdMaterial>
                             listener.onError(error);
                         }
                     }
+                    semaphore.release();
                 }
             };
             handler.postAtFrontOfQueue(task);
