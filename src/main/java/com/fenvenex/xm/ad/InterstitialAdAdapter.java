@@ -26,8 +26,8 @@ public class InterstitialAdAdapter extends NativeAdAdapter implements SplashAd {
 
     @Override
     public void show(Activity activity, final SplashAd.SplashAdListener listener) {
-        // When the host does not handle the activity, onAdClose is posted to the host handler, yet
-        // the dialog is still shown.
+        // When the host does not handle the activity, onAdClose is posted to the host handler and
+        // the dialog is not shown.
         boolean adIsShown = shell.handleActivity(activity);
         if (!adIsShown) {
             Handler handler = shell.getHandler();
@@ -39,6 +39,7 @@ public class InterstitialAdAdapter extends NativeAdAdapter implements SplashAd {
                     }
                 }
             });
+            return;
         }
         InterstitialDialog dialog = new InterstitialDialog(activity, this, listener);
         weakDialog = new WeakReference<>(dialog);
