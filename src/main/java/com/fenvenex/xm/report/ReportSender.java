@@ -44,11 +44,11 @@ public class ReportSender {
             NetworkRequest request = new NetworkRequest(1, url, new Response.Listener<String>() {
 
                 @Override
-                public void onSuccess(Response<String> result) {
+                public void onResponse(Response<String> result) {
                 }
 
                 @Override
-                public void onError(Response<String> result) {
+                public void onErrorResponse(Response<String> result) {
                 }
             }) {
                 @Override
