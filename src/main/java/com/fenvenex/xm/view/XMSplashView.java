@@ -69,7 +69,7 @@ public class XMSplashView extends RelativeLayout {
     }
 
     public void setLogo(String logoImg) {
-        CommonUtils.loadImage(logoImage, logoImg);
+        CommonUtils.showImage(logoImage, logoImg);
     }
 
     /**
