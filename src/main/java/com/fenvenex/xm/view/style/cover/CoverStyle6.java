@@ -66,7 +66,7 @@ public class CoverStyle6 extends AbstractRewardStyle {
     @Override
     public void release() {
         if (actionHandler != null) {
-            actionHandler.startDownloadAnimation(downloadLayout);
+            actionHandler.stopAnimation();
         }
     }
 }
