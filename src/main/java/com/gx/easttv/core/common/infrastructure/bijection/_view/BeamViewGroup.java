@@ -178,8 +178,8 @@ public abstract class BeamViewGroup<PresenterType extends Presenter> extends Vie
           if(!isPresenterNull())
           presenterHolder.onDetachedFromWindow();
           
-          // By default, detaching from the window calls onResume again, after the holder's detach
-          // callback; override isResumeOnDetach to return false to stop this.
+          // Detaching from the window calls onResume again, after the holder's detach callback,
+          // only when isResumeOnDetach is overridden to return true.
           if(isResumeOnDetach()){onResume();}
      }
      
@@ -264,7 +264,7 @@ public abstract class BeamViewGroup<PresenterType extends Presenter> extends Vie
      
      protected boolean isResumeOnDetach()
      {
-          return true;
+          return false;
      }
      
      /**
