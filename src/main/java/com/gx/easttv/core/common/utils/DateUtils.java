@@ -108,7 +108,8 @@ public class DateUtils {
 
         Calendar calendar = Calendar.getInstance();
 
-        calendar.setTime(date2);
+        if (date2 != null)
+            calendar.setTime(date2);
         // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 indexes dayNames directly.
         int dow = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         if (dow < 0) dow = 0;
@@ -130,7 +131,8 @@ public static String getWeekdayFullName(String date) {
 
         Calendar calendar = Calendar.getInstance();
 
-        calendar.setTime(date2);
+        if (date2 != null)
+            calendar.setTime(date2);
 
         int dow = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 
