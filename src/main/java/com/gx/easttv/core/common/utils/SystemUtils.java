@@ -159,10 +159,9 @@ public class SystemUtils {
 	 */
 	public static String randomIntString(int bsize, int belementMaxValue){
 		Random rd = new Random();
-		// nextInt(max) gives 0..max-1, then the modulus and offset map it into min..max. For
-		// example, min 5 and max 10 gives 0..9 % 6 + 5, which is 5..10. max must be positive.
-		int result = rd.nextInt(belementMaxValue)
-				% (belementMaxValue - bsize + 1) + bsize;
+		// nextInt(max - min + 1) gives 0..max-min, then the offset maps it into min..max. For
+		// example, min 5 and max 10 gives 0..5 + 5, which is 5..10. max must not be below min.
+		int result = rd.nextInt(belementMaxValue - bsize + 1) + bsize;
         return String.valueOf(result);
       }
 	
@@ -174,8 +173,7 @@ public class SystemUtils {
     */
 	public static int randomInt(int bsize, int belementMaxValue) {
 		Random rd = new Random();
-		int result = rd.nextInt(belementMaxValue)
-				% (belementMaxValue - bsize + 1) + bsize;
+		int result = rd.nextInt(belementMaxValue - bsize + 1) + bsize;
 		return result;
 	}
 
