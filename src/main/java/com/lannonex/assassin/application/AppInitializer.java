@@ -97,7 +97,9 @@ public class AppInitializer {
 
 
     private static void initStetho(Application application) {
-        Stetho.initializeWithDefaults(application);
+        if (AppConfig.DEBUG) {
+            Stetho.initializeWithDefaults(application);
+        }
     }
 
 
