@@ -30,7 +30,7 @@ public class ThirdPartyInitializer {
     public static void initAll(Application application) {
         // Order matters: CoreInitializer fills globals and the qid before the SDKs that read them.
         ToastManager.init();
-        CoreInitializer.init(application);
+        CoreInitializer.initialize(application);
         initXmCommon(application);
         initRenvezaBase(application);
         initWxPlatform(application, BuildConfig.DEBUG);
