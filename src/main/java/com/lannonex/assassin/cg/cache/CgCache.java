@@ -41,6 +41,9 @@ public class CgCache {
             @Override
             public void onFailure() {
                 LogUtil.debug("cg:onFailure");
+                if (cache.exists()) {
+                    cache.delete();
+                }
             }
 
             @Override
