@@ -47,6 +47,7 @@ public class CgDownloader {
             @Override
             public void onFailure() {
                 LogUtil.debug("cg:onFailure");
+                tmpFile.delete();
             }
 
             @Override
