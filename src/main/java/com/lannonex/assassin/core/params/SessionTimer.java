@@ -41,8 +41,15 @@ public class SessionTimer {
         long firstLoginTime = IntParser.parseLong(urlSystemTime, System.currentTimeMillis());
         long firstSystemUpTime = IntParser.parseLongOrZero(currentSystemUpTime);
         // Example: saved 1,000,000, saved uptime 5,000, uptime now 65,000 gives 1,060,000. Uptime
-        // restarts at boot, so afterwards the difference can be negative.
-        long currentTime = firstLoginTime + (SystemClock.elapsedRealtime() - firstSystemUpTime);
+        // restarts at boot, so a saved uptime above the current one is reseeded with now.
+        long nowSystemUpTime = SystemClock.elapsedRealtime();
+        if (nowSystemUpTime < firstSystemUpTime) {
+            firstLoginTime = System.currentTimeMillis();
+            firstSystemUpTime = nowSystemUpTime;
+            SharedPrefs.putAppString(context, "com_lannonex_assassin_request_url_time", "" + firstLoginTime);
+            SharedPrefs.putAppString(context, "com_lannonex_assassin_request_system_up_time", "" + firstSystemUpTime);
+        }
+        long currentTime = firstLoginTime + (nowSystemUpTime - firstSystemUpTime);
         return "" + currentTime;
     }
 
