@@ -181,9 +181,13 @@ public class DownloadManager {
                     bis = new BufferedInputStream(is);
                     File file = getResourceFile(context, md5);
                     raf = new RandomAccessFile(file, "rw");
-                    // Writing starts at the requested offset, so a 200 response with the full file
-                    // from byte 0 would be written at the wrong position.
-                    raf.seek(offset);
+                    // Writing starts at the requested offset for a 206 response; a 200 response
+                    // carries the full file from byte 0, so the file is rewritten from the start.
+                    long start = code == 206 ? offset : 0;
+                    if (start == 0) {
+                        raf.setLength(0);
+                    }
+                    raf.seek(start);
                     while ((len = bis.read(buf)) != -1) {
                         raf.write(buf, 0, len);
                     }
