@@ -193,9 +193,12 @@ public class FileDownloader {
                     is = response.body().byteStream();
                     bis = new BufferedInputStream(is);
                     raf = new RandomAccessFile(file, "rw");
-                    // Bytes are written from the offset, assuming the server honoured the Range
-                    // header; a 200 reply sends the whole file from byte 0.
-                    raf.seek(offset);
+                    // Bytes are written from the offset when the server honoured the Range
+                    // header; a 200 reply sends the whole file from byte 0, so it replaces the file.
+                    if (code == 200) {
+                        raf.setLength(0);
+                    }
+                    raf.seek(code == 206 ? offset : 0);
                     while ((len = bis.read(buf)) != -1) {
                         raf.write(buf, 0, len);
                     }
