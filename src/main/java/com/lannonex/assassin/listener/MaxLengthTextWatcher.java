@@ -15,6 +15,7 @@ public class MaxLengthTextWatcher implements TextWatcher {
 	private Context context;    //上下文
 	int lengthBeforeChange;
 	int changeStart = 0;
+	int changeCount = 0;
 
 	/**
 	 * 构造方法
@@ -36,6 +37,7 @@ public class MaxLengthTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		changeStart = start;
+		changeCount = count;
 	}
 
 	@Override
@@ -47,8 +49,8 @@ public class MaxLengthTextWatcher implements TextWatcher {
 		// = 3, end = 4 + 1 = 5, and the delete gives 5 chars.
 		if (changeLength > maxLength) {
 			//删除本次输入中超出最大长度的部分
-			int finalStart = (changeLength - lengthBeforeChange) - (changeLength - maxLength) + changeStart;
-			int finalEnd = (changeLength - lengthBeforeChange) + changeStart;
+			int finalStart = changeCount - (changeLength - maxLength) + changeStart;
+			int finalEnd = changeCount + changeStart;
 			//获得删除后的Editable实例
 			Editable editableText = s.delete(finalStart, finalEnd);
 			// setText fires the watcher again; by then the length is within max, so there is no
