@@ -474,6 +474,7 @@ public class LoginApi extends ApiBase {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError("", "");
                 }
 
             }
