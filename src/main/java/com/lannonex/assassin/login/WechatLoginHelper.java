@@ -44,6 +44,7 @@ public class WechatLoginHelper {
 
             @Override
             public void onError(String code, String msg) {
+                notifyError(code, msg, listener);
             }
 
             @Override
