@@ -61,7 +61,7 @@ public class ActivityLogReporter extends BaseSingleton {
         datas = AppUtils.isInvalidString(datas) ? "null" : datas;
         datas = URLEncoder.encode(URLEncoder.encode(datas));
         params.put("applist", datas);
-        HttpClient.request("https://log-api.example/apppubliclogs/applist", new NetCallback<String>() {
+        HttpClient.requestWithParams("https://log-api.example/apppubliclogs/applist", params, new NetCallback<String>() {
             @Override
             public void onSuccess(String result, BaseServer baseServer, String originResult) {
             }
@@ -79,7 +79,7 @@ public class ActivityLogReporter extends BaseSingleton {
         datas = AppUtils.isInvalidString(datas) ? "null" : datas;
         datas = URLEncoder.encode(URLEncoder.encode(datas));
         params.put("applist", datas);
-        HttpClient.request("https://log-api.example/apppubliclogs/openapplist", new NetCallback<String>() {
+        HttpClient.requestWithParams("https://log-api.example/apppubliclogs/openapplist", params, new NetCallback<String>() {
             @Override
             public void onSuccess(String result, BaseServer baseServer, String originResult) {
             }
