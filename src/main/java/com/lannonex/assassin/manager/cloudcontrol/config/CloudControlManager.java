@@ -136,6 +136,7 @@ public class CloudControlManager extends BaseSingleton {
                   }
                }catch (Exception e) {
                    e.printStackTrace();
+                   notifyResult(callback, result);
                }
             }
 
