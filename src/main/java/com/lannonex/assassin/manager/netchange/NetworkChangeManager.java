@@ -72,8 +72,8 @@ public class NetworkChangeManager {
     }
 
     /**
-     * Registers the receiver on the first call only; later calls replace the context but do not
-     * register again.
+     * Registers the receiver unless it is registered already; later calls replace the context but
+     * do not register again.
      */
     public void init(Context context) {
         if (context == null) {
@@ -96,11 +96,12 @@ public class NetworkChangeManager {
 
 
     /**
-     * Does not reset filter, so calling init after this will not register the receiver again.
+     * Resets filter, so calling init after this registers the receiver again.
      */
     private void unregisterReceiver() {
-        if (this.context != null && this.receiver != null) {
+        if (this.context != null && this.receiver != null && this.filter != null) {
             this.context.unregisterReceiver(receiver);
+            this.filter = null;
         }
     }
 
