@@ -67,6 +67,9 @@ public class PlayVideoView extends SurfaceView implements SurfaceHolder.Callback
         releasePlayer();
         prepared = false;
         player = new MediaPlayer();
+        if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
+            player.setDisplay(getHolder());
+        }
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
