@@ -73,9 +73,9 @@ public class VirtualWarnDialog extends TheDialog {
 
             @Override
             public void onNext(Boolean o) {
-                // The activity may have finished by the time this runs; the dialog is still
-                // created from it.
-                if (!o) {
+                // The activity may have finished by the time this runs; the dialog is only
+                // created from it while it is not finishing.
+                if (!o && !activity.isFinishing()) {
                     shown = true;
                     new VirtualWarnDialog(activity).show();
                 }
