@@ -4,6 +4,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.DisplayCutout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsets;
 
@@ -43,6 +45,15 @@ public class MainPresenter extends ActivityFragmentBase<MainActivity> implements
      * 启动游戏
      */
     public void startGame() {
+        if (gameView != null) {
+            View oldView = gameView.getView();
+            if (oldView != null && oldView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) oldView.getParent()).removeView(oldView);
+            }
+            releaseGame();
+            GameBridge.destroy(gameView);
+            gameView = null;
+        }
         gameView = new GameBridge(getActivity());
 
         //检测OpenGL版本
