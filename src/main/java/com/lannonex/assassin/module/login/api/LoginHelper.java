@@ -165,8 +165,8 @@ public class LoginHelper {
         LoginApi2.getInstance().fetchUserInfo(new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
-                // With a null callback the response is dropped. Unlike loginAndEnter, this path
-                // does not update UserManager.
+                // With a null callback the response is dropped; LoginApi2 has already stored the
+                // user in UserManager.
                 if (AppUtils.isNull(callback)) {
                     return;
                 }
