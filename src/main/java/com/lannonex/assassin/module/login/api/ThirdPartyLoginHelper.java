@@ -79,8 +79,8 @@ public class ThirdPartyLoginHelper {
             return;
         }
 
-        // A null user fails the flow. A request failure calls nothing, so the listener gets no
-        // callback on that path.
+        // A null user fails the flow. A request failure reports the error code and message to
+        // the listener.
         LoginApi2.getInstance().fetchUserInfo(new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
@@ -93,6 +93,7 @@ public class ThirdPartyLoginHelper {
 
             @Override
             public void onFailure(String code, String msg) {
+                notifyError(code, msg, listener);
             }
         });
     }
