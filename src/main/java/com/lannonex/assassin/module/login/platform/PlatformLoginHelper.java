@@ -95,9 +95,9 @@ public class PlatformLoginHelper {
         }
         loginInfo.setFigureurl(sourceLoginInfo.getAvatarUrl());
 
-        // The cast assumes the source is WechatUserInfo. Any other platform info type throws
-        // ClassCastException here.
-        String unionId = ((WechatUserInfo) sourceLoginInfo).getUnionId();
+        // Only WechatUserInfo carries a union id; other platform info types leave it null.
+        String unionId = sourceLoginInfo instanceof WechatUserInfo
+                ? ((WechatUserInfo) sourceLoginInfo).getUnionId() : null;
         loginInfo.setOpenId(sourceLoginInfo.getOpenId());
         loginInfo.setUnionid(unionId);
         // The cast is unchecked, so T must be LoginInfo at the call site; a mismatch shows up in
