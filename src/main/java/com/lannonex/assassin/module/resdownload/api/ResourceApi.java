@@ -94,15 +94,14 @@ public class ResourceApi extends BaseSingleton {
         HttpClient.post("https://api.example/user/get-user-info", params, new NetCallback<List<RoleInfoBean>>() {
             @Override
             public void onSuccess(List<RoleInfoBean> bean, BaseServer server, String msg) {
-                // An empty or null list triggers neither callback, so the caller gets no reply at
-                // all.
+                // An empty or null list leaves the real-name status untouched; the caller is still
+                // notified.
                 if (!AppUtils.isEmpty(bean) && bean.size() > 0) {
                     String adult = bean.get(0).getAdult();
-                    // Real-name status is set only when "adult" is non-empty and not "0". The
-                    // callback then receives the list, despite the String type parameter.
+                    // Real-name status is set only when "adult" is non-empty and not "0".
                     AppPrefs.setRealNameChecked(!AppUtils.isEmpty(adult) && !StringUtils2.isEqual("0", adult));
-                    CallbackNotifier.notifySuccess(callback,bean);
                 }
+                CallbackNotifier.notifySuccess(callback,"");
             }
 
             @Override
