@@ -229,8 +229,8 @@ public class SplashPresenter extends ActivityFragmentBase<SplashActivity> implem
             @Override
             public void onConnected(int netType) {
                 // 有网络就重试
-                if (retryPending.getAndSet(false)
-                        && (netType == 1 || netType == 2)) {
+                if ((netType == 1 || netType == 2)
+                        && retryPending.getAndSet(false)) {
                     downloadResources(versionId, url);
                 }
             }
