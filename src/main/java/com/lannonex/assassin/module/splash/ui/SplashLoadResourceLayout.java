@@ -277,7 +277,7 @@ public class SplashLoadResourceLayout extends FrameLayoutWrapper implements Obse
                             int percent = p * 100 / max;
                             final int post;
                             if (p >= max) {
-                                post = p - 1;
+                                post = max - 1;
                                 percent = 99;
                             } else {
                                 post = p;
