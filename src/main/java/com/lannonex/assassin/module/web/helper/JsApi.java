@@ -445,6 +445,8 @@ public class JsApi {
             }
         });
 
+        EventBus.getInstance().deleteObserver(lookAdVideoBuyVipObserver);
+        lookAdVideoBuyVipObserver = null;
         if (lookAdVideoBuyVipObserver == null) {
             lookAdVideoBuyVipObserver = new Observer() {
                 @Override
@@ -2445,6 +2447,7 @@ public class JsApi {
         EventBus.getInstance().deleteObserver(lookAdVideoBuyVipObserver);
         EventBus.getInstance().deleteObserver(receiveNativeNoticeObserver);
         EventBus.getInstance().deleteObserver(getShareInstallParamsObserver);
+        EventBus.getInstance().deleteObserver(preventAddictionObserver);
         EventBus.getInstance().deleteObserver(pageUploadObserver);
         AppState.getInstance().removeListener("applicationState");
     }
