@@ -136,7 +136,7 @@ public class UrlUtils {
 
             String queryUrl;
             // 给app域名加上参数
-            if (TextChecks.contains(host, APP_DOMAIN) || !judgeAppDoMain) {
+            if ((host != null && (host.equals(APP_DOMAIN) || host.endsWith("." + APP_DOMAIN))) || !judgeAppDoMain) {
                 // The old query is parsed, the url is cut at "?" and rebuilt. Caller params
                 // overwrite same-named keys but keep their original position.
                 LinkedHashMap<String, String> existQueryParams = parseQueryParams(url);
