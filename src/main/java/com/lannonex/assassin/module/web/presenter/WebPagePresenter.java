@@ -341,7 +341,7 @@ public class WebPagePresenter extends LoadHintViewGroup<JsApiDWebView> implement
                     transitionCallback.onShowProgress(url);
                 }
                 if (URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url)) {
-                    showRetry();
+                    showLoading();
                 }
             }
 
