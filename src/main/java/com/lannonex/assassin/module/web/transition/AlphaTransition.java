@@ -13,6 +13,7 @@ import com.lannonex.assassin.util.AppUtils;
 public class AlphaTransition extends BaseViewAnimation {
 	private Config     config;
 	private float[]    alphaValues = new float[] { 0, 1 };
+	private ObjectAnimator alphaAnimator;
 
 	public AlphaTransition(Config config) {
 		this.config = config;
@@ -36,8 +37,14 @@ public class AlphaTransition extends BaseViewAnimation {
 			values = config.getValues();
 		}
 
+		if (alphaAnimator == null) {
+			alphaAnimator = ObjectAnimator.ofFloat(target, "alpha", values);
+		} else {
+			alphaAnimator.setTarget(target);
+			alphaAnimator.setFloatValues(values);
+		}
 		animatorSet.playTogether(
-				ObjectAnimator.ofFloat(target, "alpha", values)
+				alphaAnimator
 		);
 	}
 
