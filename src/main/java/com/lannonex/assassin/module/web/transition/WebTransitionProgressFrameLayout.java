@@ -120,6 +120,7 @@ public class WebTransitionProgressFrameLayout extends FrameLayoutWrapper {
 			return;
 		}
 		LogUtils2.e("WebTransitionProgressFrameLayout>>show");
+		hiding = false;
 		addProgressView();
 		if (immediately) {
 			return;
@@ -172,7 +173,9 @@ public class WebTransitionProgressFrameLayout extends FrameLayoutWrapper {
 
 			@Override
 			public void onAnimationEnd2(Animator animation) {
-				hideImmediately();
+				if (hiding) {
+					hideImmediately();
+				}
 			}
 
 			@Override
