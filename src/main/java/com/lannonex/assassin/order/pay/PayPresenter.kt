@@ -91,7 +91,7 @@ class PayPresenter : BasePresenter<PayActivity>(), Observer {
                 }
 
                 override fun onSuccess3(result: OrderInfo?) {
-                    view?.showOrderInfo(result)
+                    onOrderCreated(result)
                     // The loading dialog stays up here; it is dismissed later by the pay
                     // listener's start or error callback.
                     payOrder(codeId, result)
