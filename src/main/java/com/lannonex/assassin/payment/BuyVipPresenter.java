@@ -230,10 +230,17 @@ public class BuyVipPresenter extends BasePresenter<BuyVIPNewActivity> {
     @Override
     public void onDestroy() {
         sessionId = null;
+        if (payObserver != null) {
+            EventBus.getInstance().deleteObserver(payObserver);
+            payObserver = null;
+        }
         super.onDestroy();
     }
 
     private void startPayment(final OrderInfo orderInfo, boolean isWeChat) {
+        if (payObserver != null) {
+            EventBus.getInstance().deleteObserver(payObserver);
+        }
         payObserver = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
