@@ -659,6 +659,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
         AppState.getInstance().removeListener(this);
         EventBus.getInstance().deleteObserver(this);
         NetChangeManager.getInstance().removeListener(this);
+        stopRetry();
         super.onDestroy();
     }
 
