@@ -232,14 +232,14 @@ public class DeviceUtils {
     }
 
     /**
-     * Random.nextInt(max) throws IllegalArgumentException when max <= 0.
+     * Random.nextInt(bound) throws IllegalArgumentException when max < min.
      */
     public static int randomIntInRange(int min, int max) {
-        return min + new Random().nextInt(max) % (max - min + 1);
+        return min + new Random().nextInt(max - min + 1);
     }
 
     public static String randomIntString(int min, int max) {
-        return String.valueOf(min + new Random().nextInt(max) % (max - min + 1));
+        return String.valueOf(min + new Random().nextInt(max - min + 1));
     }
 
     /**
