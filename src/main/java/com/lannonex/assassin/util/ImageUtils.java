@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,10 +17,12 @@ import android.util.Base64;
 import net.jalvavan.easttv.thirdplatform.share.image.FileUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,8 +38,8 @@ public class ImageUtils {
 	
 	/**
 	 * Only this package's own icon is read. If getApplicationInfo fails, ai stays null and the
-	 * failure surfaces at getApplicationIcon. The cast assumes the icon is a BitmapDrawable; any
-	 * other drawable type throws ClassCastException.
+	 * failure surfaces at getApplicationIcon. A BitmapDrawable icon returns its bitmap; any
+	 * other drawable type is drawn onto a new bitmap.
 	 */
 	public synchronized static Bitmap getAppIcon(Context mContext){
 		PackageManager pm=null;
@@ -47,7 +50,13 @@ public class ImageUtils {
 			} catch (NameNotFoundException e) {
 			}
 			Drawable icon=pm.getApplicationIcon(ai);
-		return ((BitmapDrawable) icon).getBitmap();
+		if(icon instanceof BitmapDrawable)
+			return ((BitmapDrawable) icon).getBitmap();
+		Bitmap bmp=Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas=new Canvas(bmp);
+		icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		icon.draw(canvas);
+		return bmp;
 	}
 	
 	public synchronized static Bitmap loadResourceBitmap(Context context,int resId) {
@@ -80,12 +89,11 @@ public class ImageUtils {
 			return resultBitmap;
 		int bmpw=sourceBitmap.getWidth();
 		int bmph=sourceBitmap.getHeight();
-		// Both axes are divided by the source height, so the width factor is specificWidth/bmph
-		// rather than specificWidth/bmpw. For a 200x100 source scaled to 100x100, the factors are
-		// 1.0 and 1.0, giving 200x100.
+		// The width factor is specificWidth/bmpw and the height factor is specificHeight/bmph.
+		// For a 200x100 source scaled to 100x100, the factors are 0.5 and 1.0, giving 100x100.
 		float scaleRate=(float)bmph;
 		Matrix matrix = new Matrix(); 
-		matrix.postScale((float)specificWidth/scaleRate,(float)specificHeight/scaleRate); 
+		matrix.postScale((float)specificWidth/(float)bmpw,(float)specificHeight/scaleRate); 
 		resultBitmap =Bitmap.createBitmap(sourceBitmap,0,0,bmpw,bmph,matrix, true);
 		return resultBitmap;
 	}
@@ -164,7 +172,7 @@ public class ImageUtils {
 						// Quality starts at 80 and drops by 10 while the output exceeds maxSizeKB.
 						// Size is measured in whole KB, so 200 KB plus 1023 bytes still passes.
 						// Quality can go negative if the image never fits, and compress then
-						// throws, which the inner catch swallows.
+						// throws, which is reported through onError.
 						if(maxSizeKB<=0){
 							bitmap.compress(COMPRESS_FORMAT, JPEG_QUALITY, baos);
 						}else{
@@ -183,6 +191,7 @@ public class ImageUtils {
 						fos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 					if(!DeviceUtils.isNull(callback)){
 						callback.onSuccess(resultFile.getAbsolutePath());
@@ -304,6 +313,7 @@ public class ImageUtils {
 						fos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 					if(!DeviceUtils.isNull(callback)){
 						callback.onSuccess(targetFilePath);
@@ -350,26 +360,43 @@ public class ImageUtils {
 			Bitmap bmp=null;
 			FileInputStream fis = new FileInputStream(imagePath);
 			
-			// A non-positive requested size returns null, and the stream opened just above is left
-			// open.
-			if(DeviceUtils.isNull(fis) || reqWidth<=0 || reqHeight <=0)
+			// A non-positive requested size returns null, and the stream opened just above is
+			// closed.
+			if(DeviceUtils.isNull(fis) || reqWidth<=0 || reqHeight <=0){
+				closeStream(fis);
 				return bmp;
+			}
 			
 			final Options options=new Options();
 			options.inJustDecodeBounds=true;
 			BitmapFactory.decodeStream(fis, null, options);
+			closeStream(fis);
 			options.inSampleSize=calculateInSampleSize(options, reqWidth, reqHeight);
 			options.inJustDecodeBounds=false;
 			
 			// The bounds pass has consumed the first stream, so a fresh stream is opened for the
-			// real decode. Neither stream is closed here.
+			// real decode. Each stream is closed after use.
 			fis=new FileInputStream(imagePath);
-			bmp=BitmapFactory.decodeStream(fis, null, options);
+			try {
+				bmp=BitmapFactory.decodeStream(fis, null, options);
+			} finally {
+				closeStream(fis);
+			}
 			return bmp;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		return null;
+	}
+	
+	private static void closeStream(Closeable c){
+		if(c==null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
