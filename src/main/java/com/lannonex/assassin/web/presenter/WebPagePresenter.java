@@ -276,7 +276,7 @@ public class WebPagePresenter extends LoadHintView<JsApiDWebView> implements Web
                     webViewListener.onPageFinished(webView, url);
                 }
                 // 更新标题。
-                if (!getView().isAutoTitleEnabled() || CommonUtils.isNullObject(webView)) {
+                if (CommonUtils.isNullObject(getView()) || !getView().isAutoTitleEnabled() || CommonUtils.isNullObject(webView)) {
                     return;
                 }
                 if (!CommonUtils.isNullObject(callback)) {
