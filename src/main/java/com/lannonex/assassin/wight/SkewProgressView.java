@@ -202,6 +202,8 @@ public class SkewProgressView extends View {
         // The max is raised to at least the current progress; a non-positive result falls back to
         // 100.
         this.maxProgress = maxProgress > 0 ? maxProgress : 100;
+        buildSkewPath(progressPath, getWidth(), getHeight(), skewOffset, progressStroke, progress);
+        invalidate();
     }
 
     public void setProgress(int progress) {
