@@ -208,9 +208,9 @@ public class SmsTimerView extends FrameLayout {
      */
 
     public SmsTimerView setBackgroundRes(@DrawableRes int res) {
-        // This does not record res, so setEnabled cannot restore it later; only
-        // setDrawableBackground records it.
+        // This records res, so setEnabled can restore it later.
         hasCustomBackground = true;
+        this.backgroundRes = res;
         if (DeviceUtils.isNull(textView)) {
             return this;
         }
