@@ -84,6 +84,7 @@ public class ServiceManager {
      * 销毁处理
      */
     public void handleDestroy() {
+        started.set(false);
         if (!CommonUtils.isEmpty(pushCore)) {
             pushCore.onServiceDestroy();
         }
