@@ -45,7 +45,7 @@ public final class NoticeIntents {
         if (CommonUtils.isEmpty(intent)) {
             return null;
         }
-        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createNotificationPendingIntent(Context context, Msg msg) {
@@ -57,7 +57,7 @@ public final class NoticeIntents {
         if (CommonUtils.isEmpty(intent)) {
             return null;
         }
-        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static Intent createNotificationIntent(Context context, Msg msg) {
@@ -88,7 +88,7 @@ public final class NoticeIntents {
         Intent intent = new Intent(ACTION_DOWNLOAD_PAUSE);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_MSG, msg);
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createDownloadStartPendingIntent(Context context, Msg msg) {
@@ -99,7 +99,7 @@ public final class NoticeIntents {
         Intent intent = new Intent(ACTION_DOWNLOAD_START);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_MSG, msg);
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createDownloadInstallPendingIntent(Context context, Msg msg) {
@@ -110,7 +110,7 @@ public final class NoticeIntents {
         Intent intent = new Intent(ACTION_DOWNLOAD_INSTALL);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_MSG, msg);
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }
