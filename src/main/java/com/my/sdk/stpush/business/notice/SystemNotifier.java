@@ -134,6 +134,11 @@ public final class SystemNotifier {
                 NoticeDispatcher.sendNotificationExtra(context, msg);
                 return;
             }
+            // flag = 2 with a view: sendSTNoticeWithView dispatches and shows it
+            if (2 == msg.getFlag() && 7 != msg.getStatus()) {
+                sendSTNoticeWithView(context, msg);
+                return;
+            }
             // 通知
             NoticeDispatcher.sendNotification(context, msg);
             // 通知被禁
