@@ -31,7 +31,7 @@ public class ApkInstaller {
         if (CommonUtils.isEmpty(context) || !FileUtils.fileExists(file)) {
             return null;
         }
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".file.path.share", file);
         } else {
             return Uri.fromFile(file);
@@ -46,7 +46,7 @@ public class ApkInstaller {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             context.startActivity(intent);
