@@ -66,8 +66,8 @@ public class StringUtils2 {
      * @return {@code true}: 相等<br>{@code false}: 不相等
      */
     public static boolean equalsIgnoreCase(final String a, final String b) {
-        // A null a with a non-null b throws NullPointerException, since a.length() is called.
-        return (a == b) || (b != null) && (a.length() == b.length()) && a.regionMatches(true, 0, b, 0, b.length());
+        // A null a with a non-null b returns false.
+        return (a == b) || (a != null) && (b != null) && (a.length() == b.length()) && a.regionMatches(true, 0, b, 0, b.length());
     }
 
 
