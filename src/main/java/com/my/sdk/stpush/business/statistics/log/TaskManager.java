@@ -42,9 +42,15 @@ public class TaskManager {
         if (executor == null) {
             init();
         }
+        Iterator<Future> doneIter = futures.values().iterator();
+        while (doneIter.hasNext()) {
+            if (doneIter.next().isDone()) {
+                doneIter.remove();
+            }
+        }
         Future future = executor.submit(task);
-        // The returned code is the only handle for cancel; a task that finishes is not removed
-        // from the map unless it is cancelled.
+        // The returned code is the only handle for cancel; a task that finishes is removed
+        // from the map on a later submit.
         Integer taskCode = future.hashCode();
         futures.put(future.hashCode(), future);
         return taskCode;
