@@ -79,13 +79,12 @@ public class SocketMsg implements ISendable {
         byte[] bodyBytes = null; // 数据体
 
         short gzipMark = 0;   // 压缩标记
-        short bodyLength = 0; // 数据体长度
+        int bodyLength = 0; // 数据体长度
         if (null != this.content) {
             // 进行一次标准内容长度计算
             bodyBytes = this.content.getBytes(Charset.defaultCharset());
-            // The length is cast to short, so a body over 32767 bytes wraps and the header no
-            // longer matches the buffer.
-            bodyLength = (short) bodyBytes.length;
+            // The length is kept as an int; the header carries it as a 16-bit field.
+            bodyLength = bodyBytes.length;
             // 打印信息
             LogUtils
                     .e("body>>" + new String(bodyBytes) + "\nbodyLength>>" + bodyLength);
@@ -93,7 +92,7 @@ public class SocketMsg implements ISendable {
             if (isGzipEnable && (bodyLength >= 200)) {
                 bodyBytes = GZipUtils.compress(this.content);
                 gzipMark = 1;
-                bodyLength = (short) bodyBytes.length;
+                bodyLength = bodyBytes.length;
                 LogUtils.e("GZipUtil\nbodyLength>>" + bodyLength);
             }
         }
@@ -103,7 +102,7 @@ public class SocketMsg implements ISendable {
         // 依据定义的协议进行拼接
         ByteBuffer byteBuffer = ByteBuffer.allocate(packetLength);
         byteBuffer.order(ByteOrder.BIG_ENDIAN);
-        byteBuffer.putShort(bodyLength);    // 数据体长度 2byte
+        byteBuffer.putShort((short) bodyLength);    // 数据体长度 2byte
         byteBuffer.putShort((short) 0x1);   // 信息头,固定为0x1 2byte
         byteBuffer.putShort(cmd);           // 操作的协议 2byte
         byteBuffer.putShort(gzipMark);      // 压缩标记 2byte
