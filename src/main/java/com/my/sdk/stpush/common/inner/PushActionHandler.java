@@ -620,7 +620,7 @@ final class PushActionHandler {
     }
 
 
-    private synchronized void sendRequest(Context context, PushConfig pushConfig, String url, Map<String, Object> params, String sn, final ResultCallback<JSONObject, String> callback) {
+    private synchronized void sendRequest(Context context, PushConfig pushConfig, String url, Map<String, Object> params, final String sn, final ResultCallback<JSONObject, String> callback) {
         if (CommonUtils.isEmpty(context) || CommonUtils.trimToEmptyNull(url)) {
             //非法
             invokeError(callback, ERROR_CODE_PARAM, "context or url maybe null!!!", sn);
@@ -663,9 +663,9 @@ final class PushActionHandler {
 
             @Override
             public void onFailure(String s, String msgReal, HttpError<String, Exception> httpError, Exception e) {
-                // Transport failures carry an empty sn, so the caller's reply cannot be matched to
+                // Transport failures carry the request's sn, so the caller's reply can be matched to
                 // its request.
-                invokeError(callback, ERROR_CODE_PARAM, msgReal, "");
+                invokeError(callback, ERROR_CODE_PARAM, msgReal, sn);
             }
 
         });
