@@ -115,7 +115,7 @@ public class PushConfigRegister {
                 // A closed switch skips registration and sends the current config to the
                 // listeners, which may still hold no client id.
                 if (!CommonUtils.isEmpty(pushSwitch) && !pushSwitch.isPushEnabled()) {
-                    started.set(true);
+                    requestDone.set(true);
                     notifyConfig();
                 } else {
                     requestCid();
