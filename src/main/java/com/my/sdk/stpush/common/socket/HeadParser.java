@@ -12,15 +12,15 @@ public class HeadParser implements com.my.sdk.core.socket.core.a.a {
     }
 
     /**
-     * Returns the body length from the first two header bytes as a signed short, so lengths over
-     * 32767 read as negative; returns 0 when the header is short.
+     * Returns the body length from the first two header bytes as an unsigned short, so lengths up
+     * to 65535 read as positive; returns 0 when the header is short.
      */
     @Override
     public int a(byte[] head, ByteOrder order) {
         if (head != null && head.length >= a()) {
             ByteBuffer bodyLengthBuffer = ByteBuffer.wrap(head);
             bodyLengthBuffer.order(order);
-            return bodyLengthBuffer.getShort();
+            return bodyLengthBuffer.getShort() & 0xFFFF;
         } else {
             return 0;
         }
