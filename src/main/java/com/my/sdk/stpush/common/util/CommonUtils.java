@@ -8,7 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -434,10 +436,17 @@ public class CommonUtils {
 
 		}
 		PackageManager packageManager = context.getApplicationContext().getPackageManager();
-		// If the lookup above failed, info is still null when it is used here. The cast assumes
-		// that the icon is a BitmapDrawable.
-		BitmapDrawable icon = (BitmapDrawable) packageManager.getApplicationIcon(info);
-		return icon.getBitmap();
+		// If the lookup above failed, info is still null when it is used here. An icon that is
+		// not a BitmapDrawable is drawn into a new bitmap of its intrinsic size.
+		Drawable icon = packageManager.getApplicationIcon(info);
+		if (icon instanceof BitmapDrawable) {
+			return ((BitmapDrawable) icon).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		icon.draw(canvas);
+		return bitmap;
 	}
 
 	public static String getDownloadDir(Context context) {
