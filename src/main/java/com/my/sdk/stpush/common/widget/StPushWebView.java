@@ -88,8 +88,8 @@ public class StPushWebView extends WebView {
 		if (vp instanceof ViewGroup) {
 			ViewGroup wv = (ViewGroup) vp;
 			if (wv != null) {
-				// Removes all children of the parent, not only this view.
-				wv.removeAllViewsInLayout();
+				// Removes only this view from its parent.
+				wv.removeView(this);
 			}
 		}
 	}
