@@ -158,16 +158,16 @@ public class OppoPushManager implements IThirdPushManager {
             turnOnPush(context);
             return;
         }
-        // Clamped to the end of the day: firstHour 22 with hours 5 gives 24, not 27.
-        int endHour = Math.min(hours+firstHour, 24);
+        // Wrapped past midnight: firstHour 22 with hours 5 gives 3, not 27.
+        int endHour = (hours+firstHour) % 24;
         List<Integer> weekDays = new ArrayList<>();
         // Applies to all seven weekdays, numbered 0 to 6.
         for (int i = 0; i <7; i++) {
             weekDays.add(i);
         }
-        // This passes the start and end hours through unchanged as the allowed push time window,
+        // The allowed push time window runs from the end of the silent window to its start,
         // minutes fixed at 0.
-        HeytapPushManager.setPushTime(weekDays,firstHour,0,endHour,0);
+        HeytapPushManager.setPushTime(weekDays,endHour,0,firstHour,0);
     }
 
 }
