@@ -160,14 +160,16 @@ public class OcLoginActivity extends AppCompatActivity {
                     OcLoginActivity.this.finish();//关闭当前页面
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoginCallbackHolder.getInstance().onFailed(info.getCode());
+                    OcLoginActivity.this.finish();//关闭当前页面
                 }
             }
 
             @Override
             public void onFailed(GYResponse info) {
                 Log.e(TAG, "登录失败 response:" + info);
-                // If msg can't be parsed, no failure callback reaches the listener, yet the page
-                // still closes below.
+                // If msg can't be parsed, the listener gets the SDK response code instead, and the
+                // page still closes below.
                 try {
                     JSONObject rsp = new JSONObject(info.getMsg());
                     int errorCode = rsp.getInt("errorCode");
@@ -184,6 +186,7 @@ public class OcLoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoginCallbackHolder.getInstance().onFailed(info.getCode());
                 }
                 OcLoginActivity.this.finish();//关闭当前页面
             }
