@@ -200,7 +200,7 @@ public abstract class BaseFragment<ME extends BaseActivity, P extends BasePresen
     }
 
     public void setNeedLazyLoad(boolean needLazyLoadFlag) {
-        this.needLazyLoadFlag = true;
+        this.needLazyLoadFlag = needLazyLoadFlag;
     }
 
     @Override
