@@ -31,7 +31,7 @@ public class BasePresenter<T> extends BeamPresenter<T> {
         //由BaseFragment/BaseActivity执行
         if (host instanceof BaseFragment)
             return ((BaseFragment) host).isActivityInvalid();
-        else if (host instanceof _BaseActivity)
+        else if (host instanceof BaseActivity)
             return ((BaseActivity) host).isHostInvalid();
         else
             return false;
