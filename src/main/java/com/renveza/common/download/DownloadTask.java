@@ -1,5 +1,6 @@
 package com.renveza.common.download;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import lib.base.core.common.utils.tools.text.TextChecks;
@@ -9,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLEncoder;
 
 /**
  * Downloads a URL into a file off the main thread; the result is true only when the written size
@@ -38,10 +38,9 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
   protected Boolean doInBackground(Void... voids) {
 
     try {
-      // Encoding turns spaces into plus signs, so these become %20, and colons and slashes are
-      // restored to keep the URL shape.
-      url = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20");
-      url = url.replaceAll("%3A", ":").replaceAll("%2F", "/");
+      // Characters not legal in a URL are percent-encoded, so spaces become %20, while reserved
+      // characters and existing escapes are kept to preserve the URL shape.
+      url = Uri.encode(url, ":/?#[]@!$&'()*+,;=%");
 
       URL url = new URL(DownloadTask.this.url);
       URLConnection urlConnection = url.openConnection();
