@@ -75,6 +75,7 @@ public class PrivacyDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 if (listener != null) {
                     listener.onCancel();
                 }
