@@ -110,10 +110,9 @@ public class ConfigRequester {
         }
         // Once set, requesting is cleared only by reset(), which the failure paths call. After a
         // success, later registrations reuse shareData without fetching.
-        if (!requesting.get()) {
+        if (requesting.compareAndSet(false, true)) {
             UrlFetcher helper = new UrlFetcher();
             helper.fetchShareUrls(appKey, new HelperCallback(this, context, appKey));
-            requesting.set(true);
         }
     }
 
