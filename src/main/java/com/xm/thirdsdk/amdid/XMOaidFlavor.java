@@ -22,8 +22,8 @@ public class XMOaidFlavor implements IOaidFlavor{
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Once set, it is never reset, so after one timeout every later library callback on this
-     * instance returns early.
+     * Reset at the start of each init; once set, a later library callback for that init
+     * returns early.
      */
     private boolean isInitSdkTimeout = false;
     private static final long GLOBAL_TIMEOUT = 10000;//10s
@@ -103,8 +103,11 @@ public class XMOaidFlavor implements IOaidFlavor{
     @Override
     public void initOaidSdk(final Context context, final IXMOaIdSupplier callback) {
         try {
-            // The listener can fire before InitSdk returns, in which case the timeout below is
-            // still posted afterwards.
+            isInitSdkTimeout = false;
+            //initSdk在10s内没有回调，执行超时操作，结束此次回调
+            executeDelayTimeOutTask(context, callback, "initSdk timeout");
+            // The timeout is posted before InitSdk so a listener firing before InitSdk returns
+            // still cancels it.
             int code = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
@@ -137,13 +140,10 @@ public class XMOaidFlavor implements IOaidFlavor{
                 }
             });
             //返回以下错误码时直接使用同步持有类获取OAID，否则等待回调
-            if (code != 1008611
-                    && code != 1008612
-                    && code != 1008613
-                    && code != 1008615) {
-                //initSdk在10s内没有回调，执行超时操作，结束此次回调
-                executeDelayTimeOutTask(context, callback, "initSdk timeout");
-            } else {
+            if (code == 1008611
+                    || code == 1008612
+                    || code == 1008613
+                    || code == 1008615) {
                 //InitSdk返回错误码
                 onErrorMsgCallback(context, callback, "initSdk errorCode = " + code);
             }
