@@ -152,12 +152,21 @@ public class XMAntiAddictionSocketManager {
     }
 
     /**
-     * Clearing every pending message here also cancels heartbeats, reports, retries and the
-     * real-name timeout, so callers that need one of these must schedule it again after this call.
+     * Cancels heartbeats, reports and retries, so callers that need one of these must schedule it
+     * again after this call. A reconnect (IDLE) keeps a pending real-name timeout; any other close
+     * clears it too.
      */
     private void closeSocket(CloseReason closeReason) {
         this.closeReason = closeReason;
-        mHandler.removeCallbacksAndMessages(null);
+        if (closeReason == CloseReason.IDLE) {
+            mHandler.removeMessages(CODE_ACT_REPORT);
+            mHandler.removeMessages(CODE_HEART);
+            mHandler.removeMessages(CODE_GET_SOCKET_URL);
+            mHandler.removeMessages(CODE_RECONNECT);
+            mHandler.removeMessages(CODE_LOGIN_NO_RESPONSE);
+        } else {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         XMWebSocketManager.getInstance().closeSocket("anti_addiction");
     }
 
