@@ -34,6 +34,13 @@ public class XMCommonConfig {
         customParams = builder.customParams;
         agreePrivacyPolicy = builder.agreePrivacyPolicy;
         shuMeiParamConfig = builder.smOrganization == null ? null : new ShuMeiParamConfig(builder.smOrganization);
+        appSubId = builder.appSubId;
+        logEnable = builder.logEnable;
+        executorService = builder.executorService;
+        attributionInfoListener = builder.attributionInfoListener;
+        oaidInitListener = builder.oaidInitListener;
+        historyParams = builder.historyParams;
+        smallVer = builder.smallVer;
     }
 
     public String getAppTypeId() {
@@ -96,6 +103,13 @@ public class XMCommonConfig {
         private IXMCustomParams customParams;
         private boolean agreePrivacyPolicy;
         private String smOrganization;
+        private String appSubId;
+        private boolean logEnable;
+        private ExecutorService executorService;
+        private IAttributionInfoListener attributionInfoListener;
+        private IOaidInitListener oaidInitListener;
+        private Map<String, String> historyParams;
+        private String smallVer;
 
         public Builder setAppTypeId(String appTypeId) {
             this.appTypeId = appTypeId;
@@ -124,6 +138,41 @@ public class XMCommonConfig {
 
         public Builder setSmOrganization(String smOrganization) {
             this.smOrganization = smOrganization;
+            return this;
+        }
+
+        public Builder setAppSubId(String appSubId) {
+            this.appSubId = appSubId;
+            return this;
+        }
+
+        public Builder setLogEnable(boolean logEnable) {
+            this.logEnable = logEnable;
+            return this;
+        }
+
+        public Builder setExecutorService(ExecutorService executorService) {
+            this.executorService = executorService;
+            return this;
+        }
+
+        public Builder setAttributionInfoListener(IAttributionInfoListener attributionInfoListener) {
+            this.attributionInfoListener = attributionInfoListener;
+            return this;
+        }
+
+        public Builder setOaidInitListener(IOaidInitListener oaidInitListener) {
+            this.oaidInitListener = oaidInitListener;
+            return this;
+        }
+
+        public Builder setHistoryParams(Map<String, String> historyParams) {
+            this.historyParams = historyParams;
+            return this;
+        }
+
+        public Builder setSmallVer(String smallVer) {
+            this.smallVer = smallVer;
             return this;
         }
 
