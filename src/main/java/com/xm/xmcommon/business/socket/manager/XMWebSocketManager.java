@@ -118,7 +118,7 @@ public class XMWebSocketManager {
         socketInfoMap.put(type, info);
         try {
             Request request = new Request.Builder().url(url).build();
-            client.newWebSocket(request, new EchoWebSocketListener(type, listener));
+            info.setWebSocket(client.newWebSocket(request, new EchoWebSocketListener(type, listener)));
         } catch (Exception e) {
             e.printStackTrace();
             // Reached when the request cannot be built, for example from a malformed URL. The
@@ -177,11 +177,11 @@ public class XMWebSocketManager {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             super.onOpen(webSocket, response);
-            // The WebSocket is saved only on open, so a socket that is still connecting cannot be
-            // cancelled through closeSocket.
+            // The WebSocket is saved when the connect starts, so closeSocket can cancel it while
+            // it is still connecting.
             if (socketInfoMap.containsKey(type)) {
                 XMSocketInfo info = socketInfoMap.get(type);
-                if (info != null) {
+                if (info != null && info.getWebSocket() == webSocket) {
                     info.setState(2);
                     info.setWebSocket(webSocket);
                 }
@@ -239,7 +239,7 @@ public class XMWebSocketManager {
             }
             if (socketInfoMap.containsKey(type)) {
                 XMSocketInfo info = socketInfoMap.get(type);
-                if (info != null) {
+                if (info != null && info.getWebSocket() == webSocket) {
                     info.setState(3);
                 }
             }
