@@ -229,7 +229,8 @@ public class XmCommonJobsTest {
         XmTestApp.await("risk info", () -> !XMParam.getRiskControlAppCommonMap().get("memory").isEmpty());
         Map<String, String> risk = XMParam.getRiskControlAppCommonMap();
         assertEquals(Build.BOARD, risk.get("board"));
-        assertEquals("0", risk.get("isroot"));
+        // the root check runs on this machine, where "which su" finds su
+        assertEquals("1", risk.get("isroot"));
         assertNotNull(risk.get("cpuabi"));
         assertTrue(risk.containsKey("installtime"));
         assertEquals(Build.BOARD, new JSONObject(XMParam.getAppInfo()).getString("board"));

@@ -29,10 +29,13 @@ public class AntiGhostHelper {
      */
     private static String strRoot = "0";
 
+    private static boolean rootChecked;
+
     public static synchronized void init() {
-        if (!TextUtils.isEmpty(strRoot)) {
+        if (rootChecked) {
             return;
         }
+        rootChecked = true;
         try {
             // Any error during the check, including a SecurityException from exec, is recorded as
             // not rooted.
