@@ -43,6 +43,8 @@ public class DorvevexNativeMaterial extends EmbeddedMaterialBase {
 
     private AdListener downloadListener;
 
+    private boolean playExposed;
+
     public DorvevexNativeMaterial(NativeAd nativeAd) {
         super(FeedInfoConverter.convert(nativeAd));
         this.dorvevexMaterial = nativeAd;
@@ -267,7 +269,10 @@ public class DorvevexNativeMaterial extends EmbeddedMaterialBase {
     }
 
     public void onPlayProgress(int current, int duration) {
-        increaseExposedCount();
+        if (!playExposed) {
+            playExposed = true;
+            increaseExposedCount();
+        }
         if (dorvevexMaterial != null && dorvevexMaterial instanceof BaseAdView) {
             ((BaseAdView) dorvevexMaterial).setViewSize(current, duration);
         }
