@@ -10,8 +10,8 @@ import com.xyz.sdk.core.mediation.source.RequestContext;
 import com.xyz.sdk.engine.utils.IHandlerUtils;
 
 /**
- * Moves interstitial load results onto the main thread. A timeout posts nothing, so the listener
- * hears neither success nor error.
+ * Moves interstitial load results onto the main thread. A timeout is posted as an error, so the
+ * listener always hears success or error.
  */
 class InterstitialLoadCallback implements InterstitialListener {
 
@@ -35,6 +35,8 @@ class InterstitialLoadCallback implements InterstitialListener {
 
     @Override
     public void onTimeout() {
+        Handler handler = CM.use(IHandlerUtils.class).mainHandler();
+        handler.post(new InterstitialLoadErrorRunnable(this, -1, "timeout"));
     }
 
     @Override
