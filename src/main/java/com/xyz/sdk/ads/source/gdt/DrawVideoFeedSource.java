@@ -41,6 +41,12 @@ public class DrawVideoFeedSource implements MaterialLoader<IDrawVideoMaterial> {
                     callback.onMaterialsLoaded(materials);
                 } else {
                     NativeUnifiedADData materialData = adList.get(0);
+                    for (NativeUnifiedADData data : adList) {
+                        if (new NativeMaterial(data).getMaterialType() == 15) {
+                            materialData = data;
+                            break;
+                        }
+                    }
                     if (materialData.getAdPatternType() == 2) {
                         materialData.preloadVideo(new VideoPreloadListener() {
                             @Override
