@@ -384,16 +384,16 @@ public class GdtNativeSource extends EmbeddedMaterialBase {
                 parent.addView(viewGroup, lp);
             }
         } else {
-            // Any other container is wrapped whole; its layout params are copied before detaching
-            // so the wrapper occupies the same slot.
+            // Any other container is wrapped whole; its layout params are taken before detaching
+            // so the wrapper occupies the same slot, and the container fills the wrapper.
             ViewGroup.LayoutParams lp = container.getLayoutParams();
-            ViewGroup.LayoutParams lpNew = new ViewGroup.LayoutParams(lp);
+            ViewGroup.LayoutParams lpNew = lp;
             ViewGroup viewParent = (ViewGroup) container.getParent();
             if (viewParent != null) {
                 viewParent.removeView(container);
             }
             viewGroup = new NativeAdContainer(context);
-            viewGroup.addView(container);
+            viewGroup.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (viewParent != null) {
                 viewParent.addView(viewGroup, lpNew);
             }
