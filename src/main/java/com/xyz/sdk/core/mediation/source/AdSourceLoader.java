@@ -109,7 +109,7 @@ public class AdSourceLoader<T extends IMaterial> implements MaterialSource<T> {
             source = null;
         } else {
             innerMat.setIsFromQueue(true);
-            if (innerMat.getRequestContext() != null) {
+            if (innerMat.getRequestContext() != null && requestInfo != null) {
                 // 游戏类型
                 innerMat.getRequestContext().scene = requestInfo.getExtraParameter("gametype");
                 innerMat.getRequestContext().traceId = requestInfo.getExtraParameter("except");
