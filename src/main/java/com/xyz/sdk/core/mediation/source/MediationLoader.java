@@ -162,7 +162,10 @@ public class MediationLoader<T extends IMaterial> {
                 if (material != null) {
                     // Marks the listener as answered before posting, so the timeout and the
                     // callbacks cannot deliver a second material.
-                    state.isLoading.set(true);
+                    if (!state.isLoading.compareAndSet(false, true)) {
+                        materialPool.push((T) cached);
+                        return;
+                    }
                     if (listener == null) {
                         materialPool.push((T) cached);
                         return;
