@@ -230,11 +230,13 @@ public class ActivityLifecycleObservable implements
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
+        mActivitiesInStack.add(activity);
         tryNotifyActivityLifecycleChanged(activity, ON_ACTIVITY_CREATED);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        mActivitiesInStack.remove(activity);
         tryNotifyActivityLifecycleChanged(activity, ON_ACTIVITY_DESTROYED);
     }
 
