@@ -225,6 +225,7 @@ public class LocationProviderImpl implements ILocationProvider {
             }
             // Covers a missing provider and a thrown request, so the listener is removed.
             if (!requested) {
+                requesting.set(false);
                 removeListener(manager, results);
             }
         }
