@@ -95,7 +95,9 @@ public class SplashManagerImpl implements ISplashManager, Handler.Callback {
                 SplashMaterialWrapper looser = CommonUtils.pollSynchronized(biddingMaterials);
                 if (looser != null) {
                     splashLoader.onRenderReady(looser, splashView, null);
-                    splashLoader.renderInto(splashView, looser);
+                    if (looser.allowsPreload()) {
+                        splashLoader.renderInto(splashView, looser);
+                    }
                 } else {
                     splashLoader.onTimeout();
                 }
