@@ -105,6 +105,7 @@ public class SplashLoader {
             Plan config = configs.get(index);
             com.xyz.sdk.e.mediation.api.SplashLoader adLoader = AdManager.getInstance().getSplashLoader(config.adType);
             if (adLoader == null) {
+                loadState.winCount.incrementAndGet();
                 continue;
             }
 
