@@ -106,8 +106,14 @@ public class UnPriceLoader {
      * is above the price floor, queued for the bidding stage.
      */
     private void loadAll() {
-        final int totalCount = configs.size();
-        for (int index = 0; index < totalCount; ++index) {
+        int loadableCount = 0;
+        for (Plan plan : configs) {
+            if (AdManager.getInstance().getSplashLoader(plan.adType) != null) {
+                loadableCount++;
+            }
+        }
+        final int totalCount = loadableCount;
+        for (int index = 0; index < configs.size(); ++index) {
             final Plan config = configs.get(index);
             com.xyz.sdk.e.mediation.api.SplashLoader adLoader = AdManager.getInstance().getSplashLoader(config.adType);
             if (adLoader == null) {
