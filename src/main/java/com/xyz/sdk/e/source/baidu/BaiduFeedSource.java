@@ -64,7 +64,8 @@ public class BaiduFeedSource implements MaterialLoader<IEmbeddedMaterial> {
 
             @Override
             public void onNoAd(int i, String s) {
-
+                LoadMaterialError error = new LoadMaterialError(i, s);
+                callback.onError(error);
             }
 
             @Override
