@@ -48,6 +48,11 @@ public class BaiduRewardVideoLoader implements MaterialLoader<BaiduRewardVideoMa
 
             @Override
             public void onVideoDownloadFailed() {
+                MaterialLoadCallback<BaiduRewardVideoMaterial> listener = holder.listener;
+                if (listener != null) {
+                    listener.onError(new LoadMaterialError(-1, "video download failed"));
+                    holder.listener = null;
+                }
             }
 
             @Override
