@@ -289,6 +289,7 @@ public class JuheNativeMaterial extends EmbeddedMaterialBase {
 			xxxContainer.removeView(xxxChildView);
 
 			ViewGroup parent = (ViewGroup)view.getParent();
+			int index = parent != null ? parent.indexOfChild(view) : -1;
 			if(parent!=null) {
 				parent.removeView(view);
 			}
@@ -296,7 +297,7 @@ public class JuheNativeMaterial extends EmbeddedMaterialBase {
 			// With no parent, the child is detached and bound but not placed anywhere in the
 			// hierarchy.
 			if(parent!=null) {
-				parent.addView(xxxChildView, viewParams);
+				parent.addView(xxxChildView, index, viewParams);
 			}
 			view = xxxChildView;
 		}
