@@ -2,6 +2,7 @@ package com.xyz.sdk.engine.components.biz.params;
 
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.xyz.sdk.ads.IFullCustomParams;
@@ -91,7 +92,7 @@ public class PresetParamsImpl implements IPresetParams {
 
     @Override
     public String androidId() {
-        return stringUtils.notNull(deviceUtils.getManufacturer(appContext));
+        return stringUtils.notNull(Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     @Override
