@@ -22,7 +22,7 @@ public class CustomSlotConfig extends BaseSlotConfig {
     public void add(String adType, String slot, String source, String appid, String tagid, int numbers , int price){
 
         //时间设置1000ms 视频设置 2000ms
-        setOverTime(slot == "reward_video" ? 2 * 1000 : 1000);
+        setOverTime("reward_video".equals(slot) ? 2 * 1000 : 1000);
 
         if (price < 0) {
             addUnpricedPlan(adType, slot, source, appid, tagid, numbers, price);
