@@ -140,11 +140,13 @@ public class PollingScheduler implements WeakHandler.Callback {
 
                                 @Override
                                 public void onErrorResponse(Response<String> e) {
-                                    // After more than MAX_RETRIES consecutive failures it returns
-                                    // without resetting requesting, so later poll() calls are
-                                    // ignored.
+                                    // After more than MAX_RETRIES consecutive failures it falls
+                                    // back to the regular polling interval.
                                     failCount += 1;
                                     if (failCount > MAX_RETRIES) {
+                                        failCount = 0;
+                                        scheduleNext();
+                                        requesting.set(false);
                                         return;
                                     }
                                     scheduleRetry();
