@@ -50,6 +50,11 @@ public class SdkConfig {
         return this;
     }
 
+    public SdkConfig setQQAppId(String qqAppId) {
+        this.qqAppId = qqAppId;
+        return this;
+    }
+
     public SdkConfig setDebug(boolean debug) {
         this.debug = debug;
         return this;
