@@ -265,27 +265,35 @@ public class ShareResultHandler {
         public void onError(Exception e) {
             Logger.debug("call share failure");
             reset();
-            delegate.onError(e);
+            if (delegate != null) {
+                delegate.onError(e);
+            }
         }
 
         @Override
         public void onStart() {
             Logger.debug("call share request");
-            delegate.onStart();
+            if (delegate != null) {
+                delegate.onStart();
+            }
         }
 
         @Override
         public void onComplete() {
             Logger.debug("call share success");
             reset();
-            delegate.onComplete();
+            if (delegate != null) {
+                delegate.onComplete();
+            }
         }
 
         @Override
         public void onCancel() {
             Logger.debug("call share cancel");
             reset();
-            delegate.onCancel();
+            if (delegate != null) {
+                delegate.onCancel();
+            }
         }
 
     }
