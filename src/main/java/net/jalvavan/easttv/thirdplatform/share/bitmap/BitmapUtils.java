@@ -5,18 +5,22 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
 import net.jalvavan.easttv.thirdplatform.util.NullChecks;
 import net.jalvavan.easttv.thirdplatform.util.StringUtils2;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -266,6 +270,7 @@ public class BitmapUtils {
             // filled in. These are the original dimensions, so the output keeps the source size
             // and only the JPEG quality is reduced.
             BitmapFactory.decodeStream(fin,null,options);
+            closeQuietly(fin);
             //计算得图片的原始宽度和高度
             scaleBitmapToFile(outputFilePath,bitmapFilePath,options.outWidth,options.outHeight,maxKilByte,reultCallback);
         } catch (FileNotFoundException e) {
@@ -391,6 +396,7 @@ public class BitmapUtils {
         try {
             fin = new FileInputStream(filePath);
             if (NullChecks.isNull(fin) || reqHeight <= 0 || reqHeight <= 0) {
+                closeQuietly(fin);
                 return null;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -398,6 +404,7 @@ public class BitmapUtils {
             options.inJustDecodeBounds = true;
             // 这里 fis 已经调用了 options 进行了设置 所以 options 就是保存了图片的各种参数包含了图片的原始高度宽度
             BitmapFactory.decodeStream(fin, null, options);
+            closeQuietly(fin);
 
             options.inSampleSize = calculateInSampleSize(options, reqWidth,
                     reqHeight);
@@ -410,8 +417,13 @@ public class BitmapUtils {
 
             // A fresh stream is opened because the first decode has already consumed the earlier
             // one.
-            return BitmapFactory.decodeStream(new FileInputStream(filePath),
-                    null, options);
+            fin = new FileInputStream(filePath);
+            try {
+                return BitmapFactory.decodeStream(fin,
+                        null, options);
+            } finally {
+                closeQuietly(fin);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -486,6 +498,17 @@ public class BitmapUtils {
         return StringUtils2.isEmpty(StringUtils2.trim(value));
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      *
      * @param filePath
@@ -526,7 +549,7 @@ public class BitmapUtils {
         bm.compress(COMPRESS_FORMAT, options2, os);  //把压缩后的数据存放到os中 因为jpg的格式是量化的 所以这里无法精确知道byte[]长度
         // The quality starts at 100 and drops by 10 per pass. The loop compares raw bytes against
         // newHeight.
-        while(os.size()>newHeight){
+        while(os.size()>newHeight && options2 > 0){
             os.reset();//重置os即清空os
             options2 -= 10;//每次都减少10
             bm.compress(COMPRESS_FORMAT, options2, os);//这里压缩options2%，把压缩后的数据存放到os中
@@ -599,9 +622,17 @@ public class BitmapUtils {
             applicationInfo = pm.getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        // The cast assumes the application icon is a BitmapDrawable.
-        BitmapDrawable bmpDraw = (BitmapDrawable) pm.getApplicationIcon(applicationInfo);
-        return bmpDraw.getBitmap();
+        // A BitmapDrawable icon is returned directly; other drawables are drawn onto a new bitmap.
+        Drawable icon = pm.getApplicationIcon(applicationInfo);
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        Bitmap iconBitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+                Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(iconBitmap);
+        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        icon.draw(canvas);
+        return iconBitmap;
     }
 
     /***
@@ -659,8 +690,8 @@ public class BitmapUtils {
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
         // 计算缩放比例
-        float scaleWidth = ((float) newHeight) / height;
-        float scaleHeight = ((float) newWidth) / height;
+        float scaleWidth = ((float) newWidth) / width;
+        float scaleHeight = ((float) newHeight) / height;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
