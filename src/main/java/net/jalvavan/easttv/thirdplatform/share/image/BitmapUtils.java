@@ -5,8 +5,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -159,10 +162,10 @@ public class BitmapUtils {
         int quality = 100;
         // 将压缩后的bitmap写入到outputstream里,压缩质量0-100,0最差，100最好
         bitmap.compress(COMPRESS_FORMAT, quality, baos);
-        // Steps quality down by 10 from 100 until the encoding fits in maxBytes. The bytes are
-        // only measured and then dropped; the Bitmap returned is still the sampled decode, not the
-        // re-encoded one.
-        while (baos.size() > maxBytes) {
+        // Steps quality down by 10 from 100 until the encoding fits in maxBytes or quality reaches
+        // 0. The bytes are only measured and then dropped; the Bitmap returned is still the
+        // sampled decode, not the re-encoded one.
+        while (baos.size() > maxBytes && quality > 0) {
             baos.reset();
             quality = quality - 10;
             bitmap.compress(COMPRESS_FORMAT, quality, baos);
@@ -213,9 +216,9 @@ public class BitmapUtils {
         int quality = 100;
         // 将压缩后的bitmap写入到outputstream里,压缩质量0-100,0最差，100最好
         bitmap.compress(COMPRESS_FORMAT, quality, baos);
-        // Lowers quality 100, 90, 80 and so on until the JPEG fits in maxBytes; the size is
-        // compared in bytes, not kilobytes.
-        while (baos.size() > maxBytes) {
+        // Lowers quality 100, 90, 80 and so on until the JPEG fits in maxBytes or quality reaches
+        // 0; the size is compared in bytes, not kilobytes.
+        while (baos.size() > maxBytes && quality > 0) {
             baos.reset();
             quality = quality - 10;
             bitmap.compress(COMPRESS_FORMAT, quality, baos);
@@ -374,6 +377,7 @@ public class BitmapUtils {
             // Only the bounds are read here, so the source's own width and height are passed on
             // and the image is saved at its original size.
             BitmapFactory.decodeStream(fileInputStream, null, options);
+            closeQuietly(fileInputStream);
 
             // The decode is repeated from the path inside saveScaledBitmap; fileInputStream is not
             // reused there.
@@ -478,19 +482,26 @@ public class BitmapUtils {
             isCheck = !ObjectUtils.isEmpty(fileInputStream)
                     && reqWidth > 0 && reqHeight > 0;
             if (!isCheck) {
+                closeQuietly(fileInputStream);
                 return null;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(fileInputStream, null, options);
+            closeQuietly(fileInputStream);
 
             // 计算新的采样率
             options.inSampleSize = calculateInSampleSize(options, reqWidth,
                     reqHeight);
             options.inJustDecodeBounds = false;
 
-            return BitmapFactory.decodeStream(
-                    new FileInputStream(bitmapFilePath), null, options);
+            FileInputStream decodeInputStream = new FileInputStream(bitmapFilePath);
+            try {
+                return BitmapFactory.decodeStream(
+                        decodeInputStream, null, options);
+            } finally {
+                closeQuietly(decodeInputStream);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -702,10 +713,18 @@ public class BitmapUtils {
         } catch (PackageManager.NameNotFoundException e) {
             // Do nothing
         }
-        // On NameNotFoundException info stays null and is still passed to getApplicationIcon. The
-        // cast assumes the icon is a BitmapDrawable.
-        return ((BitmapDrawable) packageManager.getApplicationIcon(info))
-                .getBitmap();
+        // On NameNotFoundException info stays null and is still passed to getApplicationIcon. An
+        // icon that is not a BitmapDrawable is drawn onto a new bitmap.
+        Drawable icon = packageManager.getApplicationIcon(info);
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        Bitmap iconBitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(),
+                icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(iconBitmap);
+        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        icon.draw(canvas);
+        return iconBitmap;
 
     }
 
@@ -733,6 +752,20 @@ public class BitmapUtils {
         // 100x100 uses factors 0.5 and 1.0.
         matrix.postScale(newWidth / w, newHeight / h);
         return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
+    }
+
+    /**
+     * 关闭输入流
+     */
+    private static void closeQuietly(FileInputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
