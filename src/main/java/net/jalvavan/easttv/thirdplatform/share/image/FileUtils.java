@@ -73,8 +73,8 @@ public class FileUtils {
 
             @Override
             public void run() {
-                // The task starts a second single-thread executor and runs the copy there. Only
-                // the inner executor is shut down in finally; the outer one is never shut down.
+                // The task starts a second single-thread executor and runs the copy there. The
+                // inner executor is shut down in finally; the outer one is shut down once the task is queued.
                 final ExecutorService executorService = Executors
                         .newSingleThreadExecutor();
                 executorService.execute(new Runnable() {
@@ -100,6 +100,7 @@ public class FileUtils {
                 });
             }
         });
+        executorService.shutdown();
     }
 
     /**
