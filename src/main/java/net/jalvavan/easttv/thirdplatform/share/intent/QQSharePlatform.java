@@ -111,15 +111,15 @@ public class QQSharePlatform extends AbstractSharePlatform<ShareContent<String, 
         if (!ObjectUtils.isNull(listener)) {
             listener.onStart();
         }
-        // The QZone path uses the video path and the videoUrl field as its thumbnail. The cover
-        // URL is stored but not read by doShare.
+        // The QZone path uses the video path and the cover URL as its thumbnail. The videoUrl
+        // field is stored but not read by doShare.
         VideoLoader.loadVideo(activity, message.videoObject, new VideoLoader.LoadCallback<ShareVideoObject>() {
             @Override
             public void onLoaded(ShareVideoObject result) {
                 final ShareContent<String, String, LinkedList<String>, String, String> content = new ShareContent<>();
-                content.videoSource = result.coverUrl;
+                content.videoSource = result.videoUrl;
                 content.video = result.videoPath;
-                content.videoThumb = result.videoUrl;
+                content.videoThumb = result.coverUrl;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
