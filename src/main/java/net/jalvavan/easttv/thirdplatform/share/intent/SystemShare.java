@@ -61,7 +61,7 @@ public class SystemShare extends AbstractSharePlatform<String> {
 
     @Override
     protected void shareText(@ASharePlatform int platform, ShareMultiMessage message, Activity activity, final ShareListener listener) {
-        if (checkMessage(message, platform, listener) || ObjectUtils.isNull(activity)) {
+        if (checkMessage(message, platform, listener) && !ObjectUtils.isNull(activity)) {
             if (!ObjectUtils.isNull(listener))
                 listener.onStart();
             String text = null;
