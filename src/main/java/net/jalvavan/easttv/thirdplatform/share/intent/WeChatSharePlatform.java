@@ -350,12 +350,12 @@ public class WeChatSharePlatform extends AbstractSharePlatform<ShareContent<Bitm
         @Override
         public void onLoaded(ShareVideoObject shareVideoObject) {
             ShareContent data = new ShareContent();
-            data.video   = shareVideoObject.coverUrl;
+            data.video   = shareVideoObject.videoUrl;
             data.videoSource  = shareVideoObject.videoPath;
-            // The thumbnail is compressed from videoUrl, while the ShareContent's videoUrl field
-            // is set to coverUrl on the line above; doShare later reads data.video, so the
-            // cover URL decides both the network check and the title.
-            data.videoThumb  = ImageLoader.compressThumb(shareVideoObject.videoUrl, MAX_THUMB_SIZE, MAX_THUMB_BYTES);
+            // The thumbnail is compressed from coverUrl, while the ShareContent's video field
+            // is set to videoUrl on the line above; doShare later reads data.video, so the
+            // video URL decides both the network check and the title.
+            data.videoThumb  = ImageLoader.compressThumb(shareVideoObject.coverUrl, MAX_THUMB_SIZE, MAX_THUMB_BYTES);
             // Posted to the UI thread for the same reason as image results: doShare may start
             // WeChat Activities.
             activity.runOnUiThread(new VideoResultRunnable(this,data));
