@@ -110,10 +110,10 @@ public class DorvevexNativeMaterial extends EmbeddedMaterialBase {
                     parent.addView(container, lp1);
                 }
             } else {
-                // The params are copied before removal so the container gets its own instance
-                // rather than sharing materialView's.
+                // The params are taken before removal so the container occupies materialView's
+                // slot, and materialView fills the container.
                 ViewGroup.LayoutParams lp = materialView.getLayoutParams();
-                ViewGroup.LayoutParams lp2nd = new ViewGroup.LayoutParams(lp);
+                ViewGroup.LayoutParams lp2nd = lp;
                 ViewGroup parent = (ViewGroup) materialView.getParent();
                 // The view must leave its old parent before addView on the container, or Android
                 // throws because a view can have only one parent.
@@ -121,7 +121,7 @@ public class DorvevexNativeMaterial extends EmbeddedMaterialBase {
                     parent.removeView(materialView);
                 }
                 container = new XMContainer(context);
-                container.addView(materialView);
+                container.addView(materialView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // With no parent, the container is returned unattached and the caller has to place
                 // it.
                 if (parent != null) {
