@@ -94,16 +94,16 @@ public class NativeMaterial extends DrawVideoMaterial {
                 xmContainerCachedParent.addView(container, originalLayoutParams);
             }
         } else {
-            // adView must have layout params, since they are copied before it is detached. The
-            // wrapping container then takes adView's place in its parent.
+            // adView's layout params are taken before it is detached. The wrapping container then
+            // takes adView's place in its parent, and adView fills the container.
             ViewGroup.LayoutParams originalLayoutParams = adView.getLayoutParams();
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(originalLayoutParams);
+            ViewGroup.LayoutParams layoutParams = originalLayoutParams;
             ViewGroup cachedParent = (ViewGroup) adView.getParent();
             if (cachedParent != null) {
                 cachedParent.removeView(adView);
             }
             container = new NativeAdContainer(context);
-            container.addView(adView);
+            container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (cachedParent != null) {
                 cachedParent.addView(container, layoutParams);
             }
