@@ -84,7 +84,7 @@ public abstract class AbstractRewardStyle implements View.OnClickListener, Style
             descView.setText(adData.getDescription());
         }
 
-        CommonUtils.loadImage(labelView, adData.getCornerMark());
+        CommonUtils.showImage(labelView, adData.getCornerMark());
         // The bottom animation is posted so that it runs after the view has been laid out.
         contentView.post(new Runnable() {
             @Override
