@@ -65,7 +65,9 @@ public class ThirdPartyInitializer {
     }
 
     private static void initStetho(Application application) {
-        Stetho.initializeWithDefaults(application);
+        if (BuildConfig.DEBUG) {
+            Stetho.initializeWithDefaults(application);
+        }
     }
 
     private static void initXmCommon(Application application) {
