@@ -44,6 +44,9 @@ public class CgDownloader {
             @Override
             public void onFailure() {
                 Logger.log("cg:onFailure");
+                if (file.exists()) {
+                    file.delete();
+                }
             }
         });
         downloadTask.execute();
