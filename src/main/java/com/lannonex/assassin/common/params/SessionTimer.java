@@ -39,8 +39,16 @@ public class SessionTimer {
         long lastRequestTimeDate = IntParser.parseLong(urlElapsedMillisStr, System.currentTimeMillis());
         //保存请求时间时的开机时长
         long beginTime = IntParser.toLong(systemElapsedMillisStr);
+        // Uptime restarts at boot, so a saved uptime above the current one is reseeded with now.
+        long nowElapsedMillis = SystemClock.elapsedRealtime();
+        if (nowElapsedMillis < beginTime) {
+            lastRequestTimeDate = System.currentTimeMillis();
+            beginTime = nowElapsedMillis;
+            AppPrefs.putString(context, "com_lannonex_assassin_request_url_time", lastRequestTimeDate + "");
+            AppPrefs.putString(context, "com_lannonex_assassin_request_system_up_time", beginTime + "");
+        }
         //上次成功请求+距离到现在为止（注意是距离现在为止，而不是现在时间）的时间戳，
-        return lastRequestTimeDate + (SystemClock.elapsedRealtime() - beginTime) + "";
+        return lastRequestTimeDate + (nowElapsedMillis - beginTime) + "";
 
     }
 
