@@ -45,8 +45,9 @@ public class MaxLengthWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // Read in afterTextChanged to work out how many characters this edit added.
-        previousLength = charSequence.length();
+        // Length of the text this edit keeps (the replaced span left out); read in
+        // afterTextChanged to work out how many characters this edit added.
+        previousLength = charSequence.length() - i1;
     }
 
     @Override
