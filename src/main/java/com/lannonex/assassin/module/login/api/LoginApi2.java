@@ -226,6 +226,7 @@ public class LoginApi2 extends BaseSingleton {
 					callback.onFailure(code, msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFailure("", "");
 				}
 			}
 
