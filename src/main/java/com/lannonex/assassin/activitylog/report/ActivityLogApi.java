@@ -39,7 +39,7 @@ public class ActivityLogApi extends BaseSingleton {
         encodeApp = URLEncoder.encode(encodeApp);
         Map<String, String> params = new HashMap();
         params.put("applist", encodeApp);
-        HttpRequests.post("https://log.example/apppubliclogs/applist", new JsonResponseCallback<String>() {
+        HttpRequests.post("https://log.example/apppubliclogs/applist", params, new JsonResponseCallback<String>() {
             @Override
             public void onData(String result, BaseServer server, String msg) {
             }
@@ -75,7 +75,7 @@ public class ActivityLogApi extends BaseSingleton {
         encodeApp = URLEncoder.encode(encodeApp);
         Map<String, String> params = new HashMap();
         params.put("applist", encodeApp);
-        HttpRequests.post("https://log.example/apppubliclogs/openapplist", new JsonResponseCallback<String>() {
+        HttpRequests.post("https://log.example/apppubliclogs/openapplist", params, new JsonResponseCallback<String>() {
             @Override
             public void onData(String data, BaseServer server, String msg) {
             }
