@@ -81,11 +81,12 @@ public class NetChangeManager {
     }
 
     /**
-     * Leaves mIntentFilter set, so a later init will not register the receiver again.
+     * Resets mIntentFilter, so a later init registers the receiver again.
      */
     private void unregisterReceiver() {
-        if (mContext != null && mReceiver != null) {
+        if (mContext != null && mReceiver != null && mIntentFilter != null) {
             mContext.unregisterReceiver(mReceiver);
+            mIntentFilter = null;
         }
     }
 
