@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lannonex.assassin.R;
+import com.lannonex.assassin.download.DownloadManager;
 import com.lannonex.assassin.module.resdownload.helper.ResManager;
 import com.lannonex.assassin.module.resdownload.helper.VersionChecker;
 
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
@@ -46,11 +50,26 @@ public class AppCoreResourceTest {
     private static final AtomicBoolean VERSION_DOWN = new AtomicBoolean();
     /** The next game zip comes cut short (its first entry ends mid-data). */
     private static final AtomicBoolean ZIP_CUT = new AtomicBoolean();
+    /** The next game zip comes whole with status 200, whatever range was asked for. */
+    private static final AtomicBoolean RANGE_IGNORED = new AtomicBoolean();
 
     static {
         ServerStandIn.start().on("api.example", "/config/version-info",
                 r -> VERSION_DOWN.get() ? new MockResponse().setResponseCode(503).setBody("down") : null)
-                .on("cdn.example", "/game/", r -> ZIP_CUT.getAndSet(false) ? cutZip() : null);
+                .on("cdn.example", "/game/", r -> ZIP_CUT.getAndSet(false) ? cutZip()
+                        : RANGE_IGNORED.getAndSet(false) ? new MockResponse().setBody(new Buffer().write(gameZip())) : null);
+    }
+
+    /** The game zip of version 2 as the stand-in serves it. */
+    private static byte[] gameZip() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write("<html><head><title>Assassin game 2</title></head><body></body></html>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("resource/config/version.json"));
+            zip.write("{\"version\":\"2\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     private static MockResponse cutZip() throws Exception {
@@ -108,6 +127,24 @@ public class AppCoreResourceTest {
             org.egret.egretnativeandroid.EgretNativeAndroid game = AppCoreRig.game(home.getWindow().getDecorView());
             return game == null ? null : game.getLoadedPage();
         }));
+    }
+
+    @Test
+    public void aPartDownloadIsReplacedWhenTheServerSendsTheWholeZip() throws Exception {
+        Application app = AppCoreRig.app();
+        AppCoreRig.agreed(app);
+        // an earlier download of version 2 stopped halfway
+        byte[] zip = gameZip();
+        Files.write(DownloadManager.getInstance().getResourceFile(app, "2").toPath(), Arrays.copyOf(zip, zip.length / 2));
+        RANGE_IGNORED.set(true);
+        Activity splash = AppCoreRig.launch(app);
+        AppCoreRig.allowPermissions(splash);
+        await(() -> shadowOf(splash).getNextStartedActivity());
+
+        assertEquals("bytes=" + (zip.length / 2 - 1) + "-", ServerStandIn.get().received("/game/2/game.zip").get(0).getHeader("Range"));
+        File dir = new File(VersionChecker.getResourceDir());
+        assertTrue(new File(dir, "index.html").isFile());
+        assertTrue(new File(dir, "resource/config/version.json").isFile());
     }
 
     @Test
