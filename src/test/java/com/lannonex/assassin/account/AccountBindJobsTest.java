@@ -39,11 +39,23 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.mockwebserver.MockResponse;
+import standin.server.ServerStandIn;
 
 
 /** Binding a phone number or WeChat to the signed-in (guest) account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindJobsTest {
+
+    /** While set, the user-info request meets a server that is down. */
+    private static final AtomicBoolean USER_INFO_DOWN = new AtomicBoolean();
+
+    static {
+        ServerStandIn.start().on("account.example", "/ucenter/login/getUserInfo",
+                r -> USER_INFO_DOWN.get() ? new MockResponse().setResponseCode(503).setBody("down") : null);
+    }
 
     private Application app;
     private final List<String> results = new ArrayList<>();
@@ -176,5 +188,37 @@ public class AccountBindJobsTest {
         assertEquals("绑定成功", lastToast());
         assertEquals(bound[0].getUnionid(), params(received("/ucenter/login/bindOther").get(0)).get("unionid"));
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void weChatBindingReportsAUserFetchThatFails() throws Exception {
+        USER_INFO_DOWN.set(true);
+        try {
+            WechatLoginHelper.ensureWechatLogin(app, new WechatLoginHelper.WechatActionListener() {
+                @Override
+                public void onComplete() {
+                    results.add("complete");
+                }
+
+                @Override
+                public void onInfoReceived(LoginInfo info) {
+                    results.add("bound");
+                }
+
+                @Override
+                public void onFailure(String code, String msg) {
+                    results.add("failure");
+                }
+
+                @Override
+                public void onCancel() {
+                    results.add("cancel");
+                }
+            });
+            await(() -> !results.isEmpty());
+            assertEquals("failure", results.get(0));
+        } finally {
+            USER_INFO_DOWN.set(false);
+        }
     }
 }
