@@ -87,6 +87,21 @@ public class StPushRulesTest {
     }
 
     @Test
+    public void aMessageOver32KbStillArrives() throws Exception {
+        StPushTestRig rig = new StPushTestRig();
+        rig.start();
+        rig.connected();
+        java.util.Random random = new java.util.Random(7);
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 80000) {
+            text.append((char) ('a' + random.nextInt(26)));
+        }
+        rig.socket.sendOnline(StPushJobsTest.msg(7109, 1, 1, 0, "Big", text.toString(), ""));
+        rig.waitFor("notification", () -> !rig.notifications().isEmpty());
+        assertEquals("Big", StPushJobsTest.title(rig.notifications().get(0)));
+    }
+
+    @Test
     public void messagesOfNoKnownCategoryOrStatusAreReceiptedButNotShown() throws Exception {
         StPushTestRig rig = new StPushTestRig();
         rig.start();
