@@ -152,6 +152,18 @@ public class StPushRulesTest {
     }
 
     @Test
+    public void aFlagTwoMessageReachesTheAppOnce() throws Exception {
+        StPushTestRig rig = new StPushTestRig();
+        rig.start();
+        rig.connected();
+        rig.socket.sendOnline(StPushJobsTest.msg(7110, 1, 1, 0, "Custom", "Own view", "")
+                .replace("}", ",\"flag\":2}"));
+        rig.waitFor("arrived", () -> !StPushTestService.arrived.isEmpty());
+        rig.turn();
+        assertEquals(1, StPushTestService.arrived.size());
+    }
+
+    @Test
     public void downloadNoticeShowsItsProgressView() throws Exception {
         StPushTestRig rig = new StPushTestRig();
         com.my.sdk.stpush.common.bean.Msg msg = new com.my.sdk.stpush.common.bean.Msg();
