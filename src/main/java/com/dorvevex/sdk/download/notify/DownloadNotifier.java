@@ -93,7 +93,7 @@ public class DownloadNotifier {
         intent.setClass(appContext, AppDownloadHandlerService.class);
         intent.setAction("com.xm.dsp.AppDownloadDelete");
         // a distinct request code per notification keeps each delete intent's url
-        notification.deleteIntent = PendingIntent.getService(appContext.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.deleteIntent = PendingIntent.getService(appContext.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The state must be stored before notify, so that refreshNotification and updateProgress
         // find it for this url.
         state.setNotification(notification);
@@ -238,7 +238,7 @@ public class DownloadNotifier {
         intent.putExtra("extra_raw_url", downloadInfo.getUrl());
         // FLAG_UPDATE_CURRENT with a per-notification request code replaces the extras of the
         // earlier intent for the same notification.
-        return PendingIntent.getService(appContext, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(appContext, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private String getActionForStatus(int status) {
