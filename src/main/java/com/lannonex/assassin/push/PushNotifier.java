@@ -74,7 +74,7 @@ public class PushNotifier {
             // A distinct request code per notification keeps FLAG_UPDATE_CURRENT from overwriting
             // the payload extras of an earlier, still-visible notification.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // TAG doubles as the channel id, so it must match the NotificationChannel created
             // below.
