@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.XmEndpoints;
 
@@ -125,5 +128,18 @@ public class XmAntiAddictionTest {
         advance(1);
         assertEquals(Collections.singletonList((Object) "error"), verdicts);
         assertTrue(XmEndpoints.socketFrames().isEmpty());
+    }
+
+    @Test
+    public void realNameWhileOfflineTimesOutWithAnError() throws Exception {
+        XmTestApp.User user = new XmTestApp.User();
+        user.accid = "u3003";
+        XmTestApp.start(user);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        // the socket is closed and every reconnect fails at once
+        XMAntiAddictionManager.getInstance().realNameAuthentication("王大伟", idFor("19900315"), realName);
+        advance(15);
+        assertEquals(Collections.singletonList((Object) "error"), verdicts);
     }
 }
