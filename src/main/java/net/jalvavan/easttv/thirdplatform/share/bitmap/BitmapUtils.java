@@ -603,7 +603,7 @@ public class BitmapUtils {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         int options2 = 100; //压缩质量
         bm.compress(COMPRESS_FORMAT, options2, os);  //把压缩后的数据存放到os中 因为jpg的格式是量化的 所以这里无法精确知道byte[]长度
-        while(os.size()>newHeight){
+        while(os.size()>newHeight && options2 > 0){
             os.reset();//重置os即清空os
             options2 -= 10;//每次都减少10
             bm.compress(COMPRESS_FORMAT, options2, os);//这里压缩options2%，把压缩后的数据存放到os中
