@@ -33,9 +33,10 @@ public class FileHelper {
             return;
         }
 
-        // The outer single-thread executor only hands the work to a second executor and is never
-        // shut down here.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // The outer single-thread executor only hands the work to a second executor and is shut
+        // down once that task is queued.
+        ExecutorService outer = Executors.newSingleThreadExecutor();
+        outer.execute(new Runnable() {
             @Override
             public void run() {
                 final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -60,6 +61,7 @@ public class FileHelper {
                 });
             }
         });
+        outer.shutdown();
     }
 
     /**
