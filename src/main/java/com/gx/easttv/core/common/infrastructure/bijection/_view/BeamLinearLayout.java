@@ -178,8 +178,8 @@ public abstract class BeamLinearLayout<PresenterType extends Presenter> extends 
           if(!isPresenterNull())
           presenterHolder.onDetachedFromWindow();
           
-          // By default, detaching from the window calls onResume again, after the holder's detach
-          // callback; override isResumeOnDetach to return false to stop this.
+          // By default, detaching from the window does not call onResume; override isResumeOnDetach
+          // to return true to call it after the holder's detach callback.
           if(isResumeOnDetach()){onResume();}
      }
      
@@ -264,7 +264,7 @@ public abstract class BeamLinearLayout<PresenterType extends Presenter> extends 
      
      protected boolean isResumeOnDetach()
      {
-          return true;
+          return false;
      }
      
      /**
