@@ -78,12 +78,13 @@ public class DateUtils {
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormatStr);
         Date date = null;
         try {
-            // A parse failure leaves date null, and Calendar.setTime then throws.
+            // A parse failure leaves date null, and the calendar then keeps the current time.
             date = formatter.parse(str);
         } catch (Exception e) {
         }
         Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
+        if (null != date)
+            cal.setTime(date);
         // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 gives an index 0 to 6 into the array.
         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeek < 0) {
@@ -220,7 +221,8 @@ public class DateUtils {
         } catch (Exception e) {
         }
         Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
+        if (null != date)
+            cal.setTime(date);
         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeek < 0) {
             dayOfWeek = 0;
