@@ -132,7 +132,7 @@ public class AppUtils {
      */
     public static String randomIntString(int start, int end) {
         Random random = new Random();
-        return String.valueOf(((random.nextInt(end) % (end - start + 1)) + start));
+        return String.valueOf((random.nextInt(end - start + 1) + start));
     }
 
     /**
@@ -140,7 +140,7 @@ public class AppUtils {
      */
     public static int randomInt(int start, int end) {
         Random random = new Random();
-        return ((random.nextInt(end) % (end - start + 1)) + start);
+        return (random.nextInt(end - start + 1) + start);
     }
 
     public static boolean isIndexOutOfBounds(List list, int index) {
