@@ -74,6 +74,19 @@ public class FoundationDownloadTaskTest {
         assertTrue(percents.get(0) < 100);
     }
 
+    /** A URL with a query string fetches the file at its path. */
+    @Test
+    public void fetchesAUrlWithAQueryString() throws Exception {
+        byte[] content = {1, 2, 3, 4, 5};
+        FoundationEndpoints.publish("/apk/app.apk", content);
+        File file = new File(dir, "app.apk");
+
+        run(new DownloadTask("https://cdn.example/apk/app.apk?v=2&channel=main", file, listener));
+
+        assertEquals(List.of("start", "success"), events);
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+    }
+
     /** A file the server doesn't have (404) reports failure. */
     @Test
     public void aMissingFileReportsFailure() throws Exception {
