@@ -8,12 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** Main screen: GameLayout hosts the Egret game; the guest user is fetched; back, wake-ups, permissions. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,21 @@ public class AppCoreMainScreenTest {
         idle();
         assertFalse(main.isFinishing());
         assertTrue(AppCoreRig.game(main.getWindow().getDecorView()).isRunning());
+    }
+
+    @Test
+    public void aPausedGameStaysPausedWhenItsLayoutLeavesTheWindow() throws Exception {
+        Application app = AppCoreRig.app();
+        Activity main = AppCoreRig.mainWithGame(app);
+        GameLayout gameLayout = (GameLayout) byId(main, "glMainGame");
+        EgretNativeAndroid game = AppCoreRig.game(gameLayout);
+        // as the main screen does when it pauses; the game pauses a second later
+        gameLayout.onPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(game.isRunning());
+        ((ViewGroup) gameLayout.getParent()).removeView(gameLayout);
+        idle();
+        assertFalse(game.isRunning());
     }
 
     @Test
