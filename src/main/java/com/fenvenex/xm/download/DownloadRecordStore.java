@@ -45,10 +45,8 @@ public class DownloadRecordStore {
         loadRecords();
         record.timestamp = System.currentTimeMillis();
         // A new URL is inserted without eviction; eviction runs only when the URL is already
-        // present and more than eight records exist, and the existing entry is not replaced.
-        if (!records.containsKey(record.getRawUrl())) {
-            records.put(record.getRawUrl(), record);
-        } else if (records.size() > 8) {
+        // present and more than eight records exist, and the existing entry is replaced.
+        if (records.put(record.getRawUrl(), record) != null && records.size() > 8) {
             evictOldest();
         }
         persistRecords();
