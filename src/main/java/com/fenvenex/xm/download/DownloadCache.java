@@ -18,7 +18,7 @@ public class DownloadCache {
     public synchronized void addTask(AdItem item) {
         try {
             if (taskMap.size() > 10) {
-                AdItem temp = recentTasks.remove(recentTasks.size() - 1);
+                AdItem temp = recentTasks.remove(0);
                 taskMap.remove(temp.getApkName());
             }
             taskMap.put(item.getApkName(), item);
