@@ -120,6 +120,28 @@ public class DorvevexAdJobsTest {
     }
 
     @Test
+    public void drawVideoPausesWhileItsWindowLosesFocusAndPlaysOnWhenItReturns() {
+        // a player view whose ad has no video yet takes the focus changes too
+        Activity empty = host();
+        HZDrawVideoPlayView idle = new HZDrawVideoPlayView(empty);
+        empty.setContentView(idle);
+        idle.onWindowFocusChanged(false);
+        idle.onWindowFocusChanged(true);
+
+        IEmbeddedMaterial draw = first(new DorvevexMaterialLoader(), request("draw_video_feed", "draw-focus-slot"));
+        Activity activity = host();
+        com.xyz.sdk.ads.XYZMediaView media = new com.xyz.sdk.ads.XYZMediaView(activity);
+        activity.setContentView(media);
+        draw.bindMediaView(media, null, null);
+        HZDrawVideoPlayView view = (HZDrawVideoPlayView) media.getChildAt(0);
+        ShadowVideoView player = shadowOf((VideoView) ((ViewGroup) view.findViewById(R.id.layout_video_container)).getChildAt(0));
+        view.onWindowFocusChanged(false);
+        assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
+        view.onWindowFocusChanged(true);
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
     public void interstitialDialogShowsTheAdAndCloses() {
         IInterstitialMaterial interstitial = first(new InterstitialMaterialLoader(), request("interstitial", "interstitial-slot"));
         final List<String> events = new ArrayList<>();
