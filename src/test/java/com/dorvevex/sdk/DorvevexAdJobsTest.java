@@ -300,6 +300,38 @@ public class DorvevexAdJobsTest {
     }
 
     @Test
+    public void rewardVideoReloadedAfterAPlayerErrorPlaysOnWithoutItsTail() {
+        final List<String> events = new ArrayList<>();
+        Activity activity = host();
+        first(new RewardVideoSource(), request("reward_video", "reward-reload-slot")).show(activity, new IRewardVideoListener() {
+            @Override
+            public void onError(RewardVideoError result) {
+                events.add("error");
+            }
+
+            @Override
+            public void onComplete(RewardVideoResult videoResult) {
+                events.add("complete");
+            }
+        });
+        XMRewardVideoActivity screen = DorvevexTestApp.open(XMRewardVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).get();
+        FrameLayout videoContainer = screen.findViewById(R.id.xm_video_container);
+        ShadowVideoView player = shadowOf((VideoView) videoContainer.getChildAt(0));
+        player.getOnPreparedListener().onPrepared(new MediaPlayer());
+
+        // the player fails once: the video is loaded again, prepares and plays on past the load timeout
+        player.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowVideoView reloaded = shadowOf((VideoView) videoContainer.getChildAt(0));
+        assertTrue(reloaded != player);
+        reloaded.getOnPreparedListener().onPrepared(new MediaPlayer());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.xm_tail_view_container)).getChildCount());
+        assertEquals(ShadowVideoView.START, reloaded.getCurrentVideoState());
+        assertEquals("[]", events.toString());
+    }
+
+    @Test
     public void rewardVideoEndsOnItsLandingPage() {
         List<String> events = new ArrayList<>();
         XMRewardVideoActivity screen = play(first(new RewardVideoSource(), request("reward_video", "reward-landing-slot")),
