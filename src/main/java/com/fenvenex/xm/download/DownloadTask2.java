@@ -398,9 +398,9 @@ public class DownloadTask2 implements DownloadCallback {
             Collections.sort(fileList, new Comparator<File>() {
                 @Override
                 public int compare(File src, File dest) {
-                    if (src.lastModified() > dest.lastModified()) {
+                    if (src.lastModified() < dest.lastModified()) {
                         return -1;
-                    } else if (src.lastModified() < dest.lastModified()) {
+                    } else if (src.lastModified() > dest.lastModified()) {
                         return 1;
                     } else {
                         if (src.getName().equals(dest.getName())) {
