@@ -176,6 +176,7 @@ public class NativeFeedMaterial extends DrawVideoMaterial {
             child = wrapper.getChildAt(0);
             wrapper.removeView(child);
             ViewGroup parent = (ViewGroup) container.getParent();
+            int index = parent != null ? parent.indexOfChild(container) : -1;
             if (parent != null) {
                 // The container is removed before its child is re-added, so the child occupies the
                 // same slot.
@@ -183,7 +184,7 @@ public class NativeFeedMaterial extends DrawVideoMaterial {
             }
             ViewGroup.LayoutParams parentLayoutParams = container.getLayoutParams();
             if (parent != null) {
-                parent.addView(child, parentLayoutParams);
+                parent.addView(child, index, parentLayoutParams);
             }
         } else {
             child = container;
