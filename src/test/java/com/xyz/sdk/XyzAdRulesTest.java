@@ -8,6 +8,12 @@ import android.app.Activity;
 
 import ad.mediation.helper.BannerAdHelper;
 
+import com.xyz.sdk.core.mediation.source.IEmbeddedMaterial;
+import com.xyz.sdk.core.mediation.source.LoadMaterialError;
+import com.xyz.sdk.core.mediation.source.SceneInfo;
+import com.xyz.sdk.e.mediation.api.MediationAdListener;
+import com.xyz.sdk.mediation.MediationManager;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -78,6 +84,31 @@ public class XyzAdRulesTest {
         banner.hide();
         XyzTestApp.settle(100);
         assertEquals(before, windows.getViews().size());
+    }
+
+    @Test
+    public void aFeedPlanThatBaiduAnswersWithNoAdEndsTheLoadWithAnError() throws Exception {
+        XyzTestApp.start();
+        // a priced plan on Baidu, whose slot id (empty) gets no ad
+        slot("feedbaidu", AdEndpoints.plan("B", "bd-app-1", "", 100));
+        List<String> heard = new CopyOnWriteArrayList<>();
+        SceneInfo sceneInfo = new SceneInfo();
+        sceneInfo.setPgtype("feedbaidu");
+        MediationManager.getInstance().loadEmbeddedMaterial(sceneInfo, new MediationAdListener<IEmbeddedMaterial>() {
+            @Override
+            public boolean onLoad(IEmbeddedMaterial material) {
+                heard.add("load");
+                return true;
+            }
+
+            @Override
+            public void onError(LoadMaterialError error) {
+                heard.add("load error " + error.getCode());
+            }
+        });
+        XyzTestApp.await("load answered", () -> !heard.isEmpty());
+        // every plan answered (90002), rather than the load's timeout (4)
+        assertEquals("[load error 90002]", heard.toString());
     }
 
     @Test
