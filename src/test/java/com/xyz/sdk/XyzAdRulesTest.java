@@ -13,9 +13,12 @@ import com.xyz.sdk.core.mediation.source.LoadMaterialError;
 import com.xyz.sdk.core.mediation.source.SceneInfo;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.mediation.MediationManager;
+import com.xyz.sdk.mediation.config.PollingScheduler;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import standin.server.AdEndpoints;
+import standin.server.ServerStandIn;
 
 /** The config rules the loads rest on: plan prices and floors, channel codes, the daily limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +127,27 @@ public class XyzAdRulesTest {
         XyzTestApp.await("rewarded", () -> first.contains("rewarded"));
         String second = load(host, "rewardvideolimited").get(0);
         assertTrue(second, second.startsWith("load error 10"));
+    }
+
+    @Test
+    public void configPollingGoesOnAfterFourFailedPollsInARow() throws Exception {
+        XyzTestApp.start();
+        // the config server is down for four polls in a row, then back
+        AtomicBoolean down = new AtomicBoolean(true);
+        AtomicInteger failed = new AtomicInteger();
+        ServerStandIn.get().on("polling.example", "/advertisement-cloud-api/data/adv.data", request -> {
+            if (!down.get()) {
+                return null;
+            }
+            failed.incrementAndGet();
+            return new MockResponse().setResponseCode(503);
+        });
+        XyzTestApp.await("four failed polls", () -> {
+            PollingScheduler.getInstance().poll();
+            return failed.get() >= 4;
+        });
+        XyzTestApp.settle(100);
+        down.set(false);
+        XyzTestApp.repoll();
     }
 }
