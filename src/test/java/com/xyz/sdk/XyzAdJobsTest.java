@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -168,6 +169,16 @@ public class XyzAdJobsTest {
         showRewardVideo(host, "rewardvideonone", heard);
         XyzTestApp.await("error heard", () -> !heard.isEmpty());
         assertTrue(heard.toString(), heard.get(0).startsWith("load error"));
+    }
+
+    @Test
+    public void reportsCarryTheDevicesAndroidIdAsItsDeviceId() throws Exception {
+        Activity host = XyzTestApp.start();
+        Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d2b7e4161");
+        AdEndpoints.REPORTS.clear();
+        showRewardVideo(host, "rewardvideonone", new CopyOnWriteArrayList<>());
+        XyzTestApp.await("trigger reported", () -> !AdEndpoints.reports("sdktrigger").isEmpty());
+        assertEquals("5f3a9c0d2b7e4161", AdEndpoints.reports("sdktrigger").get(0).get("deviceid"));
     }
 
     @Test
