@@ -96,9 +96,9 @@ public class LoginHelper{
         }
 
         info.setFigureurl(platformUser.getFigureUrl());
-        // Assumes every PlatformUser is a UnionIdUser; any other subtype throws ClassCastException
-        // here.
-        String unionId = ((UnionIdUser) platformUser).getUnionId();
+        // Only a UnionIdUser (WeChat) carries a union id; other platform users leave it null.
+        String unionId = platformUser instanceof UnionIdUser
+                ? ((UnionIdUser) platformUser).getUnionId() : null;
 
         info.setOpenId(platformUser.getOpenId());
         info.setUnionid(unionId);
