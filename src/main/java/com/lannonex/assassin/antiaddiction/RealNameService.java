@@ -67,8 +67,8 @@ public class RealNameService extends BaseSingleton {
             public void onData(List<RoleInfoBean> roleInfoList, BaseServer baseServer, String msg) {
                 if (!DeviceUtils.isEmptyCollection(roleInfoList) && roleInfoList.size() > 0) {
                     roleInfoList.get(0).getAdult();
-                    CallbackNotifier.notifySuccess(callback, roleInfoList);
                 }
+                CallbackNotifier.notifySuccess(callback, roleInfoList);
             }
 
             @Override
