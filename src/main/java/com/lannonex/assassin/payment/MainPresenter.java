@@ -536,11 +536,11 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
         NetChangeManager.getInstance().addListener(TAG, new NetChangeListener() {
             @Override
             public void onConnected(int networkType) {
-                // This shares the one-shot flag with the timer. The flag is consumed even on
-                // connection types 3 and up, so a later timer tick will not retry after such a
-                // connect.
-                if (retryPending.getAndSet(false)) {
-                    if (networkType == 1 || networkType == 2) {
+                // This shares the one-shot flag with the timer. The flag is consumed only on
+                // connection types 1 and 2, so after any other connect a later timer tick still
+                // retries.
+                if (networkType == 1 || networkType == 2) {
+                    if (retryPending.getAndSet(false)) {
                         retryDownload(version, url);
                     }
                 }
