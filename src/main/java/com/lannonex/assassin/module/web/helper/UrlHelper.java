@@ -68,9 +68,9 @@ public class UrlHelper {
                 Logger.log(params.toString());
             }
 
-            // With onlyOwnDomain, hosts not ending in DOMAIN are returned unchanged; note the
-            // suffix test also matches e.g. "xshop.example".
-            if (!StringHelper.endsWith((CharSequence) host, (CharSequence) DOMAIN) && onlyOwnDomain) {
+            // With onlyOwnDomain, hosts other than DOMAIN and its subdomains are returned
+            // unchanged.
+            if (!(host.equals(DOMAIN) || host.endsWith("." + DOMAIN)) && onlyOwnDomain) {
                 return url;
             }
 
