@@ -64,9 +64,7 @@ class PayPresenter : ActivityFragmentBase<PayActivity>(), Observer {
         } else {
             OrderManager.createOrder(getActivity(), param, object : OrderManager.OrderCallback<OrderInfo?>() {
                 override fun onSuccess(info: OrderInfo?) {
-                    view?.showOrderInfo(info)
-                    // The new order is shown but not stored in orderInfo, so a later non-forced
-                    // startPay still uses the older order or creates another.
+                    updateOrderInfo(info)
                     payOrder(payment, info)
                 }
 
