@@ -22,10 +22,16 @@ import com.lannonex.assassin.module.home.dialog.RealNameAuthTipsDialog;
 import com.lannonex.assassin.module.home.ui.BuyVIPNewActivity;
 import com.lannonex.assassin.module.login.bean.User;
 import com.lannonex.assassin.module.login.ui.BindPhoneActivity;
+import com.lannonex.assassin.module.login.ui.PhoneLoginActivity;
 import com.lannonex.assassin.module.web.helper.JsApi;
 import com.lannonex.assassin.session.UserSession;
 import com.lannonex.assassin.util.AppPrefs;
 import com.lannonex.assassin.util.Navigator;
+import com.lannonex.assassin.wxapi.WXPayEntryActivity;
+import com.renveza.common.event.EventBus;
+import com.renveza.common.event.model.EventMessage;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 
 /** Buying VIP: a bound phone (or WeChat) first, then real-name, then the purchase. */
@@ -104,5 +113,45 @@ public class AccountVipJobTest {
         await(() -> "VIP购买成功".equals(lastToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(vip.isFinishing());
+    }
+
+    @Test
+    public void aWeChatBuyPaidAfterAFailedTryEndsOnce() throws Exception {
+        Application app = AccountTestRig.startApp();
+        // a user logged in by phone, with WeChat on the phone
+        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.et_login_phone)).setText("13566667777");
+        phone.findViewById(R.id.btn_send_code).performClick();
+        await(() -> "验证码已发送".equals(lastToast()));
+        ((EditText) phone.findViewById(R.id.et_login_code)).setText("7777");
+        phone.findViewById(R.id.btn_phone_login).performClick();
+        await(phone::isFinishing);
+        AccountTestRig.installWeChat(app);
+        final List<Boolean> results = new ArrayList<>();
+        EventBus.getInstance().addObserver((o, arg) -> {
+            if (arg instanceof EventMessage && ((EventMessage) arg).getKey() == 17) {
+                results.add((Boolean) ((EventMessage) arg).getValue());
+            }
+        });
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new JsApi(page).createVipOrderParams("{\"commodityId\":\"9\",\"commodityNum\":\"1\",\"roleId\":\"r9\",\"vipAmount\":\"30\"}", new AccountTestRig.JsAnswers());
+        Navigator.openVip(app);
+        BuyVIPNewActivity vip = Robolectric.buildActivity(BuyVIPNewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppPrefs.setRealNameChecked(true);
+
+        // WeChat answers the first try with a failure, the second with paid; the screen reports
+        // the purchase once
+        for (int errCode : new int[]{BaseResp.ErrCode.ERR_COMM, BaseResp.ErrCode.ERR_OK}) {
+            vip.findViewById(R.id.btn_vip_wechat).performClick();
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            PayResp resp = new PayResp();
+            resp.errCode = errCode;
+            resp.prepayId = shadowOf(app).getNextStartedActivity().getStringExtra("_wxapi_payreq_prepayid");
+            Robolectric.buildActivity(WXPayEntryActivity.class, AccountTestRig.weChatAnswer(app, resp, "WXPayEntryActivity")).setup();
+        }
+        await(() -> "VIP购买成功".equals(lastToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(vip.isFinishing());
+        assertEquals(Arrays.asList(true), results);
     }
 }
