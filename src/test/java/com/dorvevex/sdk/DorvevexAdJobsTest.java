@@ -120,6 +120,28 @@ public class DorvevexAdJobsTest {
     }
 
     @Test
+    public void drawVideoPausesWhileItsWindowLosesFocusAndPlaysOnWhenItReturns() {
+        // a player view whose ad has no video yet takes the focus changes too
+        Activity empty = host();
+        HZDrawVideoPlayView idle = new HZDrawVideoPlayView(empty);
+        empty.setContentView(idle);
+        idle.onWindowFocusChanged(false);
+        idle.onWindowFocusChanged(true);
+
+        IEmbeddedMaterial draw = first(new DorvevexMaterialLoader(), request("draw_video_feed", "draw-focus-slot"));
+        Activity activity = host();
+        com.xyz.sdk.ads.XYZMediaView media = new com.xyz.sdk.ads.XYZMediaView(activity);
+        activity.setContentView(media);
+        draw.bindMediaView(media, null, null);
+        HZDrawVideoPlayView view = (HZDrawVideoPlayView) media.getChildAt(0);
+        ShadowVideoView player = shadowOf((VideoView) ((ViewGroup) view.findViewById(R.id.layout_video_container)).getChildAt(0));
+        view.onWindowFocusChanged(false);
+        assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
+        view.onWindowFocusChanged(true);
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
     public void interstitialDialogShowsTheAdAndCloses() {
         IInterstitialMaterial interstitial = first(new InterstitialMaterialLoader(), request("interstitial", "interstitial-slot"));
         final List<String> events = new ArrayList<>();
@@ -275,6 +297,38 @@ public class DorvevexAdJobsTest {
         close.performClick();
         await("reward", () -> events.contains("rewarded"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void rewardVideoReloadedAfterAPlayerErrorPlaysOnWithoutItsTail() {
+        final List<String> events = new ArrayList<>();
+        Activity activity = host();
+        first(new RewardVideoSource(), request("reward_video", "reward-reload-slot")).show(activity, new IRewardVideoListener() {
+            @Override
+            public void onError(RewardVideoError result) {
+                events.add("error");
+            }
+
+            @Override
+            public void onComplete(RewardVideoResult videoResult) {
+                events.add("complete");
+            }
+        });
+        XMRewardVideoActivity screen = DorvevexTestApp.open(XMRewardVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).get();
+        FrameLayout videoContainer = screen.findViewById(R.id.xm_video_container);
+        ShadowVideoView player = shadowOf((VideoView) videoContainer.getChildAt(0));
+        player.getOnPreparedListener().onPrepared(new MediaPlayer());
+
+        // the player fails once: the video is loaded again, prepares and plays on past the load timeout
+        player.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowVideoView reloaded = shadowOf((VideoView) videoContainer.getChildAt(0));
+        assertTrue(reloaded != player);
+        reloaded.getOnPreparedListener().onPrepared(new MediaPlayer());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.xm_tail_view_container)).getChildCount());
+        assertEquals(ShadowVideoView.START, reloaded.getCurrentVideoState());
+        assertEquals("[]", events.toString());
     }
 
     @Test

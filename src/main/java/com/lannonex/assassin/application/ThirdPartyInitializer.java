@@ -30,7 +30,7 @@ public class ThirdPartyInitializer {
     public static void initAll(Application application) {
         // Order matters: CoreInitializer fills globals and the qid before the SDKs that read them.
         ToastManager.init();
-        CoreInitializer.init(application);
+        CoreInitializer.initialize(application);
         initXmCommon(application);
         initRenvezaBase(application);
         initWxPlatform(application, BuildConfig.DEBUG);
@@ -65,7 +65,9 @@ public class ThirdPartyInitializer {
     }
 
     private static void initStetho(Application application) {
-        Stetho.initializeWithDefaults(application);
+        if (BuildConfig.DEBUG) {
+            Stetho.initializeWithDefaults(application);
+        }
     }
 
     private static void initXmCommon(Application application) {
