@@ -9,7 +9,7 @@ import java.io.File;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.n.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * ijk so 库安装和加载管理器
@@ -117,8 +117,8 @@ public class IjkLibraryInstaller {
                         subscriber.onCompleted();
                     }
                 })
-                .subscribeOn(c_2.f())
-                .observeOn(c_2.f())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {

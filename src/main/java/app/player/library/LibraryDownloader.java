@@ -20,7 +20,7 @@ import okhttp3.Response;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.n.c_2;
+import rx.schedulers.Schedulers;
 
 import com.lannonex.assassin.download.FileUtils;
 
@@ -257,7 +257,7 @@ public class LibraryDownloader {
                                           final String moduleName,
                                           final String zipName,
                                           final DownloadCallback callback) {
-        // Download, check and unzip run on the c_2.f() scheduler; the result arrives as one onNext
+        // Download, check and unzip run on the io scheduler; the result arrives as one onNext
         // with the path or null.
         Observable
                 .create(new Observable.OnSubscribe<String>() {
@@ -290,8 +290,8 @@ public class LibraryDownloader {
                         subscriber.onCompleted();
                     }
                 })
-                .subscribeOn(c_2.f())
-                .observeOn(c_2.f())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
