@@ -446,24 +446,21 @@ public class JsApi {
         });
 
         EventBus.getInstance().deleteObserver(lookAdVideoBuyVipObserver);
-        lookAdVideoBuyVipObserver = null;
-        if (lookAdVideoBuyVipObserver == null) {
-            lookAdVideoBuyVipObserver = new Observer() {
-                @Override
-                public void update(Observable o, Object arg) {
-                    if (!(arg instanceof EventMessage)) {
-                        return;
-                    }
-                    EventMessage event = (EventMessage) arg;
-                    if (event.getType() == 16) {
-                        EventBus.getInstance().deleteObserver(lookAdVideoBuyVipObserver);
-                        LoadingDialog2.dismiss();
-                        Map map = new HashMap();
-                        callSuccess(11, map, callback);
-                    }
+        lookAdVideoBuyVipObserver = new Observer() {
+            @Override
+            public void update(Observable o, Object arg) {
+                if (!(arg instanceof EventMessage)) {
+                    return;
                 }
-            };
-        }
+                EventMessage event = (EventMessage) arg;
+                if (event.getType() == 16) {
+                    EventBus.getInstance().deleteObserver(lookAdVideoBuyVipObserver);
+                    LoadingDialog2.dismiss();
+                    Map map = new HashMap();
+                    callSuccess(11, map, callback);
+                }
+            }
+        };
         EventBus.getInstance().addObserver(lookAdVideoBuyVipObserver);
     }
 
