@@ -179,6 +179,8 @@ public class XyzAdJobsTest {
         showRewardVideo(host, "rewardvideonone", new CopyOnWriteArrayList<>());
         XyzTestApp.await("trigger reported", () -> !AdEndpoints.reports("sdktrigger").isEmpty());
         assertEquals("5f3a9c0d2b7e4161", AdEndpoints.reports("sdktrigger").get(0).get("deviceid"));
+        // with no OAID from the app or the SDK, none is sent
+        assertEquals("", AdEndpoints.reports("sdktrigger").get(0).get("oaid"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class InterstitialDialog extends Dialog {
 
         String iconUrl = this.adData.getAd().getIconUrl();
         if (manager.isValidUrl(iconUrl)) {
-            manager.getImageLoader().loadImage(this.context, this.viewHolder.imageView, iconUrl);
+            manager.getImageLoader().loadImage(this.context, this.viewHolder.iconView, iconUrl);
             this.viewHolder.descView.setText(this.adData.getTitle());
             int seconds = (int) this.adData.getAd().getRating();
             if (seconds <= 0) {

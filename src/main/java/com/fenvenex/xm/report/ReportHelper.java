@@ -235,7 +235,6 @@ public class ReportHelper {
         headers.put("User-Agent", SdkDelegate.getInstance().getConfig().getUserAgent());
         for (String url : urls) {
             try {
-                // the request is built here but not queued
                 NetworkRequest<String> request = new NetworkRequest<String>(1, url
                         , new Response.Listener<String>() {
                     @Override
@@ -253,6 +252,7 @@ public class ReportHelper {
                         return headers;
                     }
                 };
+                SdkDelegate.getInstance().sendRequest(request);
             } catch (Exception e) {
                 // nothing to do
             }

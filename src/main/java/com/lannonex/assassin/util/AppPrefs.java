@@ -350,8 +350,7 @@ public class AppPrefs extends SharedPrefs {
         e.commit(); //提交修改
     }
 
-    // Looks up the marker for the current accid and returns the isBlankString result. That result
-    // is true when no marker is stored for this account.
+    // Looks up the marker for the current accid; true when a marker is stored for this account.
     public static boolean hasCurrentAppState() {
         if (AppContext.getContext() == null)
             return false;
@@ -359,7 +358,7 @@ public class AppPrefs extends SharedPrefs {
                 Context.MODE_PRIVATE);
         String track = sp.getString(KEY_CURRENT_APP_STATUS + UserSession.getInstance().getAccid(), "");
         boolean isNull = DeviceUtils.isBlankString(track);
-        return isNull;
+        return !isNull;
     }
 
     // clear() removes the markers of every account in this file, not only the current one.

@@ -107,8 +107,8 @@ public class FullParamsWrapper implements IFullCustomParams {
     @Override
     public String oaid() {
         String oaid = customParams.oaid();
-        // Empty or null oaid falls back to the device brand from DeviceInfoProvider, which may
-        // itself be empty. Any other value is returned unchanged.
+        // Empty or null oaid falls back to the SDK's own OAID (DeviceInfoProvider.getBrand), which
+        // may itself be empty. Any other value is returned unchanged.
         if (TextUtils.isEmpty(oaid)) {
             String s = CM.use(DeviceInfoProvider.class).getBrand(context);
 

@@ -88,4 +88,20 @@ public class AppCoreGameBridgeTest {
         game.callNative("@onJSError", "TypeError: x is undefined");
         await(() -> AppEndpoints.errors().contains("TypeError: x is undefined"));
     }
+
+    @Test
+    public void theCommonParamsTellWhetherTheAppHasBeenInTheBackground() throws Exception {
+        Activity main = AppCoreRig.mainWithGame(AppCoreRig.app());
+        EgretNativeAndroid game = AppCoreRig.game(main.getWindow().getDecorView());
+        game.callNative("jsToNative", call("getCommonParams", new JSONObject(), "onFresh"));
+        game.callNative("jsToNative", call("applicationState", new JSONObject(), "onState"));
+        idle();
+        assertTrue(last(game, "onFresh"), last(game, "onFresh").contains("\"currentAppStatus\":\"0\""));
+
+        AppCoreRig.background();
+        await(() -> last(game, "onState") != null);
+        game.callNative("jsToNative", call("getCommonParams", new JSONObject(), "onBack"));
+        idle();
+        assertTrue(last(game, "onBack"), last(game, "onBack").contains("\"currentAppStatus\":\"1\""));
+    }
 }

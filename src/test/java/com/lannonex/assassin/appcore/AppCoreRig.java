@@ -93,6 +93,13 @@ final class AppCoreRig {
         return c.setup().get();
     }
 
+    /** Sends the started screens to the background, as the home key does. */
+    static void background() {
+        for (ActivityController<? extends Activity> c : STARTED) {
+            c.pause().stop();
+        }
+    }
+
     /** Answers the screen's permission request (code 2000) with "allow" for each permission. */
     static void allowPermissions(Activity activity) throws Exception {
         android.app.Activity a = activity;

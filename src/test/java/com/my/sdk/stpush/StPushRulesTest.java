@@ -177,4 +177,22 @@ public class StPushRulesTest {
         assertEquals("继续", ((android.widget.TextView) shown.findViewById(
                 R.id.st_push_notice_appdownloader_action)).getText().toString());
     }
+
+    @Test(timeout = 60000)
+    public void aShellCommandWithMoreOutputThanAPipeHoldsEnds() {
+        com.my.sdk.stpush.business.statistics.log.RootCommand.CommandResult result =
+                com.my.sdk.stpush.business.statistics.log.RootCommand.execRoot(
+                        "seq 1 50000; seq 1 50000 >&2", false, true);
+        assertEquals(0, result.exitCode);
+        assertTrue(result.successMsg.endsWith("4999950000"));
+        assertTrue(result.errorMsg.endsWith("4999950000"));
+    }
+
+    @Test
+    public void aViewInAThemedWrapperFindsItsActivity() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.view.View view = new android.view.View(
+                new android.view.ContextThemeWrapper(activity, android.R.style.Theme_Black));
+        org.junit.Assert.assertSame(activity, com.my.sdk.stpush.common.util.AppUtil.findActivity(view));
+    }
 }

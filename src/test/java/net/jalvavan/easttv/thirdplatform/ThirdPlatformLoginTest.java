@@ -159,4 +159,11 @@ public class ThirdPlatformLoginTest {
         ThirdPlatformShareTest.await(() -> events.size() > 1);
         assertEquals("error:invalid code", events.get(1));
     }
+
+    @Test
+    public void aPostedFormValueIsEncodedOnce() {
+        java.util.TreeMap<String, String> params = new java.util.TreeMap<>();
+        params.put("nickname", "a b&\u4e2d");
+        assertEquals("a b&\u4e2d", OkHttpRequester.buildFormBody(params).value(0));
+    }
 }

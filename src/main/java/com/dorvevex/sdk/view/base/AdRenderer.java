@@ -43,7 +43,7 @@ public interface AdRenderer {
     void pauseCountdown();
 
     /**
-     * Releases resources held by the renderer; called when the ad screen is torn down.
+     * Called when playback resumes; the styles restart the button pulse that pauseCountdown stopped.
      */
     void onDestroy();
 }

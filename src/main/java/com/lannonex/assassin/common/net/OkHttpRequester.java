@@ -272,7 +272,7 @@ public class OkHttpRequester implements HttpRequester {
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String urlVal = URLEncoder.encode(entry.getValue(), "UTF-8");
-                formBuilder.add(entry.getKey(), urlVal);
+                formBuilder.addEncoded(entry.getKey(), urlVal);
             }
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();

@@ -1,5 +1,6 @@
 package com.sh.sdk.shareinstall.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.leo.Codec;
@@ -66,8 +67,8 @@ class HttpRequest {
 
     /**
      * Appends "key=value&" per entry and drops the last character. For example, {a=1,b=2} gives
-     * url?a=1&b=2, and an empty map gives url unchanged. Values go in as given, in map iteration
-     * order.
+     * url?a=1&b=2, and an empty map gives url unchanged. Keys and values go in URL-encoded, in map
+     * iteration order.
      */
     String appendQuery(String url, Map<String, String> paramsMap) {
 
@@ -77,7 +78,7 @@ class HttpRequest {
 
             for (String key : paramsMap.keySet()) {
 
-                queryUrl += key + "=" + paramsMap.get(key) + "&";
+                queryUrl += Uri.encode(key) + "=" + Uri.encode(paramsMap.get(key)) + "&";
             }
 
             queryUrl = queryUrl.substring(0, queryUrl.length() - 1);

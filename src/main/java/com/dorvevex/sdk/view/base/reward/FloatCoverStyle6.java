@@ -48,7 +48,7 @@ public class FloatCoverStyle6 extends RewardView {
     @Override
     public void onDestroy() {
         if (animator != null) {
-            animator.unbind();
+            animator.attach(downloadLayout);
         }
     }
 

@@ -69,31 +69,35 @@ public class NativeExpressAdConverter {
                 iconHolderField.setAccessible(true);
             }
             Object iconHolder = iconHolderField.get(holder);
-            if (iconUrlField == null) {
-                iconUrlField = findField(iconHolder, "");
-                iconUrlField.setAccessible(true);
+            if (iconHolder != null) {
+                if (iconUrlField == null) {
+                    iconUrlField = findField(iconHolder, "");
+                    iconUrlField.setAccessible(true);
+                }
+                adRecord.setIconUrl((String) iconUrlField.get(iconHolder));
             }
-            adRecord.setIconUrl((String) iconUrlField.get(iconHolder));
             if (videoHolderField == null) {
                 videoHolderField = findField(holder, "");
                 videoHolderField.setAccessible(true);
             }
             Object videoHolder = videoHolderField.get(holder);
-            if (videoUrlField == null) {
-                videoUrlField = findField(videoHolder, "");
-                videoUrlField.setAccessible(true);
+            if (videoHolder != null) {
+                if (videoUrlField == null) {
+                    videoUrlField = findField(videoHolder, "");
+                    videoUrlField.setAccessible(true);
+                }
+                adRecord.setVideoUrl((String) videoUrlField.get(videoHolder));
+                if (endCardUrlField == null) {
+                    endCardUrlField = findField(videoHolder, "");
+                    endCardUrlField.setAccessible(true);
+                }
+                adRecord.setEndCardUrl((String) endCardUrlField.get(videoHolder));
+                if (appNameField == null) {
+                    appNameField = findField(videoHolder, "");
+                    appNameField.setAccessible(true);
+                }
+                adRecord.setAppName((String) appNameField.get(videoHolder));
             }
-            adRecord.setVideoUrl((String) videoUrlField.get(videoHolder));
-            if (endCardUrlField == null) {
-                endCardUrlField = findField(videoHolder, "");
-                endCardUrlField.setAccessible(true);
-            }
-            adRecord.setEndCardUrl((String) endCardUrlField.get(videoHolder));
-            if (appNameField == null) {
-                appNameField = findField(videoHolder, "");
-                appNameField.setAccessible(true);
-            }
-            adRecord.setAppName((String) appNameField.get(videoHolder));
             if (listField == null) {
                 listField = findField(holder, "");
                 listField.setAccessible(true);

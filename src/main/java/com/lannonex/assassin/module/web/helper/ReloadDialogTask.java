@@ -25,13 +25,13 @@ class ReloadDialogTask implements Runnable {
         // and just clears the loading dialog.
         if (TextChecks.equals((CharSequence) "1", (CharSequence) args.optString("show"))) {
             LoadingDialog2.dismiss();
-            // The reload dialog is created once and reused on later calls, so its listener stays
-            // bound to the first task's callback.
+            // The reload dialog is created once and reused on later calls; its listener is bound
+            // to this task's callback each time.
             if (jsApi.gameReloadDialog == null) {
                 jsApi.gameReloadDialog = new ReConnectDialog(jsApi.ctx);
                 jsApi.gameReloadDialog.initWindow();
-                jsApi.gameReloadDialog.setOnReconnectClickListener(new ReloadDialogListener(this));
             }
+            jsApi.gameReloadDialog.setOnReconnectClickListener(new ReloadDialogListener(this));
             jsApi.gameReloadDialog.show();
         } else {
             LoadingDialog2.dismiss();

@@ -3,6 +3,7 @@ package com.my.sdk.stpush.common.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -100,7 +101,12 @@ public class AppUtil {
                 activity = (Activity) method.invoke(PhoneWindow);
             } catch (Exception ignored) {}
         } else {
-            activity = (Activity) view.getContext();
+            // A themed or compat wrapper is unwrapped down to the activity it wraps.
+            Context context = view.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            activity = context instanceof Activity ? (Activity) context : null;
         }
     return activity;
     }

@@ -519,9 +519,13 @@ public final class DefaultComponents {
                     android.provider.Settings.Secure.ANDROID_ID);
         }
 
+        /**
+         * Its callers (AppHelper.prepareDeviceIds, FullParamsWrapper.oaid) take this for the SDK's
+         * own OAID; the vendor OAID readers are not here, so there is none.
+         */
         @Override
         public String getBrand(Context context) {
-            return Build.BRAND;
+            return "";
         }
 
         @Override

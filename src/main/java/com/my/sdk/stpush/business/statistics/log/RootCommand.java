@@ -116,24 +116,41 @@ public class RootCommand {
             // Sends exit so the shell ends and waitFor can return.
             out.writeBytes("exit\n");
             out.flush();
-            // Output is only read after the process ends; output large enough to fill the pipe
-            // buffer can keep the process from finishing.
-            result = process.waitFor();
+            // Both outputs are read before waitFor, stderr on its own thread, so output large
+            // enough to fill a pipe buffer can't keep the process from finishing.
             // When messages are not requested both stay null in the result; read lines are joined
             // without line breaks.
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                String s;
-                while ((s = successResult.readLine()) != null) {
+            }
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            final BufferedReader errors = errorResult;
+            final StringBuilder errorText = errorMsg;
+            Thread errorReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String line;
+                        while ((line = errors.readLine()) != null) {
+                            if (errorText != null) {
+                                errorText.append(line);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+            });
+            errorReader.start();
+            String s;
+            while ((s = successResult.readLine()) != null) {
+                if (successMsg != null) {
                     successMsg.append(s);
                 }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
-                }
             }
+            errorReader.join();
+            result = process.waitFor();
         } catch (Exception e) {
             Logger.error(e.getMessage());
         } finally {
