@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Gravity;
 
 import ad.mediation.helper.BannerAdHelper;
 
+import com.xyz.sdk.core.mediation.source.IBannerMaterial;
 import com.xyz.sdk.core.mediation.source.IEmbeddedMaterial;
+import com.xyz.sdk.core.mediation.source.IRewardVideoMaterial;
 import com.xyz.sdk.core.mediation.source.LoadMaterialError;
 import com.xyz.sdk.core.mediation.source.SceneInfo;
+import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.mediation.MediationManager;
 import com.xyz.sdk.mediation.config.PollingScheduler;
@@ -127,6 +131,83 @@ public class XyzAdRulesTest {
         XyzTestApp.await("rewarded", () -> first.contains("rewarded"));
         String second = load(host, "rewardvideolimited").get(0);
         assertTrue(second, second.startsWith("load error 10"));
+    }
+
+    @Test
+    public void aMaterialThatLostTheBidIsNotHandedOutFromTheCacheLater() throws Exception {
+        XyzTestApp.start();
+        AdEndpoints.SLOTS.put("rewardvideobid", new AdEndpoints.Plan[]{
+                AdEndpoints.plan("A", "gdt-app-1", "9001201", -1), AdEndpoints.plan("A", "gdt-app-1", "9001202", -1)});
+        XyzTestApp.repoll();
+        List<IRewardVideoMaterial> got = new CopyOnWriteArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            SceneInfo sceneInfo = new SceneInfo();
+            sceneInfo.setSlotType("reward_video");
+            sceneInfo.setPgtype("rewardvideobid");
+            sceneInfo.setUseCacheFirst(true);
+            sceneInfo.setAutoCache(false);
+            AdEndpoints.REPORTS.clear();
+            MediationManager.getInstance().loadRewardVideoMaterial(sceneInfo, new MediationAdListener<IRewardVideoMaterial>() {
+                @Override
+                public boolean onLoad(IRewardVideoMaterial material) {
+                    got.add(material);
+                    return true;
+                }
+
+                @Override
+                public void onError(LoadMaterialError error) {
+                }
+            });
+            int loads = i;
+            XyzTestApp.await("load " + i, () -> got.size() == loads);
+            XyzTestApp.settle(200);
+        }
+        // the second load asks both networks again rather than taking the first round's loser
+        assertEquals(2, AdEndpoints.reports("sdknewrequest").size());
+    }
+
+    @Test
+    public void aBannerClosedByItsNetworkReportsTheCloseOnce() throws Exception {
+        Activity host = XyzTestApp.start();
+        AtomicInteger closes = new AtomicInteger();
+        List<IBannerMaterial> shown = new CopyOnWriteArrayList<>();
+        SceneInfo sceneInfo = new SceneInfo();
+        sceneInfo.setPgtype("bannernormal");
+        sceneInfo.setAutoCache(false);
+        MediationManager.getInstance().loadBannerMaterial(sceneInfo, new MediationAdListener<IBannerMaterial>() {
+            @Override
+            public boolean onLoad(IBannerMaterial material) {
+                material.show(host, Gravity.BOTTOM, 0, 0, true, new IMaterialInteractionListener() {
+                    @Override
+                    public void onAdClick() {
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                    }
+
+                    @Override
+                    public void onCreativeButtonClick() {
+                    }
+
+                    @Override
+                    public void onAdvClose() {
+                        closes.incrementAndGet();
+                    }
+                });
+                shown.add(material);
+                return true;
+            }
+
+            @Override
+            public void onError(LoadMaterialError error) {
+            }
+        });
+        XyzTestApp.await("banner shown", () -> !shown.isEmpty());
+        // what the GDT banner's closed callback runs when the user closes it
+        ((com.xyz.sdk.ads.source.gdt.BannerMaterial) shown.get(0)).notifyClose();
+        XyzTestApp.settle(100);
+        assertEquals(1, closes.get());
     }
 
     @Test

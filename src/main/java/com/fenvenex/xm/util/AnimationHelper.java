@@ -10,7 +10,7 @@ public class AnimationHelper {
     private AnimatorSet animatorSet;
 
     public void startPulse(View view) {
-        startPulse(view, new float[]{}, new float[]{});
+        startPulse(view, new float[]{1f, 1.06f, 1f}, new float[]{1f, 1.06f, 1f});
     }
 
     public void startPulse(final View view, float[] scaleX, float[] scaleY) {

@@ -194,6 +194,22 @@ public class ThirdPlatformShareTest {
     }
 
     @Test
+    public void anImageUrlAnsweredWithAnErrorStatusFailsTheShare() throws Exception {
+        installWeChat(app);
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.enqueue(new okhttp3.mockwebserver.MockResponse().setResponseCode(404).setBody("not found"));
+        server.start();
+        try {
+            ShareResultHandler.shareImage(host, 3, server.url("/gone.png").toString(), listener);
+            final Activity share = runShareActivity();
+            await(() -> events.size() > 1 || shadowOf(share).peekNextStartedActivity() != null);
+            assertEquals("error:HTTP 404", events.get(events.size() - 1));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
     public void weChatAbsentOrBadPlatformFailsBeforeAnySdkCall() throws Exception {
         ShareResultHandler.shareWebpage(host, 3, "T", "D", "https://www.app.example/", listener);
         Activity share = runShareActivity();

@@ -137,6 +137,11 @@ public class OkHttpRequester implements HttpRequester {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
+                    // An error status is a failed download, not a file.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     response.body().contentLength();
                     is = response.body().byteStream();
                     fos = new FileOutputStream(resultFile);
@@ -200,6 +205,11 @@ public class OkHttpRequester implements HttpRequester {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
+                    // An error status is a failed download, not a file.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     response.body().contentLength();
                     is = response.body().byteStream();
                     fos = new FileOutputStream(resultFile);

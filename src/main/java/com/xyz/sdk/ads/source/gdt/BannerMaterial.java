@@ -35,10 +35,7 @@ public class BannerMaterial extends com.xyz.sdk.core.mediation.source.BannerMate
     }
 
     public void notifyClose() {
-        AdEventListener listener = getInteractionListener();
-        if (listener != null) {
-            listener.onAdClose();
-        }
+        // dismiss() reports the close, so it is reported once.
         dismiss();
     }
 

@@ -218,7 +218,12 @@ public class BiddingMaterialPool<T extends IMaterial> implements com.xyz.sdk.e.m
                     IInnerMaterial innerMaterial = (IInnerMaterial) loser;
                     innerMaterial.sendLossNotification(1);
                     if (innerMaterial.isAllowRemove()) {
-                        materials.remove(loser);
+                        // Found by identity, as the comparator never matches an element.
+                        for (Iterator<T> it = materials.iterator(); it.hasNext(); ) {
+                            if (it.next() == loser) {
+                                it.remove();
+                            }
+                        }
                     }
                 }
             }
