@@ -175,12 +175,24 @@ public class XyzAdJobsTest {
     public void reportsCarryTheDevicesAndroidIdAsItsDeviceId() throws Exception {
         Activity host = XyzTestApp.start();
         Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d2b7e4161");
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        // agreed, so the host lets the SDK send a MAC address
+        com.lannonex.assassin.util.SharedPrefs.putAppBoolean(com.renveza.common.AppContext.getContext(),
+                "com_lannonex_assassin_has_Accept_Agreement", true);
         AdEndpoints.REPORTS.clear();
         showRewardVideo(host, "rewardvideonone", new CopyOnWriteArrayList<>());
         XyzTestApp.await("trigger reported", () -> !AdEndpoints.reports("sdktrigger").isEmpty());
-        assertEquals("5f3a9c0d2b7e4161", AdEndpoints.reports("sdktrigger").get(0).get("deviceid"));
+        Map<String, String> report = AdEndpoints.reports("sdktrigger").get(0);
+        assertEquals("5f3a9c0d2b7e4161", report.get("deviceid"));
         // with no OAID from the app or the SDK, none is sent
-        assertEquals("", AdEndpoints.reports("sdktrigger").get(0).get("oaid"));
+        assertEquals("", report.get("oaid"));
+        // each fact goes under its own name; an app on Android 15 may read no IMEI, IMSI or MAC
+        assertEquals("Dalvik/2.1.0 (Linux; U; Android 15)", report.get("useragent"));
+        assertEquals(host.getPackageName(), report.get("packagename"));
+        assertEquals("3.0.5", report.get("appver"));
+        for (String none : new String[]{"imei", "imsi", "mac", "basestation"}) {
+            assertEquals(none, "", report.get(none));
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.xyz.sdk.core.mediation.source.SceneInfo;
 import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.mediation.MediationManager;
+import com.xyz.sdk.mediation.config.PollingCache;
 import com.xyz.sdk.mediation.config.PollingScheduler;
 
 import java.util.List;
@@ -230,5 +231,25 @@ public class XyzAdRulesTest {
         XyzTestApp.settle(100);
         down.set(false);
         XyzTestApp.repoll();
+    }
+
+    @Test
+    public void aConfigReplyWithoutPositionsKeepsTheCachedConfig() throws Exception {
+        XyzTestApp.start();
+        String cached = PollingCache.getInstance().getJsonExtras().toString();
+        AtomicInteger served = new AtomicInteger();
+        ServerStandIn.get().on("polling.example", "/advertisement-cloud-api/data/adv.data", request ->
+                served.getAndIncrement() > 0 ? null
+                        : new MockResponse().setBody(java.util.Base64.getUrlEncoder().withoutPadding()
+                                .encodeToString("{\"adv_polling_interval\":1800,\"advs\":{}}".getBytes())));
+        XyzTestApp.await("reply without positions served", () -> {
+            if (served.get() == 0) {
+                PollingScheduler.getInstance().poll();
+            }
+            return served.get() > 0;
+        });
+        XyzTestApp.settle(1000);
+        assertNotNull(PollingCache.getInstance().getJsonExtras());
+        assertEquals(cached, PollingCache.getInstance().getJsonExtras().toString());
     }
 }

@@ -72,6 +72,7 @@ public class StPushJobsTest {
         Notification n = rig.notifications().get(0);
         assertEquals("Sale today", title(n));
         assertEquals("Half price", n.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue("a tap clears it", (n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         rig.waitFor("arrived", () -> !StPushTestService.arrived.isEmpty());
         assertEquals("7001", StPushTestService.arrived.get(0).getSymbolId());
     }

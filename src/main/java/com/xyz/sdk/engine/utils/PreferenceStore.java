@@ -2,7 +2,7 @@ package com.xyz.sdk.engine.utils;
 
 import android.content.Context;
 
-/** The host app's user session, and the installs the SDK starts. */
+/** Facts about the host app, and the installs the SDK starts. */
 public interface PreferenceStore {
 
     String getUserId(Context context);

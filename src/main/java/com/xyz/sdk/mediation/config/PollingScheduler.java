@@ -185,9 +185,10 @@ public class PollingScheduler implements WeakHandler.Callback {
                                         }
 
                                         PollingCache pollingCache = PollingCache.getInstance();
-                                        // pos may be null here; PollingCache swallows the
-                                        // resulting exception and keeps the old data.
-                                        pollingCache.setJsonExtras(pos);
+                                        // A reply without positions keeps the old data.
+                                        if (pos != null) {
+                                            pollingCache.setJsonExtras(pos);
+                                        }
 
                                         // Computes the platform-to-app-id map from the newly
                                         // cached JSON for SDK init and storage.

@@ -4,12 +4,13 @@ import org.json.JSONObject
 import java.io.Serializable
 
 /**
- * Serializable so it can be passed in an Intent; the JSONObject field is not itself Serializable.
+ * Serializable so it can be passed in an Intent; the JSONObject extra, not itself Serializable,
+ * is transient and does not travel.
  */
 data class PushMessage(
     val pushId: String,
     val title: String,
     val desc: String,
     val fromAppNotify: Boolean,
-    val extra: JSONObject? = null
+    @Transient val extra: JSONObject? = null
 ) : Serializable

@@ -41,7 +41,7 @@ final class NotificationBuilders2 {
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             channel.setShowBadge(false);
             notificationManager.createNotificationChannel(channel);
-            return new NotificationCompat.Builder(context, channelId);
+            return new NotificationCompat.Builder(context, channelId).setAutoCancel(true);
         } catch (Throwable e) {
             return defaultBuilder;
         }
@@ -75,7 +75,7 @@ final class NotificationBuilders2 {
             channel.setVibrationPattern(new long[]{0});//震动0毫秒,即不震动
             channel.setShowBadge(false);
             notificationManager.createNotificationChannel(channel);
-            return new NotificationCompat.Builder(context, channelId);
+            return new NotificationCompat.Builder(context, channelId).setAutoCancel(true);
         } catch (Throwable e) {
             return defaultBuilder;
         }

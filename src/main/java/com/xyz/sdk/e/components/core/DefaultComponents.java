@@ -509,14 +509,22 @@ public final class DefaultComponents {
         }
     }
 
-    /** Device facts, the log, toasts, the app's session (unknown to the SDK) and file storage. */
+    /** Device and app facts, the log, toasts and file storage. */
     static final class Device implements DeviceInfoProvider, Logger, EventReporter, PreferenceStore, FileCache,
             ValueProvider, ForegroundChecker, ContextChecker, AppInstallChecker {
 
+        /**
+         * Its one caller (PresetParamsImpl.imsi) takes this for the IMSI, which apps may read, with
+         * the phone permission, only up to Android 9.
+         */
         @Override
         public String getDeviceId(Context context) {
-            return android.provider.Settings.Secure.getString(context.getContentResolver(),
-                    android.provider.Settings.Secure.ANDROID_ID);
+            try {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                return Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? tm.getSubscriberId() : "";
+            } catch (Exception e) {
+                return "";
+            }
         }
 
         /**
@@ -533,28 +541,43 @@ public final class DefaultComponents {
             return Build.MANUFACTURER;
         }
 
+        /**
+         * Its one caller (PresetParamsImpl.baseStation) takes this for the serving cell, which
+         * nothing here reads, so there is none.
+         */
         @Override
         public String getModel(Context context) {
-            return Build.MODEL;
+            return "";
         }
 
+        /** Its one caller (PresetParamsImpl.ua) takes this for the user agent. */
         @Override
         public String getOsVersion(Context context) {
-            return Build.VERSION.RELEASE;
+            return System.getProperty("http.agent");
         }
 
+        /**
+         * Its one caller (PresetParamsImpl.mac) takes this for the MAC address, which apps have not
+         * been given since Android 6; before that it needs the Wi-Fi state permission, which the
+         * manifest doesn't ask for. So there is none.
+         */
         @Override
         public String getAppVersion(Context context) {
+            return "";
+        }
+
+        /**
+         * Its one caller (PresetParamsImpl.imei) takes this for the IMEI, which apps may read, with
+         * the phone permission, only up to Android 9.
+         */
+        @Override
+        public String getNetworkType(Context context) {
             try {
-                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                return Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? tm.getDeviceId() : "";
             } catch (Exception e) {
                 return "";
             }
-        }
-
-        @Override
-        public String getNetworkType(Context context) {
-            return new Utils().statusString(context);
         }
 
         @Override
@@ -577,9 +600,14 @@ public final class DefaultComponents {
             Toast.makeText(context, messageRes, duration).show();
         }
 
+        /** Its callers (PresetParamsImpl.ver and appVer) take this for the app's version name. */
         @Override
         public String getUserId(Context context) {
-            return "";
+            try {
+                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            } catch (Exception e) {
+                return "";
+            }
         }
 
         @Override
@@ -587,9 +615,10 @@ public final class DefaultComponents {
             return "";
         }
 
+        /** Its one caller (PresetParamsImpl.packageName) takes this for the package name. */
         @Override
         public String getSessionId(Context context) {
-            return "";
+            return context.getPackageName();
         }
 
         @Override
