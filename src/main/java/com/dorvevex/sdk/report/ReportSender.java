@@ -65,7 +65,8 @@ public class ReportSender {
         macros.put("__UP_X__", String.valueOf(touch == null ? 0 : touch.getUpX()));
         macros.put("__UP_Y__", String.valueOf(touch == null ? 0 : touch.getUpY()));
         macros.put("__DOWNSILE__", ad.isSilentInstall() ? "1" : "0");
-        macros.put("__SILPKGEXIST__", ad.isClicked() ? "1" : "0");
+        // whether the package file is already here: CachedVideoLoader sets it, TimeOutReporter sends it too
+        macros.put("__SILPKGEXIST__", ad.isReported() ? "1" : "0");
         macros.put("__STATUS__", String.valueOf(type));
         macros.put("__PROGRESS__", String.valueOf(ad.getAdState() == null ? 0 : ad.getAdState().getProgress()));
         send(urls, macros);

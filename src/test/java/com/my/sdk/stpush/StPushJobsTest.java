@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.my.sdk.stpush.business.STPushActivity;
 import com.my.sdk.stpush.business.STPushH5Activity;
 import com.my.sdk.stpush.business.STPushReceiver;
+import com.my.sdk.stpush.business.STPushService;
 import com.my.sdk.stpush.open.message.BindAliasCmdMessage;
 import com.my.sdk.stpush.open.message.QueryAliasCmdMessage;
 import com.my.sdk.stpush.open.message.QueryTagsCmdMessage;
@@ -197,5 +198,25 @@ public class StPushJobsTest {
         rig.waitFor("reconnect", () -> rig.socket.connections() > before && client.f());
         rig.waitFor("second pulse", () -> rig.socket.received().stream()
                 .filter(p -> p.cmd == PushSocketServer.CMD_PULSE).count() >= 2);
+    }
+
+    @Test
+    public void aServiceDestroyedWhileRegisteringConnectsWhenStartedAgain() throws Exception {
+        StPushTestRig rig = new StPushTestRig();
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch destroyed = new java.util.concurrent.CountDownLatch(1);
+        rig.server.on("push.stpush.example", "/push/time", r -> {
+            asked.countDown();
+            destroyed.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return null;
+        });
+        STPushManager.getInstance().registerPushIntentService(rig.app, StPushTestService.class);
+        STPushManager.getInstance().init(rig.app);
+        rig.waitFor("registration", () -> asked.getCount() == 0);
+        // the system destroys the service while its registration is on the way, and starts it later
+        Robolectric.buildService(STPushService.class).create().destroy();
+        destroyed.countDown();
+        rig.app.startService(new Intent(rig.app, STPushService.class));
+        rig.connected();
     }
 }

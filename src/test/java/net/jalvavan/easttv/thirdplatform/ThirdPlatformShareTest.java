@@ -184,6 +184,18 @@ public class ThirdPlatformShareTest {
     }
 
     @Test
+    public void imageToSystemChooserLeavesAsAContentUriTheChooserMayRead() throws Exception {
+        ShareResultHandler.shareImage(host, 0, Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888), listener);
+        final Activity share = runShareActivity();
+        await(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(app.getPackageName() + ".fileProvider", stream.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void missingImagePathReportsAnError() throws Exception {
         installWeChat(app);
         ShareResultHandler.shareImage(host, 3, new File(app.getCacheDir(), "gone.png").getAbsolutePath(), listener);

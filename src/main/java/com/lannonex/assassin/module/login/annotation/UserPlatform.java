@@ -5,9 +5,9 @@ import java.lang.annotation.RetentionPolicy;
 
 public interface UserPlatform {
 
-    String PLATFORM_0 = "0";
-    String PLATFORM_1 = "1";
-    String PLATFORM_2 = "2";
+    String DEVICE = "0";
+    String MOBILE = "1";
+    String THIRD_PARTY = "2";
 
     @Retention(RetentionPolicy.SOURCE)
     @interface Type {

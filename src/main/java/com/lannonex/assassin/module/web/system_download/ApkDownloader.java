@@ -95,10 +95,10 @@ public class ApkDownloader {
 		String fileName = URLUtil.guessFileName(config.getUrl(), null, null);
 		ToastUtils.showText("开始下载 " + fileName);
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(config.getUrl()));
-		request.setAllowedNetworkTypes(config.getAllowedNetworkTypes());
+		request.setAllowedNetworkTypes(config.getNetworkTypes());
 		request.setAllowedOverRoaming(config.isAllowedOverRoaming());
-		request.setAllowedNetworkTypes(config.getAllowedNetworkTypes());
-		if (config.isScanByMediaScanner()) {
+		request.setAllowedNetworkTypes(config.getNetworkTypes());
+		if (config.isScanMedia()) {
 			request.allowScanningByMediaScanner();
 		}
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -46,8 +46,9 @@ public final class PushManager {
         ActionDispatcher.getInstance().dispatch(context.getApplicationContext(), intent, bundle, action);
     }
 
-    /** the service is going away: no config listener may outlive it */
+    /** the service is going away: no config listener may outlive it; a new start adds the default one again */
     public void release() {
         PushConfigRegister.getInstance().clearListeners();
+        PushSession.getInstance().defaultCallbackRegistered.set(false);
     }
 }

@@ -28,7 +28,8 @@ public final class PushSession {
     private Context sdkContext;
     private Context appContext;
     private volatile boolean locationEnabled;
-    private final AtomicBoolean defaultCallbackRegistered = new AtomicBoolean(false);
+    /** cleared by PushManager.release, which drops the listener with all others */
+    final AtomicBoolean defaultCallbackRegistered = new AtomicBoolean(false);
 
     private PushSession() {
     }
@@ -126,8 +127,8 @@ public final class PushSession {
     }
 
     /**
-     * Registers, once, the listener that connects the push socket with the registered config;
-     * adding it starts the registration (server time, switch, client id).
+     * Registers, once while it stays registered, the listener that connects the push socket with
+     * the registered config; adding it starts the registration (server time, switch, client id).
      */
     public void registerDefaultCallback() {
         if (defaultCallbackRegistered.getAndSet(true)) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -145,11 +146,12 @@ public class SystemShare extends AbstractSharePlatform<String> {
                 // ignored.
                 String res = ObjectUtils.isNull(imagePaths) ? null : imagePaths.get(0);
                 // A path that is blank or fails FileUtils.isFileValid yields no stream, which
-                // falls back to text only.
-                Uri imageUri = ShareObject.isEmptyTrimmed(res) ? null : FileUtils.isFileValid(new File(res)) ? Uri.fromFile(new File(res)) : null;
+                // falls back to text only. The stream leaves the app as the library's provider URI.
+                Uri imageUri = ShareObject.isEmptyTrimmed(res) ? null : FileUtils.isFileValid(new File(res)) ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(res)) : null;
                 if (imageUri != null) {
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 // A share is refused only when there is neither an image nor non-blank text.
                 if (ObjectUtils.isNull(imageUri) && ShareObject.isEmptyTrimmed(linkUrl)) {
