@@ -6,7 +6,9 @@ import com.my.sdk.core_framework.utils.CommonUtils;
 import com.my.sdk.stpush.common.util.AppSettings;
 
 /**
- * Whether push is on for this app: on once initialized, until the push switch is set to "0".
+ * Whether push is on for this app: on until the push switch is set to "0". The service registers
+ * on whichever start comes first, which may be the receiver service's before init's, so a switch
+ * not yet set counts as on; else that registration's config finds push off and opens no socket.
  */
 public final class PushCore {
 
@@ -24,6 +26,6 @@ public final class PushCore {
             return false;
         }
         String pushSwitch = AppSettings.getPushSwitch(context);
-        return !CommonUtils.trimToEmptyNull(pushSwitch) && !"0".equals(pushSwitch);
+        return !"0".equals(pushSwitch);
     }
 }
